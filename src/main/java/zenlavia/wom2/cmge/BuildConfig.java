@@ -1,0 +1,5 @@
+package zenlavia.wom2.cmge;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
