@@ -24,4 +24,6 @@ final class BackKeyListener implements BackListener {
 		GameEngine.getActivity().finish();
 		System.exit( 0 );
 	}
+
+	final GameSurfaceView surfaceView;
 }
