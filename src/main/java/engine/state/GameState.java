@@ -16,8 +16,11 @@ import render.Viewport;
  */
 public class GameState {
 	public static final GameState initial = new GameState();
+	/** The frame rendered last. */
+	public Event frame;
 
 	public void render( Event event ) {
+		frame = event;
 		GL10 gl = event.gl;
 		if( gl == null ) {
 			return;
