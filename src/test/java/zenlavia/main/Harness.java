@@ -45,6 +45,10 @@ public final class Harness {
 		return view.renderer.gameState.frame;
 	}
 
+	public GameRenderer renderer() {
+		return view.renderer;
+	}
+
 	public void touch( int action , int x , int y ) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain( t , t , action , x , y , 0 );

@@ -1,0 +1,41 @@
+package zenlavia.main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import engine.core.Event;
+
+/**
+ * The README's start: Robolectric starts HLApplication and MainActivity as the manifest declares
+ * them, then a script (-Dscript="frames 2; tap 240 400; key 4") drives frames and input, and each
+ * frame's drawing is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+	@Test
+	public void run() {
+		Harness h = new Harness();
+		String script = System.getProperty( "script" , "frames 3" );
+		int frame = 0;
+		for( String step : script.split( ";" ) ) {
+			String[] w = step.trim().split( "\\s+" );
+			System.out.println( "> " + step.trim() );
+			if( w[0].equals( "tap" ) ) {
+				h.tap( Integer.parseInt( w[1] ) , Integer.parseInt( w[2] ) );
+			} else if( w[0].equals( "key" ) ) {
+				h.key( Integer.parseInt( w[1] ) , true );
+				h.key( Integer.parseInt( w[1] ) , false );
+			}
+			int n = w[0].equals( "frames" ) ? Integer.parseInt( w[1] ) : 1;
+			for( int i = 0; i < n; i++ ) {
+				Event e = h.frames( 1 );
+				System.out.println( "frame " + ( ++frame ) + ": " + e.calls.size() + " draw calls, " + h.gl.calls.size() + " GL calls so far" );
+				for( int c = 0; c < e.calls.size(); c++ ) {
+					System.out.println( "  " + e.calls.get( c ) );
+				}
+			}
+		}
+	}
+}
