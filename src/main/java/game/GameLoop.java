@@ -1,5 +1,7 @@
 package game;
 
+import client.GameClient;
+
 import engine.core.Event;
 
 /**
@@ -10,13 +12,18 @@ public final class GameLoop {
 	public static boolean prepared;
 	public static int updates;
 	private static boolean frame;
+	private static GameClient game;
 
 	public static void prepare() {
+		game = new GameClient();
 		prepared = true;
 	}
 
+	/** Updates the root's widgets and their effects, then lets the animator close what ended. */
 	public static void update() {
 		updates++;
+		game.panels.update();
+		game.animator.update();
 		frame = true;
 	}
 
@@ -25,6 +32,7 @@ public final class GameLoop {
 	}
 
 	public static void draw( Event event ) {
+		game.panels.draw( event );
 		frame = false;
 	}
 

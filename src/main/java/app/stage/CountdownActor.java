@@ -22,7 +22,7 @@ import ui.anim.Job;
 public final class CountdownActor extends Transitions {
     public CountdownActor() {
         this.persistent = true;
-        this.timer = GameClient.get().newResources();
+        this.timer = GameClient.getInstance().newResources();
         this.timer.load(60, -1);
         this.sprite = this.timer.createSprite(60);
         // Prepared here so the sprite's size is known when SelectScene measures and places the

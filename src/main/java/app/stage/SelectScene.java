@@ -4,7 +4,7 @@ import app.event.Pagination;
 import app.event.StageGroup;
 import app.event.StageLauncher;
 import app.stagelist.StageInfo;
-import app.text.TextTable;
+import app.core.Strings;
 
 import widgets.SceneBase;
 import widgets.AlertDialog2;
@@ -55,7 +55,7 @@ public final class SelectScene extends SceneBase {
 
                 // Groups of kind 8 block entry while the account status is restricted.
                 for(int i = 0; i < count; ++i) {
-                    if (((StageGroup) item.groups.get(i)).kind == 8 && GameClient.get().account.status.isRestricted()) {
+                    if (((StageGroup) item.groups.get(i)).kind == 8 && GameClient.getInstance().account.status.isRestricted()) {
                         allowed = false;
                         break;
                     }
@@ -97,7 +97,7 @@ public final class SelectScene extends SceneBase {
                     int startY = 0 - banner.height;
                     Job job = new Job();
                     Job.setup(job, banner, false, 6, banner.x, startY, banner.width, banner.height, banner.x, banner.y, banner.width, banner.height);
-                    DialogHelper.addChild(GameClient.get().overlay, banner, job);
+                    DialogHelper.addChild(GameClient.getInstance().overlay, banner, job);
                     opened = true;
                 } else {
                     opened = false;
@@ -108,7 +108,7 @@ public final class SelectScene extends SceneBase {
                 if (opened) {
                     this.refresh();
                 } else {
-                    NameKey message = TextTable.get(1334909);
+                    NameKey message = Strings.get(1334909);
                     AlertDialog2 alert = new AlertDialog2();
                     alert.show(message, 6, 1, null);
                 }

@@ -83,7 +83,7 @@ public final class StageScene extends DialogHelper {
                         star.endX = targetX;
                         star.endY = targetY;
                         NameKey key = new NameKey("tmeffect_bigstar");
-                        GameClient client = GameClient.get();
+                        GameClient client = GameClient.getInstance();
                         star.sprite = client.assets.loadSprite(key, null);
                         star.sprite.setPosition(centerX, centerY, 0);
                         star.speed = RandomUtil.fixed(-3);

@@ -22,7 +22,7 @@ public final class StarParticle extends WidgetEvent {
     @Override
     public final void tick() {
         if (!this.done) {
-            GameClient client = GameClient.get();
+            GameClient client = GameClient.getInstance();
             // Restarting a finished animation keeps it looping for the star's whole life.
             if (this.sprite.animation.isFinished()) {
                 this.sprite.restart(0, 0);

@@ -44,6 +44,15 @@ public class Event {
 		return c;
 	}
 
+	/** A colour with the given alpha and the tint's rgb. */
+	public static int blend( int opacity , int tint ) {
+		return withAlpha( tint , opacity );
+	}
+
+	public static int withAlpha( int color , int alpha ) {
+		return ( color & 0xFFFFFF ) | ( alpha << 24 );
+	}
+
 	public void fillRect( int x , int y , int w , int h , int color ) {
 		record( "rect" , null , x , y , w , h , color );
 	}

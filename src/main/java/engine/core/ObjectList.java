@@ -30,6 +30,10 @@ public class ObjectList {
 		return items.remove( i );
 	}
 
+	public boolean remove( Object o ) {
+		return items.remove( o );
+	}
+
 	public int size() {
 		return items.size();
 	}

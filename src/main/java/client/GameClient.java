@@ -1,0 +1,55 @@
+package client;
+
+import app.event.Pagination;
+
+import engine.core.NameKey;
+import engine.core.RandomUtil;
+import engine.layout.Sprite;
+import engine.layout.Timer;
+import engine.sound.SoundPlayer;
+import engine.sprite.SpriteCache;
+
+import ui.DialogHelper;
+import ui.anim.Animator;
+
+/**
+ * The game's client state, made by GameLoop.prepare. panels is the root container GameLoop
+ * updates and draws; overlay, its last child, holds what shows above the rest.
+ */
+public class GameClient {
+	/** Layout form of the HUD. */
+	public static final int HUD_LAYOUT = 902;
+	private static GameClient instance;
+	public final Animator animator = new Animator();
+	public final Account account = new Account();
+	public final SpriteCache assets = new SpriteCache();
+	public final RandomUtil random = new RandomUtil();
+	public final SoundPlayer sound = new SoundPlayer();
+	public final Pagination pagination = new Pagination();
+	public DialogHelper panels, overlay;
+	public Sprite hudLayout;
+	public int hudScale = 100;
+
+	public GameClient() {
+		instance = this;
+		panels = new DialogHelper();
+		overlay = new DialogHelper();
+		DialogHelper.addChild( panels , overlay , null );
+		Timer hud = newResources();
+		hud.load( HUD_LAYOUT , -1 );
+		hudLayout = hud.createSprite( HUD_LAYOUT );
+	}
+
+	public static GameClient getInstance() {
+		return instance;
+	}
+
+	public Timer newResources() {
+		return new Timer();
+	}
+
+	/** A number as text, followed by the unit if one is given. */
+	public NameKey format( int value , boolean signed , NameKey unit ) {
+		return new NameKey( ( signed && value > 0 ? "+" : "" ) + value + ( unit == null ? "" : unit.text ) );
+	}
+}

@@ -1,0 +1,5 @@
+package engine.core;
+
+public class Point {
+	public int x, y;
+}

@@ -1,0 +1,5 @@
+package engine.core;
+
+public class Size {
+	public int width, height;
+}

@@ -1,0 +1,30 @@
+package engine.layout;
+
+import java.util.HashMap;
+
+import engine.cache.ResourceCache;
+
+/**
+ * Loads layout forms (asset layout/N: one line a node, "page index type x y width height tap
+ * [text]") and makes Sprites of them.
+ */
+public class Timer {
+	private final HashMap<Integer, String[][]> forms = new HashMap<Integer, String[][]>();
+
+	public void load( int id , int palette ) {
+		String[] lines = ResourceCache.text( "layout/" + id );
+		String[][] rows = new String[lines.length][];
+		for( int i = 0; i < lines.length; i++ ) {
+			rows[i] = lines[i].trim().split( "\\s+" , 9 );
+		}
+		forms.put( id , rows );
+	}
+
+	public Sprite createSprite( int id ) {
+		return new Sprite( forms.get( id ) );
+	}
+
+	public void release() {
+		forms.clear();
+	}
+}

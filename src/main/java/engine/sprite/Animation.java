@@ -1,0 +1,59 @@
+package engine.sprite;
+
+import engine.core.Node;
+import game.GameLoop;
+
+/**
+ * A sprite's frames as its descriptor gives them (asset sprite/NAME: the placeholder colour in
+ * hex ARGB, then one line a frame: duration in updates and boxes "x y w h", box 0 the body, the
+ * rest anchors), played once from start, counted in game updates.
+ */
+public class Animation {
+	public final String name;
+	public final int color;
+	public final int[] durations;
+	public final Node[][] frames;
+	private int start = GameLoop.updates;
+
+	Animation( String name , String[] lines ) {
+		this.name = name;
+		color = ( int ) Long.parseLong( lines[0].trim() , 16 );
+		durations = new int[lines.length - 1];
+		frames = new Node[lines.length - 1][];
+		for( int f = 0; f < durations.length; f++ ) {
+			String[] v = lines[f + 1].trim().split( "\\s+" );
+			durations[f] = Integer.parseInt( v[0] );
+			frames[f] = new Node[v.length / 4];
+			for( int b = 0; b < frames[f].length; b++ ) {
+				Node n = frames[f][b] = new Node();
+				n.x = Integer.parseInt( v[1 + b * 4] );
+				n.y = Integer.parseInt( v[2 + b * 4] );
+				n.width = Integer.parseInt( v[3 + b * 4] );
+				n.height = Integer.parseInt( v[4 + b * 4] );
+			}
+		}
+	}
+
+	void restart() {
+		start = GameLoop.updates;
+	}
+
+	/** The frame shown now; the last one once the animation has finished. */
+	int frame() {
+		int t = GameLoop.updates - start;
+		for( int f = 0; f < durations.length; f++ ) {
+			if( ( t -= durations[f] ) < 0 ) {
+				return f;
+			}
+		}
+		return durations.length - 1;
+	}
+
+	public boolean isFinished() {
+		int total = 0;
+		for( int d : durations ) {
+			total += d;
+		}
+		return GameLoop.updates - start >= total;
+	}
+}

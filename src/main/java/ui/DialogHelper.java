@@ -1,0 +1,123 @@
+package ui;
+
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.core.ObjectList;
+import engine.layout.Sprite;
+
+import ui.anim.Job;
+
+/**
+ * The widget container. Children update in order (one closing no longer does), then their
+ * effects tick; they draw in order, each followed by its effects.
+ */
+public class DialogHelper extends Transitions {
+	public final ObjectList children = new ObjectList();
+	public int state, nextState;
+
+	@Override
+	public void dispose() {
+		disposeChildren( this );
+	}
+
+	@Override
+	public void update() {
+		updateChildren( this );
+		commitChildren( this );
+	}
+
+	@Override
+	public void draw( Event event ) {
+		drawChildren( this , event );
+	}
+
+	@Override
+	public Transitions find( NameKey key , boolean deep ) {
+		return findChild( this , key , deep );
+	}
+
+	public void attachEffect( Transitions child , WidgetEvent effect ) {
+		attachEffectTo( this , child , effect );
+	}
+
+	public void detachEffect( Transitions child , WidgetEvent effect ) {
+		detachEffectFrom( this , child , effect );
+	}
+
+	private static Transitions[] snapshot( DialogHelper d ) {
+		Transitions[] a = new Transitions[d.children.size()];
+		for( int i = 0; i < a.length; i++ ) {
+			a[i] = ( Transitions ) d.children.get( i );
+		}
+		return a;
+	}
+
+	public static void disposeChildren( DialogHelper d ) {
+		for( Transitions c : snapshot( d ) ) {
+			c.dispose();
+		}
+		d.children.clear();
+	}
+
+	public static void updateChildren( DialogHelper d ) {
+		for( Transitions c : snapshot( d ) ) {
+			if( !c.closing ) {
+				c.update();
+			}
+		}
+	}
+
+	public static void commitChildren( DialogHelper d ) {
+		for( Transitions c : snapshot( d ) ) {
+			tickEffects( c );
+		}
+	}
+
+	public static void drawChildren( DialogHelper d , Event event ) {
+		for( Transitions c : snapshot( d ) ) {
+			c.draw( event );
+			for( int i = 0; i < c.effects.size(); i++ ) {
+				( ( WidgetEvent ) c.effects.get( i ) ).render( event );
+			}
+		}
+	}
+
+	public static Transitions findChild( DialogHelper d , NameKey key , boolean deep ) {
+		for( Transitions c : snapshot( d ) ) {
+			Transitions f = key.equals( c.name ) ? c : deep ? c.find( key , true ) : null;
+			if( f != null ) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Adds the child; a job given runs on it from now. */
+	public static void attachEffectTo( DialogHelper d , Transitions child , WidgetEvent effect ) {
+		d.children.add( child );
+		child.parent = d;
+		if( effect != null ) {
+			d.animator.start( child , ( Job ) effect );
+		}
+	}
+
+	public static void detachEffectFrom( DialogHelper d , Transitions child , WidgetEvent effect ) {
+		d.children.remove( child );
+		child.parent = null;
+	}
+
+	public static void addChild( DialogHelper parent , Transitions child , Job job ) {
+		parent.attachEffect( child , job );
+	}
+
+	/** Node id of a layout in screen units, the layout drawn at scale percent. */
+	public static Node findRect( Sprite layout , int scale , int id ) {
+		Node n = layout.childBounds( id ), r = new Node();
+		r.x = layout.left + n.x * scale / 100;
+		r.y = layout.top + n.y * scale / 100;
+		r.width = n.width * scale / 100;
+		r.height = n.height * scale / 100;
+		return r;
+	}
+}
