@@ -67,13 +67,14 @@ public abstract class Transitions extends ComponentBase {
 		return false;
 	}
 
-	/** Ticks the widget's effects and drops the finished ones. */
+	/** Ticks the widget's effects; one that finished renders its last state once, then is dropped. */
 	static void tickEffects( Transitions t ) {
 		for( int i = 0; i < t.effects.size(); i++ ) {
 			WidgetEvent e = ( WidgetEvent ) t.effects.get( i );
-			e.tick();
 			if( e.done ) {
 				t.effects.remove( i-- );
+			} else {
+				e.tick();
 			}
 		}
 	}

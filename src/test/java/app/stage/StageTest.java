@@ -1,0 +1,227 @@
+package app.stage;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.event.StageGroup;
+import app.stagelist.StageInfo;
+import client.GameClient;
+import engine.ComponentBase;
+import engine.core.Event;
+import engine.core.EventPump;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.core.ObjectList;
+import engine.core.TouchPoint;
+import engine.layout.Actor;
+import engine.layout.Sprite;
+import engine.layout.Timer;
+import lists.GridLayer;
+import ui.DialogHelper;
+import ui.MessageHandler;
+import ui.Transitions;
+import widgets.AlertDialog2;
+import zenlavia.main.Harness;
+
+@RunWith(RobolectricTestRunner.class)
+public class StageTest {
+	Harness h = new Harness();
+	GameClient g;
+
+	{
+		h.frames( 1 );
+		g = GameClient.getInstance();
+	}
+
+	Sprite form( int id ) {
+		Timer t = g.newResources();
+		t.load( id , -1 );
+		return t.createSprite( id );
+	}
+
+	static StageInfo stage( String title , boolean completed , int groupKind , String... groups ) {
+		StageInfo s = new StageInfo();
+		s.title = new NameKey( title );
+		s.completed = completed;
+		s.progress = 40;
+		s.value = 120;
+		for( String name : groups ) {
+			StageGroup gr = new StageGroup();
+			gr.kind = groupKind;
+			gr.name = new NameKey( name );
+			s.groups.add( gr );
+		}
+		return s;
+	}
+
+	static Event.Call find( Event e , String kind , String what ) {
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			if( c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	<T> T child( Class<T> type ) {
+		for( int i = 0; i < g.overlay.children.size(); i++ ) {
+			if( type.isInstance( g.overlay.children.get( i ) ) ) {
+				return type.cast( g.overlay.children.get( i ) );
+			}
+		}
+		return null;
+	}
+
+	SelectScene cell( StageInfo s ) {
+		SelectScene template = new SelectScene();
+		template.attach( form( 900 ) );
+		SelectScene cell = ( SelectScene ) template.copy();
+		cell.setData( s );
+		cell.bind();
+		g.pagination.stages.add( s );
+		DialogHelper.addChild( g.overlay , cell , null );
+		h.frames( 1 );
+		return cell;
+	}
+
+	@Test
+	public void cellsShowIncompleteOnPage2AndCompletedOnPage1() {
+		SelectScene template = new SelectScene();
+		template.attach( form( 900 ) );
+		ObjectList items = new ObjectList();
+		items.add( stage( "Cave" , false , 0 , "North" , "South" ) );
+		items.add( stage( "Peak" , true , 0 , "West" ) );
+		GridLayer grid = new GridLayer();
+		GridLayer.init( grid , false , items , template , null );
+		grid.refresh();
+		DialogHelper.addChild( g.overlay , grid , null );
+		Event e = h.frames( 1 );
+		assertEquals( 2 , grid.cells.size() );
+		assertEquals( 60 , find( e , "text" , "North|South" ).y );
+		assertEquals( 10 , find( e , "text" , "120" ).y );
+		assertEquals( 130 , find( e , "text" , "120" ).x );
+		assertEquals( 88 , fill( e ).width );
+		assertEquals( 130 , find( e , "image" , "Peak" ).y );
+		assertNull( find( e , "text" , "West" ) );
+	}
+
+	static Event.Call fill( Event e ) {
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			if( c.color == 0xFF40C040 ) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void enteringShowsBannerThenHandsStageToLauncher() {
+		StageInfo s = stage( "Cave" , false , 8 , "North" );
+		SelectScene cell = cell( s );
+		h.tap( 400 , 60 );
+		assertEquals( 0 , g.pagination.stages.size() );
+		assertEquals( 1 , cell.view.page );
+		CountdownActor banner = child( CountdownActor.class );
+		assertTrue( banner.y < 0 );
+		h.frames( 10 );
+		assertEquals( 4 , banner.y );
+		assertNotNull( find( h.frames( 40 ) , "text" , "Cave" ) );
+		assertSame( banner , child( CountdownActor.class ) );
+		h.frames( 20 );
+		assertNull( child( CountdownActor.class ) );
+		int scenes = 0;
+		for( int i = 0; i < g.overlay.children.size(); i++ ) {
+			scenes += g.overlay.children.get( i ) instanceof StageScene ? 1 : 0;
+		}
+		assertEquals( 1 , scenes );
+		assertEquals( s.title , ( ( Actor ) child( StageScene.class ).view.child( 4 ) ).image );
+	}
+
+	@Test
+	public void restrictedAccountGetsAlertInstead() {
+		g.account.status.restricted = true;
+		StageInfo s = stage( "Cave" , false , 8 , "North" );
+		cell( s );
+		h.tap( 400 , 60 );
+		assertNull( child( CountdownActor.class ) );
+		assertEquals( 1 , g.pagination.stages.size() );
+		AlertDialog2 alert = child( AlertDialog2.class );
+		assertNotNull( find( h.frames( 1 ) , "text" , "This stage is closed to restricted accounts." ) );
+		h.tap( 10 , 10 );
+		h.frames( 8 );
+		assertNull( alert.parent );
+	}
+
+	@Test
+	public void introBurstsStarsToHudThenFadesAndChains() {
+		ObjectList list = new ObjectList();
+		list.add( stage( "Cave" , false , 0 ) );
+		list.add( stage( "Peak" , false , 0 ) );
+		StageScene s = new StageScene();
+		s.enter( list , 0 );
+		assertEquals( -800 , s.y );
+		Node hud = DialogHelper.findRect( g.hudLayout , g.hudScale , 13 );
+		boolean reached = false, faded = false;
+		for( int f = 0; f < 300 && s.parent != null; f++ ) {
+			Event e = h.frames( 1 );
+			faded |= s.opacity > 0 && s.opacity < 255;
+			for( int i = 0; i < e.calls.size(); i++ ) {
+				Event.Call c = ( Event.Call ) e.calls.get( i );
+				int cx = c.x + c.width / 2, cy = c.y + c.height / 2;
+				reached |= "tmeffect_bigstar".equals( c.what ) && c.color >>> 24 == 150 && cx >= hud.x && cx < hud.x + hud.width && cy >= hud.y && cy < hud.y + hud.height;
+			}
+		}
+		assertTrue( reached );
+		assertTrue( faded );
+		assertNull( s.parent );
+		StageScene next = child( StageScene.class );
+		assertEquals( 1 , next.index );
+		assertEquals( 1 , g.assets.holders );
+	}
+
+	@Test
+	public void closeTapFadesResultOutAndTellsListener() {
+		ResultScene r = new ResultScene();
+		r.timer.load( 901 , -1 );
+		r.view = r.timer.createSprite( 901 );
+		r.area = new Node();
+		r.area.x = 5;
+		r.area.y = 7;
+		r.target = new Transitions() {
+		};
+		final int[] heard = new int[1];
+		r.listener = new MessageHandler() {
+			@Override
+			public void handle( ComponentBase arg ) {
+				heard[0]++;
+			}
+		};
+		Transitions.setBounds( r , 40 , 200 , 400 , 300 );
+		DialogHelper.addChild( g.overlay , r , null );
+		h.frames( 1 );
+		assertEquals( 360 , r.target.width );
+		assertEquals( 7 , r.target.y );
+		h.tap( 385 , 230 );
+		assertTrue( r.opacity < 255 );
+		assertEquals( 0 , g.sound.last );
+		h.frames( 8 );
+		assertNull( r.parent );
+		assertEquals( 1 , heard[0] );
+	}
+
+	@Test
+	public void tapIsReportedOnce() {
+		Sprite view = form( 901 );
+		view.left = 40;
+		EventPump.pressed = new TouchPoint( 0 , 345 , 20 );
+		assertEquals( 11 , view.pollTapped() );
+		assertEquals( -1 , view.pollTapped() );
+		EventPump.pressed = new TouchPoint( 0 , 300 , 20 );
+		assertEquals( -1 , view.pollTapped() );
+	}
+}
