@@ -9,6 +9,8 @@ import engine.layout.Timer;
 import engine.sound.SoundPlayer;
 import engine.sprite.SpriteCache;
 
+import net.Network;
+
 import ui.DialogHelper;
 import ui.anim.Animator;
 
@@ -26,6 +28,8 @@ public class GameClient {
 	public final RandomUtil random = new RandomUtil();
 	public final SoundPlayer sound = new SoundPlayer();
 	public final Pagination pagination = new Pagination();
+	public final Network net = new Network();
+	public final Clock clock = new Clock();
 	public DialogHelper panels, overlay;
 	public Sprite hudLayout;
 	public int hudScale = 100;

@@ -3,6 +3,7 @@ package game;
 import client.GameClient;
 
 import engine.core.Event;
+import engine.core.FrameTiming;
 
 /**
  * The game's side of a frame: prepare once, then update and draw. Updates and draws trade
@@ -19,9 +20,13 @@ public final class GameLoop {
 		prepared = true;
 	}
 
-	/** Updates the root's widgets and their effects, then lets the animator close what ended. */
+	/**
+	 * Hands the server's queued messages to the net handlers, updates the root's widgets and their
+	 * effects, then lets the animator close what ended.
+	 */
 	public static void update() {
 		updates++;
+		game.net.dispatch( FrameTiming.frameMillis );
 		game.panels.update();
 		game.animator.update();
 		frame = true;

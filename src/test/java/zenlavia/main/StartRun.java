@@ -9,13 +9,17 @@ import engine.core.Event;
 /**
  * The README's start: Robolectric starts HLApplication and MainActivity as the manifest declares
  * them, then a script (-Dscript="frames 2; tap 240 400; key 4") drives frames and input, and each
- * frame's drawing is printed.
+ * frame's drawing is printed. Unless -Dserver.port names a running server, the game server stand-in
+ * (stubs/server/GameServer) is started on a free port of 127.0.0.1 and the client pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
 
 	@Test
 	public void run() {
+		if( System.getProperty( "server.port" ) == null ) {
+			System.setProperty( "server.port" , "" + server.GameServer.start( 0 ).port );
+		}
 		Harness h = new Harness();
 		String script = System.getProperty( "script" , "frames 3" );
 		int frame = 0;

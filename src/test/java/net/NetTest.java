@@ -1,0 +1,119 @@
+package net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import client.GameClient;
+
+import engine.core.NameKey;
+import engine.core.ObjectList;
+import engine.data.DataRecord;
+import engine.util.TimeStamp;
+import engine.util.TimeSync;
+
+import net.message.ServerMessage;
+
+import server.GameServer;
+
+import zenlavia.main.Harness;
+
+/** Requests go through game.net to the stand-in server; replies and pushes reach the handlers in a frame. */
+@RunWith(RobolectricTestRunner.class)
+public class NetTest {
+	static class Recorder extends MessageHandler {
+		final ObjectList got = new ObjectList();
+		int ticks;
+
+		@Override
+		public void onMessage( GameMessage msg ) {
+			got.add( msg );
+		}
+
+		@Override
+		public void onTick( int delta ) {
+			ticks++;
+		}
+	}
+
+	GameServer server;
+	Harness h;
+	GameClient game;
+	Recorder r = new Recorder();
+
+	@Before
+	public void start() {
+		server = GameServer.start( 0 );
+		System.setProperty( "server.port" , "" + server.port );
+		h = new Harness();
+		h.frames( 1 );
+		game = GameClient.getInstance();
+		game.net.addHandler( r );
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty( "server.port" );
+	}
+
+	static NameKey k( String s ) {
+		return new NameKey( s );
+	}
+
+	/** Sends a layout request for building id and runs frames until its reply reaches the handler. */
+	ServerMessage send( int type , String action , int id ) throws Exception {
+		DataRecord rec = new DataRecord();
+		rec.putInt( k( "id" ) , id );
+		game.net.send( 1 , k( "manorcp" ) , k( "layout" ) , k( action ) , type , rec , true , true , true , null );
+		for( int i = 0; i < 200 && r.got.size() == 0; i++ ) {
+			Thread.sleep( 10 );
+			h.frames( 1 );
+		}
+		assertEquals( 1 , r.got.size() );
+		return ( ServerMessage ) r.got.remove( 0 );
+	}
+
+	@Test
+	public void replyReachesHandlerInAFrame() throws Exception {
+		ServerMessage m = send( 1087 , "uplevel" , 2 );
+		assertEquals( 1087 , m.type );
+		assertEquals( 0 , m.status );
+		DataRecord b = m.data.getList( k( "mybuildings" ) ).get( 0 );
+		assertEquals( 2 , b.getInt( k( "mybId" ) ) );
+		assertEquals( 3 , b.getInt( k( "level" ) ) );
+		assertTrue( r.ticks > 0 );
+	}
+
+	@Test
+	public void refusedRequestDeliversNegativeStatus() throws Exception {
+		assertTrue( send( 1078 , "dismantle" , 999 ).status < 0 );
+		assertEquals( 0 , send( 1078 , "dismantle" , 1 ).status );
+		assertTrue( send( 1078 , "dismantle" , 1 ).status < 0 );
+	}
+
+	@Test
+	public void pushedMessageReachesHandlersNextFrame() {
+		game.net.receive( new ServerMessage( 1082 , 0 , new DataRecord() ) );
+		assertEquals( 0 , r.got.size() );
+		h.frames( 1 );
+		assertEquals( 1082 , ( ( GameMessage ) r.got.get( 0 ) ).type );
+		game.net.removeHandler( r );
+		game.net.receive( new ServerMessage( 1114 , 0 , new DataRecord() ) );
+		h.frames( 1 );
+		assertEquals( 1 , r.got.size() );
+	}
+
+	@Test
+	public void timeSyncPutsTheClockOnServerTime() {
+		long server = System.currentTimeMillis() / 1000 + 3600;
+		new TimeSync().start( TimeStamp.parse( new NameKey( server + "000" ) ) );
+		assertTrue( Math.abs( game.clock.now() - server ) <= 1 );
+		TimeSync.offset = 0;
+	}
+}

@@ -1,0 +1,175 @@
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * STAND-IN for the game's server, which is not rebuilt: the JDK's HttpServer on 127.0.0.1 keeping
+ * one player's island in memory, seeded from stubs/server/island.json, and answering each request
+ * from it. The client (app.net.ProtocolSender) posts {"worldId", "type", "data"} to
+ * /module/group/action; the reply is {"type", "status", "data"} (status 0 done, below 0 refused).
+ * Building records, in the seed and in replies under "mybuildings", all have one form:
+ * {"mybId": id, "bId": type id, "coordinate": "x,y", "level": n, "state": n} and, for a plot,
+ * "crop" (0 = empty). Requests (by type; ids read from data "id", or "mybId" for plant):
+ * 1077 create (a new id; the reply's record carries the request's "tempbuilding"; an expansion
+ * type answers status 1 with a "message"; a taken coordinate -2), 1078 dismantle, 1079 move,
+ * 1087 uplevel, 1089 acceleration (state 0), 1113 plant, 1119 fastPlant (every empty plot), 1112
+ * load (all buildings). An unknown id answers -1, an unknown type -99.
+ */
+public final class GameServer {
+	private final HttpServer http;
+	private final JSONObject island;
+	private final JSONArray buildings;
+	private int nextId;
+	public final int port;
+
+	private GameServer( int port ) throws Exception {
+		island = new JSONObject( new String( Files.readAllBytes( Paths.get( "stubs/server/island.json" ) ) , "UTF-8" ) );
+		buildings = island.getJSONArray( "buildings" );
+		for( int i = 0; i < buildings.length(); i++ ) {
+			nextId = Math.max( nextId , buildings.getJSONObject( i ).getInt( "mybId" ) );
+		}
+		http = HttpServer.create( new InetSocketAddress( "127.0.0.1" , port ) , 0 );
+		http.createContext( "/" , this::serve );
+		http.start();
+		this.port = http.getAddress().getPort();
+	}
+
+	/** Starts serving on the port, or on any free one for 0. */
+	public static GameServer start( int port ) {
+		try {
+			return new GameServer( port );
+		} catch( Exception e ) {
+			throw new RuntimeException( e );
+		}
+	}
+
+	public void stop() {
+		http.stop( 0 );
+	}
+
+	private void serve( HttpExchange x ) {
+		try {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try( InputStream in = x.getRequestBody() ) {
+				byte[] buf = new byte[4096];
+				for( int n; ( n = in.read( buf ) ) > 0; ) {
+					body.write( buf , 0 , n );
+				}
+			}
+			JSONObject request = new JSONObject( body.toString( "UTF-8" ) );
+			JSONObject reply;
+			synchronized( this ) {
+				reply = answer( request.getInt( "type" ) , request.getJSONObject( "data" ) );
+			}
+			byte[] out = reply.toString().getBytes( "UTF-8" );
+			x.getResponseHeaders().set( "Content-Type" , "application/json; charset=utf-8" );
+			x.sendResponseHeaders( 200 , out.length );
+			try( OutputStream o = x.getResponseBody() ) {
+				o.write( out );
+			}
+		} catch( Exception e ) {
+			e.printStackTrace();
+			x.close();
+		}
+	}
+
+	private JSONObject answer( int type , JSONObject data ) throws Exception {
+		JSONArray changed = new JSONArray();
+		JSONObject out = new JSONObject();
+		JSONObject b = find( data.optInt( type == 1113 ? "mybId" : "id" ) );
+		switch( type ) {
+			case 1077: {
+				JSONArray expansions = island.getJSONArray( "expansionTypes" );
+				for( int i = 0; i < expansions.length(); i++ ) {
+					if( expansions.getInt( i ) == data.getInt( "id" ) ) {
+						return reply( type , 1 , out.put( "message" , "The island grows." ) );
+					}
+				}
+				String at = data.getString( "coordinate" );
+				if( at( at ) != null ) {
+					return reply( type , -2 , out );
+				}
+				b = new JSONObject().put( "mybId" , ++nextId ).put( "bId" , data.getInt( "id" ) ).put( "coordinate" , at ).put( "level" , 1 ).put( "state" , 0 );
+				buildings.put( b );
+				changed.put( new JSONObject( b.toString() ).put( "tempbuilding" , data.optInt( "tempbuilding" ) ) );
+				return reply( type , 0 , out.put( "mybuildings" , changed ) );
+			}
+			case 1112:
+				return reply( type , 0 , out.put( "mybuildings" , buildings ) );
+			case 1119:
+				for( int i = 0; i < buildings.length(); i++ ) {
+					JSONObject p = buildings.getJSONObject( i );
+					if( p.has( "crop" ) && p.getInt( "crop" ) == 0 ) {
+						changed.put( p.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 ) );
+					}
+				}
+				return reply( type , 0 , out.put( "mybuildings" , changed ) );
+			case 1078:
+			case 1079:
+			case 1087:
+			case 1089:
+			case 1113:
+				break;
+			default:
+				return reply( type , -99 , out );
+		}
+		if( b == null || type == 1113 && !b.has( "crop" ) ) {
+			return reply( type , -1 , out );
+		}
+		if( type == 1078 ) {
+			for( int i = 0; i < buildings.length(); i++ ) {
+				if( buildings.getJSONObject( i ) == b ) {
+					buildings.remove( i );
+					break;
+				}
+			}
+			return reply( type , 0 , out );
+		} else if( type == 1079 ) {
+			JSONObject other = at( data.getString( "coordinate" ) );
+			if( other != null && other != b ) {
+				return reply( type , -2 , out );
+			}
+			b.put( "coordinate" , data.getString( "coordinate" ) );
+		} else if( type == 1087 ) {
+			b.put( "level" , b.getInt( "level" ) + 1 );
+		} else if( type == 1089 ) {
+			b.put( "state" , 0 );
+		} else {
+			b.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 );
+		}
+		return reply( type , 0 , out.put( "mybuildings" , changed.put( b ) ) );
+	}
+
+	private static JSONObject reply( int type , int status , JSONObject data ) throws Exception {
+		return new JSONObject().put( "type" , type ).put( "status" , status ).put( "data" , data );
+	}
+
+	private JSONObject find( int id ) throws Exception {
+		for( int i = 0; i < buildings.length(); i++ ) {
+			if( buildings.getJSONObject( i ).getInt( "mybId" ) == id ) {
+				return buildings.getJSONObject( i );
+			}
+		}
+		return null;
+	}
+
+	private JSONObject at( String coordinate ) throws Exception {
+		for( int i = 0; i < buildings.length(); i++ ) {
+			if( buildings.getJSONObject( i ).getString( "coordinate" ).equals( coordinate ) ) {
+				return buildings.getJSONObject( i );
+			}
+		}
+		return null;
+	}
+}
