@@ -1,7 +1,9 @@
 package client;
 
 import app.event.Pagination;
+import app.ui.data.Progress;
 
+import engine.core.EventPump;
 import engine.core.NameKey;
 import engine.core.RandomUtil;
 import engine.layout.Sprite;
@@ -29,6 +31,8 @@ public class GameClient {
 	public DialogHelper panels, overlay;
 	public Sprite hudLayout;
 	public int hudScale = 100;
+	public final Progress progress = new Progress();
+	public final EventPump input = new EventPump();
 
 	public GameClient() {
 		instance = this;
@@ -51,5 +55,10 @@ public class GameClient {
 	/** A number as text, followed by the unit if one is given. */
 	public NameKey format( int value , boolean signed , NameKey unit ) {
 		return new NameKey( ( signed && value > 0 ? "+" : "" ) + value + ( unit == null ? "" : unit.text ) );
+	}
+
+	/** A fixed-point value (10000 = 1) as text, trailing zeros dropped. */
+	public static NameKey formatFixed( int value ) {
+		return new NameKey( java.math.BigDecimal.valueOf( value , 4 ).stripTrailingZeros().toPlainString() );
 	}
 }

@@ -14,11 +14,24 @@ public class GridLayer extends DialogHelper {
 	public boolean horizontal;
 	public ObjectList items;
 	public SceneBase template;
+	public MessageHandler listener;
+	/** Scroll offset and arrangement the owner picks; kept as set. */
+	public int offset, layoutMode;
 
 	public static void init( GridLayer grid , boolean horizontal , ObjectList items , SceneBase template , MessageHandler listener ) {
 		grid.horizontal = horizontal;
 		grid.items = items;
 		grid.template = template;
+		grid.listener = listener;
+	}
+
+	/** A grid not refreshed yet builds its cells on its first update. */
+	@Override
+	public void update() {
+		if( cells.size() == 0 ) {
+			refresh();
+		}
+		super.update();
 	}
 
 	/** Rebuilds the cells from the items. */

@@ -5,4 +5,11 @@ import engine.ComponentBase;
 /** A callback handed a component (or null). */
 public abstract class MessageHandler {
 	public abstract void handle( ComponentBase arg );
+
+	/** The handler this one hands on to, or null. */
+	public MessageHandler listener;
+
+	public void setListener( MessageHandler listener ) {
+		this.listener = listener;
+	}
 }

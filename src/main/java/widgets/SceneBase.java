@@ -15,7 +15,13 @@ public abstract class SceneBase extends DialogHelper {
 
 	public abstract void bind();
 
-	public abstract boolean isSelectable();
+	public boolean isSelectable() {
+		return false;
+	}
+
+	public boolean hasData() {
+		return getData() != null;
+	}
 
 	public abstract void onRecycle();
 

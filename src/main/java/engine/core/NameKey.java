@@ -1,7 +1,9 @@
 package engine.core;
 
+import engine.ComponentBase;
+
 /** A text or name key; keys are equal when their texts are. */
-public class NameKey {
+public class NameKey extends ComponentBase {
 	public String text;
 
 	public NameKey() {
@@ -34,5 +36,23 @@ public class NameKey {
 	@Override
 	public String toString() {
 		return text;
+	}
+
+	public static NameKey valueOf( int value ) {
+		return new NameKey( String.valueOf( value ) );
+	}
+
+	/** A new key holding this text followed by the given one. */
+	public NameKey append( String more ) {
+		return new NameKey( text + more );
+	}
+
+	public NameKey append( int more ) {
+		return append( String.valueOf( more ) );
+	}
+
+	/** True when the other key has the same text. */
+	public boolean matches( NameKey other ) {
+		return equals( other );
 	}
 }

@@ -51,4 +51,8 @@ public class ObjectList {
 	public void clear() {
 		items.clear();
 	}
+
+	public int indexOf( Object o ) {
+		return items.indexOf( o );
+	}
 }

@@ -6,10 +6,11 @@ import engine.core.NameKey;
 import engine.core.Node;
 import engine.core.ObjectList;
 import engine.core.TouchPoint;
+import engine.view.IconWidget;
 
 /**
  * One instance of a layout form: per page, nodes by index, each with its tap id (0 = none).
- * Missing art draws as plain rects: panels grey, tap nodes blue, images orange.
+ * Missing art draws as plain rects: panels grey, tap nodes blue, images orange, icons yellow.
  */
 public class Sprite {
 	public int page, color = -1;
@@ -33,7 +34,8 @@ public class Sprite {
 		}
 		for( String[] r : form ) {
 			Node node = r[2].equals( "TextNode" ) ? new TextNode() : r[2].equals( "Actor" ) ? new Actor()
-					: r[2].equals( "Light" ) ? new Light() : r[2].equals( "ProgressBar" ) ? new ProgressBar() : new Node();
+					: r[2].equals( "Light" ) ? new Light() : r[2].equals( "ProgressBar" ) ? new ProgressBar()
+					: r[2].equals( "IconWidget" ) ? new IconWidget() : new Node();
 			node.x = Integer.parseInt( r[3] );
 			node.y = Integer.parseInt( r[4] );
 			node.width = Integer.parseInt( r[5] );
@@ -119,6 +121,8 @@ public class Sprite {
 			} else if( o instanceof ProgressBar ) {
 				event.fillRect( x , y , n.width , n.height , Event.withAlpha( 0x303030 , a ) );
 				event.fillRect( x , y , n.width * ( ( ProgressBar ) o ).value / 100 , n.height , Event.withAlpha( 0x40C040 , a ) );
+			} else if( o instanceof IconWidget ) {
+				event.record( "icon" , ( ( IconWidget ) o ).frame , x , y , n.width , n.height , Event.withAlpha( 0xE0C040 , a ) );
 			} else if( o instanceof Light ) {
 				Light l = ( Light ) o;
 				if( l.visible && l.sprite != null ) {

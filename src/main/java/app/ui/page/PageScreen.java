@@ -2,43 +2,43 @@ package app.ui.page;
 
 import lists.DialogLayer;
 
-import effect.Fade;
+import ui.anim.FadeJob;
 
-import widget.MessageHandler;
-import widget.Transitions;
-import widget.Widget;
-import widget.WidgetEvent;
+import ui.MessageHandler;
+import ui.Transitions;
+import ui.DialogHelper;
+import ui.WidgetEvent;
 
-import engine.util.Event;
-import engine.util.NameKey;
-import engine.util.Node;
-import engine.util.ObjectList;
-import engine.view.TreeFactory;
-import engine.view.ViewTree;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.core.ObjectList;
+import engine.layout.Timer;
+import engine.layout.Sprite;
 
-import app.ui.data.Strings;
+import app.core.Strings;
 
 /**
  * Page with three tabs. Each tab's pane is created the first time its tab is chosen and kept for
  * later, so switching back reuses the same instance.
  */
-public final class PageScreen extends Widget {
-  public ViewTree pageBuffer;
+public final class PageScreen extends DialogHelper {
+  public Sprite pageBuffer;
   public MessageHandler touchTarget;
   public DialogLayer renderer;
-  public Widget headerPane, footerPane, sidePane;
-  public Transitions currentPane = (Transitions) PageScreen.EMPTY;
+  public DialogHelper headerPane, footerPane, sidePane;
+  public Transitions currentPane = (Transitions) PageScreen.placeholder;
   public Node cursor;
   public int contentHeight;
   public int focusIndex;
-  public TreeFactory paintState = game.newTreeFactory();
+  public Timer paintState = game.newResources();
 
   // Removes the shown pane unless it is already the given one; true if the given pane must be added
   private boolean replacePane(Transitions pane) {
     boolean changed = true;
     if (currentPane != null) {
       if (currentPane != pane) {
-        Widget.removeChild(this, currentPane, null);
+        DialogHelper.detachEffectFrom(this, currentPane, null);
         currentPane = null;
       } else changed = false;
     }
@@ -47,12 +47,12 @@ public final class PageScreen extends Widget {
   }
 
   @Override
-  public final Transitions findChild(NameKey name, boolean recursive) {
-    return Widget.findChild(this, name, recursive);
+  public final Transitions find(NameKey name, boolean recursive) {
+    return DialogHelper.findChild(this, name, recursive);
   }
 
   @Override
-  public final Node findNode(int id) {
+  public final Node getBounds(int id) {
     return null;
   }
 
@@ -65,42 +65,42 @@ public final class PageScreen extends Widget {
     if (sidePane != null) sidePane.dispose();
     paintState.release();
     if (touchTarget != null) touchTarget.setListener(null);
-    Widget.dispose(this);
+    DialogHelper.disposeChildren(this);
   }
 
   @Override
-  public final void handleEvent(WidgetEvent event) {
-    Transitions.handleEvent(this, event);
+  public final void addEffect(WidgetEvent event) {
+    Transitions.applyEffect(this, event);
   }
 
   @Override
-  public final void addChild(Transitions child, WidgetEvent event) {
-    Widget.addChild(this, child, event);
+  public final void attachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.attachEffectTo(this, child, event);
   }
 
   @Override
   public final void draw(Event event) {
     // The page tree is drawn first so that the child widgets paint on top of it.
-    int packed = Event.pack(viewWidth, viewHeight);
-    pageBuffer.x = (short) Transitions.screenX(this);
-    pageBuffer.y = (short) Transitions.screenY(this);
-    pageBuffer.flags = packed;
+    int packed = Event.blend(opacity, tint);
+    pageBuffer.left = (short) Transitions.screenX(this);
+    pageBuffer.top = (short) Transitions.screenY(this);
+    pageBuffer.color = packed;
     pageBuffer.draw(event);
-    Widget.drawChildren(this, event);
+    DialogHelper.drawChildren(this, event);
   }
 
   @Override
   public final void update() {
-    Widget.updateChildren(this);
-    switch (pageBuffer.update()) {
+    DialogHelper.updateChildren(this);
+    switch (pageBuffer.pollTapped()) {
       case 63: {
         game.sound.play(0);
 
         // Fade out -> view closing
-        Fade fade = new Fade();
+        FadeJob fade = new FadeJob();
         // Fades alpha from 255 to 0 over 6 steps, then the screen closes with it.
-        Fade.init(fade, this, true, 6, 255, 0);
-        screens.close(this, fade);
+        FadeJob.setup(fade, this, true, 6, 255, 0);
+        animator.start(this, fade);
         break;
       }
       default:
@@ -108,30 +108,30 @@ public final class PageScreen extends Widget {
     }
 
     // Shrink the tab strip to its area
-    Node slot = pageBuffer.getNode(48);
+    Node slot = pageBuffer.childBounds(48);
     // contentHeight holds the tab strip's measured width from build(). Here it is only ever
     // narrowed to the slot, never widened back.
     if (slot.width < contentHeight) renderer.width = slot.width;
 
     // Fit the shown pane into its area
-    if (!Transitions.isAnimating(this) && currentPane != null) {
+    if (!Transitions.hasActiveEffects(this) && currentPane != null) {
       // Node 46 is looked up again each frame for its size. The position still comes from cursor,
       // taken in build().
-      Node area = pageBuffer.getNode(46);
+      Node area = pageBuffer.childBounds(46);
       Transitions.setBounds(currentPane, cursor.x, cursor.y, area.width, area.height);
     }
 
-    Widget.finishUpdate(this);
+    DialogHelper.commitChildren(this);
   }
 
   @Override
-  public final void removeChild(Transitions child, WidgetEvent event) {
-    Widget.removeChild(this, child, event);
+  public final void detachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.detachEffectFrom(this, child, event);
   }
 
   @Override
-  public final boolean isAnimating() {
-    return Transitions.isAnimating(this);
+  public final boolean isBusy() {
+    return Transitions.hasActiveEffects(this);
   }
 
   public final void build() {
@@ -140,12 +140,12 @@ public final class PageScreen extends Widget {
     focusIndex = 0;
     touchTarget = null;
     paintState.load(171, -1);
-    pageBuffer = paintState.create(171);
-    pageBuffer.mode = 3;
-    pageBuffer.layout(0, 0, width, height);
-    cursor = pageBuffer.getNode(46);
+    pageBuffer = paintState.createSprite(171);
+    pageBuffer.page = 3;
+    pageBuffer.setBounds(0, 0, width, height);
+    cursor = pageBuffer.childBounds(46);
 
-    Node slot = pageBuffer.getNode(48);
+    Node slot = pageBuffer.childBounds(48);
     ManorScene listener = new ManorScene();
     listener.page = this;
     listener.index = 0;
@@ -157,9 +157,9 @@ public final class PageScreen extends Widget {
     tabs.add(Strings.get(1138549));
 
     TabItem tabItem = new TabItem();
-    tabItem.drawState = tabItem.game.newTreeFactory();
+    tabItem.drawState = tabItem.game.newResources();
     tabItem.drawState.load(171, -1);
-    tabItem.setTree(tabItem.drawState.create(171), false);
+    tabItem.setTree(tabItem.drawState.createSprite(171), false);
     renderer = new DialogLayer();
     DialogLayer.init(renderer, true, tabs, tabItem, listener);
     renderer.selectedIndex = 0;
@@ -173,7 +173,7 @@ public final class PageScreen extends Widget {
     renderer.height = slot.height;
     renderer.offset = 0;
     renderer.currentIndex = 0;
-    Widget.addChild(this, renderer, null);
+    DialogHelper.addChild(this, renderer, null);
     renderer.refresh();
     // Needs currentIndex set to 0 first, because updatePane reads the item at that index.
     updatePane();
@@ -181,9 +181,9 @@ public final class PageScreen extends Widget {
     // Fade the page in, centred
     int left = (width - pageBuffer.width) / 2;
     int top = (height - pageBuffer.height) / 2;
-    Fade fade = new Fade();
-    Fade.init(fade, this, false, 6, 0, 255);
-    Transitions.open(this, fade, left, top, pageBuffer.width, pageBuffer.height);
+    FadeJob fade = new FadeJob();
+    FadeJob.setup(fade, this, false, 6, 0, 255);
+    Transitions.showWith(this, fade, left, top, pageBuffer.width, pageBuffer.height);
   }
 
   public final void updatePane() {
@@ -194,20 +194,20 @@ public final class PageScreen extends Widget {
         if (headerPane == null)
           headerPane = new app.ui.page.list.ListScreen();
         currentPane = headerPane;
-        Widget.addChild(this, currentPane, null);
+        DialogHelper.addChild(this, currentPane, null);
       }
     } else if (name.matches(Strings.get(1138548))) {
       if (replacePane(footerPane)) {
         if (footerPane == null)
           footerPane = new app.ui.screen.page.info.InfoScreen();
         currentPane = footerPane;
-        Widget.addChild(this, currentPane, null);
+        DialogHelper.addChild(this, currentPane, null);
       }
     } else if (name.matches(Strings.get(1138549)) && replacePane(sidePane)) {
       if (sidePane == null)
         sidePane = new app.ui.screen.page.menu.MenuScreen();
       currentPane = sidePane;
-      Widget.addChild(this, currentPane, null);
+      DialogHelper.addChild(this, currentPane, null);
     }
     // Runs even when no title matched. In that case the shown pane stays as it was.
     focusIndex = renderer.currentIndex;

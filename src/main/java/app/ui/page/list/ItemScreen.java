@@ -1,34 +1,33 @@
 package app.ui.page.list;
 
-import lists.ItemBase;
+import widgets.SceneBase;
 
 import app.ui.data.ActionParams;
 
-import widget.Transitions;
-import widget.Widget;
-import widget.WidgetEvent;
+import ui.Transitions;
+import ui.DialogHelper;
+import ui.WidgetEvent;
 
 import engine.ComponentBase;
-import engine.util.Event;
-import engine.util.NameKey;
-import engine.util.Node;
-import engine.view.ItemCollection;
-import engine.view.NameLabel;
-import engine.view.TreeFactory;
-import engine.view.ViewTree;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.layout.TextNode;
+import engine.layout.Timer;
+import engine.layout.Sprite;
 
-public final class ItemScreen extends ItemBase {
-  public ViewTree buffer;
-  public TreeFactory drawState;
+public final class ItemScreen extends SceneBase {
+  public Sprite buffer;
+  public Timer drawState;
   public ActionParams selection;
 
   @Override
-  public final Transitions findChild(NameKey name, boolean recursive) {
-    return Widget.findChild(this, name, recursive);
+  public final Transitions find(NameKey name, boolean recursive) {
+    return DialogHelper.findChild(this, name, recursive);
   }
 
   @Override
-  public final Node findNode(int id) {
+  public final Node getBounds(int id) {
     return null;
   }
 
@@ -36,28 +35,28 @@ public final class ItemScreen extends ItemBase {
   public final void dispose() {
     // Copies made by duplicate() have no drawState of their own, hence the null check.
     if (drawState != null) drawState.release();
-    Widget.dispose(this);
+    DialogHelper.disposeChildren(this);
   }
 
   @Override
-  public final void handleEvent(WidgetEvent event) {
-    Transitions.handleEvent(this, event);
+  public final void addEffect(WidgetEvent event) {
+    Transitions.applyEffect(this, event);
   }
 
   @Override
-  public final void addChild(Transitions child, WidgetEvent event) {
-    Widget.addChild(this, child, event);
+  public final void attachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.attachEffectTo(this, child, event);
   }
 
   @Override
   public final void draw(Event event) {
-    buffer.x = (short) Transitions.screenX(this);
-    buffer.y = (short) Transitions.screenY(this);
+    buffer.left = (short) Transitions.screenX(this);
+    buffer.top = (short) Transitions.screenY(this);
     // The tree is resized to the widget on every draw, so a size set by the grid overrides the
     // size taken in setTree().
     buffer.width = (short) width;
     buffer.height = (short) height;
-    buffer.flags = Event.pack(viewWidth, viewHeight);
+    buffer.color = Event.blend(opacity, tint);
     buffer.draw(event);
   }
 
@@ -65,14 +64,14 @@ public final class ItemScreen extends ItemBase {
   public final void drawAt(Event event, int left, int top) {}
 
   @Override
-  public final void bind(ComponentBase data) {
+  public final void setData(ComponentBase data) {
     selection = (ActionParams) data;
   }
 
-  public final void setTree(ViewTree tree) {
+  public final void setTree(Sprite tree) {
     buffer = tree;
-    buffer.mode = 49;
-    buffer.build();
+    buffer.page = 49;
+    buffer.prepare();
     // The widget takes its size from the built tree.
     width = buffer.width;
     height = buffer.height;
@@ -82,13 +81,13 @@ public final class ItemScreen extends ItemBase {
   public final void update() {}
 
   @Override
-  public final void removeChild(Transitions child, WidgetEvent event) {
-    Widget.removeChild(this, child, event);
+  public final void detachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.detachEffectFrom(this, child, event);
   }
 
   @Override
-  public final boolean isAnimating() {
-    return Transitions.isAnimating(this);
+  public final boolean isBusy() {
+    return Transitions.hasActiveEffects(this);
   }
 
   @Override
@@ -102,23 +101,23 @@ public final class ItemScreen extends ItemBase {
   }
 
   @Override
-  public final ItemBase duplicate() {
+  public final SceneBase copy() {
     // The copy gets no selection and no drawState. It shows nothing until data is bound.
-    ViewTree tree = buffer.copy();
+    Sprite tree = buffer.copy();
     ItemScreen item = new ItemScreen();
     item.setTree(tree);
     return item;
   }
 
   @Override
-  public final void reset() {}
+  public final void onRecycle() {}
 
   @Override
-  public final void refresh() {
+  public final void bind() {
     // Show the entry's position and name
     if (selection != null) {
-      ((NameLabel) buffer.getView(77)).setText(NameKey.valueOf(game.progress.entries.indexOf(selection)));
-      ((ItemCollection) buffer.getView(74)).text = selection.name;
+      ((TextNode) buffer.child(77)).text = NameKey.valueOf(game.progress.entries.indexOf(selection));
+      ((TextNode) buffer.child(74)).text = selection.name;
     }
   }
 }

@@ -2,42 +2,41 @@ package app.ui.page.list;
 
 import lists.GridLayer;
 
-import core.GameClient;
+import client.GameClient;
 
-import widget.MessageHandler;
-import widget.Transitions;
-import widget.Widget;
-import widget.WidgetEvent;
+import ui.MessageHandler;
+import ui.Transitions;
+import ui.DialogHelper;
+import ui.WidgetEvent;
 
-import engine.util.Event;
-import engine.util.NameKey;
-import engine.util.Node;
-import engine.util.ObjectList;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.core.ObjectList;
 import engine.view.IconWidget;
-import engine.view.ItemCollection;
-import engine.view.NameLabel;
-import engine.view.TreeFactory;
-import engine.view.ViewTree;
+import engine.layout.TextNode;
+import engine.layout.Timer;
+import engine.layout.Sprite;
 
 import app.ui.data.ActionParams;
 import app.ui.data.Progress;
 
-public final class ListScreen extends Widget {
+public final class ListScreen extends DialogHelper {
   public GridLayer tableLayout;
   public GridLayer headerLayout;
-  public ViewTree rowBuffer;
+  public Sprite rowBuffer;
   public MessageHandler cellHandler;
   public Node bounds;
   public boolean populated;
-  public TreeFactory paintState = game.newTreeFactory();
+  public Timer paintState = game.newResources();
 
   @Override
-  public final Transitions findChild(NameKey name, boolean recursive) {
-    return Widget.findChild(this, name, recursive);
+  public final Transitions find(NameKey name, boolean recursive) {
+    return DialogHelper.findChild(this, name, recursive);
   }
 
   @Override
-  public final Node findNode(int id) {
+  public final Node getBounds(int id) {
     return null;
   }
 
@@ -46,27 +45,27 @@ public final class ListScreen extends Widget {
     game.input.reset();
     paintState.release();
     if (cellHandler != null) cellHandler.setListener(null);
-    Widget.dispose(this);
+    DialogHelper.disposeChildren(this);
   }
 
   @Override
-  public final void handleEvent(WidgetEvent event) {
-    Transitions.handleEvent(this, event);
+  public final void addEffect(WidgetEvent event) {
+    Transitions.applyEffect(this, event);
   }
 
   @Override
-  public final void addChild(Transitions child, WidgetEvent event) {
-    Widget.addChild(this, child, event);
+  public final void attachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.attachEffectTo(this, child, event);
   }
 
   @Override
   public final void draw(Event event) {
-    int packed = Event.pack(viewWidth, viewHeight);
-    rowBuffer.x = (short) Transitions.screenX(this);
-    rowBuffer.y = (short) Transitions.screenY(this);
-    rowBuffer.flags = packed;
+    int packed = Event.blend(opacity, tint);
+    rowBuffer.left = (short) Transitions.screenX(this);
+    rowBuffer.top = (short) Transitions.screenY(this);
+    rowBuffer.color = packed;
     rowBuffer.draw(event);
-    Widget.drawChildren(this, event);
+    DialogHelper.drawChildren(this, event);
   }
 
   @Override
@@ -75,10 +74,10 @@ public final class ListScreen extends Widget {
     if (!populated) {
       // Fill in the current, next and last entries
       paintState.load(171, -1);
-      rowBuffer = paintState.create(171);
-      rowBuffer.mode = 47;
-      rowBuffer.build();
-      bounds = rowBuffer.getNode(2);
+      rowBuffer = paintState.createSprite(171);
+      rowBuffer.page = 47;
+      rowBuffer.prepare();
+      bounds = rowBuffer.childBounds(2);
 
       ActionParams top = game.progress.current();
       ActionParams next;
@@ -100,45 +99,45 @@ public final class ListScreen extends Widget {
         }
       }
 
-      ((NameLabel) rowBuffer.getView(75)).setText(NameKey.valueOf(game.progress.entries.indexOf(top)));
-      ((ItemCollection) rowBuffer.getView(53)).text = top.name;
-      ItemCollection label = (ItemCollection) rowBuffer.getView(54);
+      ((TextNode) rowBuffer.child(75)).text = NameKey.valueOf(game.progress.entries.indexOf(top));
+      ((TextNode) rowBuffer.child(53)).text = top.name;
+      TextNode label = (TextNode) rowBuffer.child(54);
       {
         NameKey name = NameKey.valueOf(top.requiredLevel);
         // With top.requiredLevel 10 and next.requiredLevel 20 this shows "10-19". With no next
         // entry it shows "10+".
         label.text = next != null ? name.append("-").append(next.requiredLevel - 1) : name.append("+");
       }
-      ((ItemCollection) rowBuffer.getView(57)).text = GameClient.formatFixed(top.rate * 10000);
-      ((ItemCollection) rowBuffer.getView(58)).text = NameKey.valueOf(top.count);
-      ((ItemCollection) rowBuffer.getView(59)).text = NameKey.valueOf(top.limit);
+      ((TextNode) rowBuffer.child(57)).text = GameClient.formatFixed(top.rate * 10000);
+      ((TextNode) rowBuffer.child(58)).text = NameKey.valueOf(top.count);
+      ((TextNode) rowBuffer.child(59)).text = NameKey.valueOf(top.limit);
 
       Progress progress = game.progress;
       int lastIndex = progress.entries.size() - 1;
       // The entry list must not be empty, or this lookup fails.
       ActionParams last = (ActionParams) progress.entries.get(lastIndex);
-      ((ItemCollection) rowBuffer.getView(64)).text = GameClient.formatFixed(last.rate * 10000);
-      ((ItemCollection) rowBuffer.getView(65)).text = NameKey.valueOf(last.count);
-      ((ItemCollection) rowBuffer.getView(66)).text = NameKey.valueOf(last.limit);
+      ((TextNode) rowBuffer.child(64)).text = GameClient.formatFixed(last.rate * 10000);
+      ((TextNode) rowBuffer.child(65)).text = NameKey.valueOf(last.count);
+      ((TextNode) rowBuffer.child(66)).text = NameKey.valueOf(last.limit);
 
       if (next != null) {
-        ((IconWidget) rowBuffer.getView(78)).frame = 51;
-        ((ItemCollection) rowBuffer.getView(56)).text = next.name;
-        ((NameLabel) rowBuffer.getView(73)).setText(NameKey.valueOf(game.progress.entries.indexOf(next)));
-        ((ItemCollection) rowBuffer.getView(72)).text = NameKey.valueOf(next.rate);
-        ((ItemCollection) rowBuffer.getView(71)).text = NameKey.valueOf(next.count);
-        ((ItemCollection) rowBuffer.getView(68)).text = NameKey.valueOf(next.limit);
+        ((IconWidget) rowBuffer.child(78)).frame = 51;
+        ((TextNode) rowBuffer.child(56)).text = next.name;
+        ((TextNode) rowBuffer.child(73)).text = NameKey.valueOf(game.progress.entries.indexOf(next));
+        ((TextNode) rowBuffer.child(72)).text = NameKey.valueOf(next.rate);
+        ((TextNode) rowBuffer.child(71)).text = NameKey.valueOf(next.count);
+        ((TextNode) rowBuffer.child(68)).text = NameKey.valueOf(next.limit);
       } else {
-        ((IconWidget) rowBuffer.getView(78)).frame = 52;
-        ((ItemCollection) rowBuffer.getView(79)).text = top.name;
-        ((NameLabel) rowBuffer.getView(80)).setText(NameKey.valueOf(game.progress.entries.indexOf(top)));
+        ((IconWidget) rowBuffer.child(78)).frame = 52;
+        ((TextNode) rowBuffer.child(79)).text = top.name;
+        ((TextNode) rowBuffer.child(80)).text = NameKey.valueOf(game.progress.entries.indexOf(top));
       }
 
       // Strip of every third entry
       if (tableLayout == null) {
         // The null check means the strip is added only once, even across calls that reach this
         // block.
-        Node slot = rowBuffer.getNode(51);
+        Node slot = rowBuffer.childBounds(51);
         Progress entriesSource = game.progress;
         ObjectList items = new ObjectList();
         int count = entriesSource.entries.size();
@@ -147,21 +146,21 @@ public final class ListScreen extends Widget {
           items.add((ActionParams) entriesSource.entries.get(i));
         }
         RowScreen row = new RowScreen();
-        row.drawState = row.game.newTreeFactory();
+        row.drawState = row.game.newResources();
         row.drawState.load(171, -1);
-        row.setTree(row.drawState.create(171));
+        row.setTree(row.drawState.createSprite(171));
         tableLayout = new GridLayer();
         GridLayer.init(tableLayout, true, items, row, null);
         tableLayout.offset = 0;
         tableLayout.layoutMode = 4;
         Transitions.setBounds(tableLayout, slot.x, slot.y, slot.width, slot.height);
-        Widget.addChild(this, tableLayout, null);
+        DialogHelper.addChild(this, tableLayout, null);
         tableLayout.refresh();
       }
 
       // Reached entries, every third one
       if (headerLayout == null) {
-        Node slot = rowBuffer.getNode(67);
+        Node slot = rowBuffer.childBounds(67);
         Progress entriesSource = game.progress;
         ObjectList items = new ObjectList();
         int count = entriesSource.entries.size();
@@ -172,32 +171,32 @@ public final class ListScreen extends Widget {
           if (entriesSource.index >= entry.requiredLevel) items.add(entry);
         }
         ItemScreen item = new ItemScreen();
-        item.drawState = item.game.newTreeFactory();
+        item.drawState = item.game.newResources();
         item.drawState.load(171, -1);
-        item.setTree(item.drawState.create(171));
+        item.setTree(item.drawState.createSprite(171));
         headerLayout = new GridLayer();
         GridLayer.init(headerLayout, false, items, item, null);
         headerLayout.offset = 0;
         headerLayout.layoutMode = 2;
         Transitions.setBounds(headerLayout, slot.x, slot.y, slot.width, slot.height);
-        Widget.addChild(this, headerLayout, null);
+        DialogHelper.addChild(this, headerLayout, null);
       }
     }
 
     // Update children and the view
-    Widget.updateChildren(this);
+    DialogHelper.updateChildren(this);
     // The marker block below runs after the children's update, so the row positions it reads come
     // from this frame.
-    rowBuffer.update();
-    Widget.finishUpdate(this);
+    rowBuffer.pollTapped();
+    DialogHelper.commitChildren(this);
 
     // Once: place the marker over the current entry's row
     if (!populated) {
       ActionParams top = game.progress.current();
       int index = game.progress.entries.indexOf(top);
 
-      IconWidget marker = (IconWidget) rowBuffer.getView(2);
-      RowScreen row = (RowScreen) tableLayout.cells.get(index);
+      IconWidget marker = (IconWidget) rowBuffer.child(2);
+      RowScreen row = (RowScreen) tableLayout.cells.get(index / 3);
       int rowX = Transitions.screenX(row);
       // Centres the marker on the row, relative to this screen. E.g. row width 100, marker width
       // 40, rowX 250, x 200 gives 30 + 50 = 80.
@@ -210,12 +209,12 @@ public final class ListScreen extends Widget {
   }
 
   @Override
-  public final void removeChild(Transitions child, WidgetEvent event) {
-    Widget.removeChild(this, child, event);
+  public final void detachEffect(Transitions child, WidgetEvent event) {
+    DialogHelper.detachEffectFrom(this, child, event);
   }
 
   @Override
-  public final boolean isAnimating() {
-    return Transitions.isAnimating(this);
+  public final boolean isBusy() {
+    return Transitions.hasActiveEffects(this);
   }
 }

@@ -1,0 +1,35 @@
+package app.ui.screen.page.info;
+
+import ui.DialogHelper;
+import ui.Transitions;
+
+import engine.core.Event;
+import engine.layout.Sprite;
+import engine.layout.Timer;
+
+/** The page's info tab: shows what layout 171 page 41 holds. */
+public final class InfoScreen extends DialogHelper {
+  public Timer paintState = game.newResources();
+  public Sprite view;
+
+  public InfoScreen() {
+    paintState.load(171, -1);
+    view = paintState.createSprite(171);
+    view.page = 41;
+  }
+
+  @Override
+  public final void dispose() {
+    paintState.release();
+    DialogHelper.disposeChildren(this);
+  }
+
+  @Override
+  public final void draw(Event event) {
+    view.left = (short) Transitions.screenX(this);
+    view.top = (short) Transitions.screenY(this);
+    view.color = Event.blend(opacity, tint);
+    view.draw(event);
+    DialogHelper.drawChildren(this, event);
+  }
+}

@@ -1,0 +1,130 @@
+package app.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.data.ActionParams;
+import app.ui.page.PageScreen;
+import app.ui.page.list.ItemScreen;
+import app.ui.page.list.ListScreen;
+import app.ui.screen.page.info.InfoScreen;
+import client.GameClient;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.layout.TextNode;
+import ui.Transitions;
+import zenlavia.main.Harness;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageTest {
+	Harness h = new Harness();
+	GameClient g;
+
+	{
+		h.frames( 1 );
+		g = GameClient.getInstance();
+	}
+
+	static Event.Call find( Event e , String kind , String what ) {
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			if( c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the page on the root, with entries at the given levels and the player at index. */
+	PageScreen open( int index , int... levels ) {
+		g.progress.entries.clear();
+		for( int level : levels ) {
+			ActionParams a = new ActionParams();
+			a.requiredLevel = level;
+			a.name = new NameKey( "L" + level );
+			a.rate = 2;
+			g.progress.entries.add( a );
+		}
+		g.progress.index = index;
+		PageScreen p = new PageScreen();
+		p.build();
+		h.frames( 8 );
+		return p;
+	}
+
+	@Test
+	public void pageFadesInSwitchesTabsReusingPanesAndClosesOnTap63() {
+		PageScreen p = new PageScreen();
+		p.build();
+		h.frames( 1 );
+		assertTrue( g.overlay.children.indexOf( p ) >= 0 );
+		assertTrue( p.opacity < 255 );
+		Event e = h.frames( 7 );
+		assertEquals( 255 , p.opacity );
+		assertNotNull( find( e , "text" , "Levels" ) );
+		Transitions list = p.currentPane;
+		assertTrue( list instanceof ListScreen );
+		h.tap( 40 + 110 + 55 , 85 );
+		assertTrue( p.currentPane instanceof InfoScreen );
+		assertEquals( -1 , p.children.indexOf( list ) );
+		e = h.frames( 1 );
+		assertEquals( 40 + 20 , find( e , "text" , "About your island" ).x );
+		h.tap( 40 + 55 , 85 );
+		assertSame( list , p.currentPane );
+		assertSame( list , p.headerPane );
+		h.tap( 410 , 85 );
+		assertTrue( p.opacity < 255 && g.overlay.children.indexOf( p ) >= 0 );
+		h.frames( 8 );
+		assertEquals( -1 , g.overlay.children.indexOf( p ) );
+	}
+
+	/** Centre x of the drawn marker (node 2) against the centre x of the strip's row. */
+	static void assertMarkerOver( Event e , Transitions row ) {
+		Event.Call marker = null;
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			if( c.kind.equals( "icon" ) && c.height == 16 ) {
+				marker = c;
+			}
+		}
+		assertEquals( Transitions.screenX( row ) + row.width / 2 , marker.x + marker.width / 2 );
+	}
+
+	@Test
+	public void overviewShowsCurrentNextAndLastWithMarkerOverCurrentRow() {
+		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
+		Event e = h.frames( 1 );
+		assertNotNull( find( e , "text" , "10-19" ) );
+		assertEquals( "L20" , ( ( TextNode ) l.rowBuffer.child( 56 ) ).text.text );
+		assertNotNull( find( e , "icon" , "51" ) );
+		assertEquals( 3 , l.tableLayout.cells.size() );
+		assertMarkerOver( e , ( Transitions ) l.tableLayout.cells.get( 1 ) );
+		l.dispose();
+
+		l = ( ListScreen ) open( 15 , 1 , 4 , 7 , 10 ).currentPane;
+		e = h.frames( 1 );
+		assertNotNull( find( e , "text" , "10+" ) );
+		assertEquals( "L10" , ( ( TextNode ) l.rowBuffer.child( 79 ) ).text.text );
+		assertNotNull( find( e , "icon" , "52" ) );
+		assertMarkerOver( e , ( Transitions ) l.tableLayout.cells.get( 1 ) );
+	}
+
+	@Test
+	public void reachedEntryCellShowsPositionAndName() {
+		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
+		Event e = h.frames( 1 );
+		assertEquals( 2 , l.headerLayout.cells.size() );
+		ItemScreen cell = ( ItemScreen ) l.headerLayout.cells.get( 1 );
+		Event.Call name = find( e , "text" , "L10" );
+		assertNotNull( name );
+		boolean position = false;
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			position |= c.kind.equals( "text" ) && "3".equals( c.what ) && c.y == Transitions.screenY( cell ) + 5;
+		}
+		assertTrue( position );
+	}
+}
