@@ -1,12 +1,15 @@
 package client;
 
+import app.building.BuildingList;
 import app.event.Pagination;
 
 import engine.core.NameKey;
+import engine.core.Point;
 import engine.core.RandomUtil;
 import engine.layout.Sprite;
 import engine.layout.Timer;
 import engine.sound.SoundPlayer;
+import engine.sprite.Canvas;
 import engine.sprite.SpriteCache;
 
 import ui.DialogHelper;
@@ -51,5 +54,27 @@ public class GameClient {
 	/** A number as text, followed by the unit if one is given. */
 	public NameKey format( int value , boolean signed , NameKey unit ) {
 		return new NameKey( ( signed && value > 0 ? "+" : "" ) + value + ( unit == null ? "" : unit.text ) );
+	}
+
+	// The island window: view mode (0 own island), window position and scroll kept between openings.
+	public int islandViewMode, islandScrollX, islandScrollY;
+	public Point islandWindowPos;
+	/** The shared cursor tile, the island's tile set and sprite palette (none: placeholders). */
+	public Canvas cursor = assets.loadSprite( new NameKey( "cursor" ) , null );
+	public Object tileSet, palette;
+	/** The token a text template holds where a value goes. */
+	public final NameKey valueToken = new NameKey( "{0}" );
+	public final Layout layout = new Layout();
+	public final Range influenceRange = new Range();
+	public final BuildingList buildings = new BuildingList();
+
+	/** Placement: cells kept free around a building. */
+	public static final class Layout {
+		public int margin = 1;
+	}
+
+	/** Cells around a building that its influence reaches. */
+	public static final class Range {
+		public int radius = 3;
 	}
 }

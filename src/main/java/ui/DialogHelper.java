@@ -120,4 +120,23 @@ public class DialogHelper extends Transitions {
 		r.height = n.height * scale / 100;
 		return r;
 	}
+
+	@Override
+	public void onResize( Event event ) {
+		onResize( this , event );
+	}
+
+	/** Passes the resize on to the children. */
+	public static void onResize( DialogHelper d , Event event ) {
+		for( Transitions c : snapshot( d ) ) {
+			c.onResize( event );
+		}
+	}
+
+	/** Takes the container off its parent. */
+	public static void release( DialogHelper d ) {
+		if( d.parent != null ) {
+			d.parent.detachEffect( d , null );
+		}
+	}
 }

@@ -37,6 +37,10 @@ public abstract class Transitions extends ComponentBase {
 	public void draw( Event event ) {
 	}
 
+	/** The screen changed size. */
+	public void onResize( Event event ) {
+	}
+
 	public void addEffect( WidgetEvent effect ) {
 		applyEffect( this , effect );
 	}

@@ -25,7 +25,7 @@ public final class AuraEffect extends Effect {
         boolean refresh = spriteId != this.currentSpriteId || this.auraSprite == null;
         if (refresh) {
             this.currentSpriteId = spriteId;
-            this.auraSprite = this.slot.island.world.spriteCache.loadById(spriteId, null);
+            this.auraSprite = this.slot.island.world.game.assets.loadSprite(spriteId, null);
         }
     }
 
@@ -65,8 +65,8 @@ public final class AuraEffect extends Effect {
             if (this.frame <= 10) {
                 // Maps frames 0 to 10 onto alpha 0 to 255. After frame 10 the tint stays at full
                 // alpha.
-                int alpha = MathUtil.scale(this.frame, 0, 0, 10, 255);
-                this.auraSprite.tint = Event.withAlpha(-1, alpha);
+                int alpha = MathUtil.tween(this.frame, 0, 0, 10, 255);
+                this.auraSprite.color = Event.withAlpha(-1, alpha);
             }
 
             // The aura sits 7 units right of the slot origin at depth 40.

@@ -5,7 +5,6 @@ import app.island.slot.BuildingSlot;
 import app.island.slot.IslandCellShore;
 import engine.core.Event;
 import engine.core.Node;
-import engine.sprite.FrameBox;
 
 /**
  * Draws the shore cell's chain sprite once at the centre of each frame box after the first.
@@ -58,8 +57,8 @@ public final class ChainEffect extends Effect {
         int entryCount = this.slot.sprite.frames.size();
 
         for (int entryIdx = 1; entryIdx < entryCount; ++entryIdx) {
-            FrameBox entry =
-                    (FrameBox)this.slot.sprite.frames.get(entryIdx);
+            Node entry =
+                    (Node)this.slot.sprite.frames.get(entryIdx);
             // Centred from the slot's world position; a box at x 4, 10 wide gives worldX + 9.
             int worldX = this.slot.worldX + entry.x + entry.width / 2;
             int worldY = this.slot.worldY + entry.y + entry.height / 2;

@@ -2,7 +2,7 @@ package app.island;
 
 import app.building.kinds.CollectorBuilding;
 import app.island.slot.BuildingSlot;
-import app.text.TextFormat;
+import app.core.Strings;
 import client.GameClient;
 import engine.core.Event;
 import engine.core.NameKey;
@@ -47,7 +47,7 @@ public final class CounterEffect extends Effect {
 
         GameClient client = GameClient.getInstance();
         int rate = ((CollectorBuilding)this.slot.building).currentRate;
-        NameKey message = TextFormat.get(1038324).replace(client.placeholder, NameKey.fromInt(rate));
+        NameKey message = Strings.get(1038324).replace(client.valueToken, NameKey.valueOf(rate));
         int worldX = this.slot.worldX;
         int worldY = this.slot.worldY + 50;
         int viewX = this.slot.island.camera.toScreenX(worldX);

@@ -72,7 +72,7 @@ public final class DepthSortEffect extends Effect {
                 Decoration nextEntry =
                         (Decoration)this.slot.decorations.get(nextIdx);
                 // The strict comparison keeps the earliest of equal positions as the minimum.
-                minIdx = entry.sprite.posY > nextEntry.sprite.posY ? nextIdx : minIdx;
+                minIdx = entry.sprite.y > nextEntry.sprite.y ? nextIdx : minIdx;
             }
 
             if (minIdx != entryIdx) {

@@ -63,7 +63,7 @@ public class Effect extends ComponentBase {
     public void render(Event event) {
     }
 
-    public BuildingSlot slot = (BuildingSlot)pn;
+    public BuildingSlot slot = (BuildingSlot)placeholder;
     public int type;
     public boolean active = false;
     public int timer;

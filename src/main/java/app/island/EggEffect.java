@@ -6,7 +6,6 @@ import engine.core.Event;
 import engine.core.NameKey;
 import engine.core.Node;
 import engine.sprite.Canvas;
-import engine.sprite.FrameBox;
 
 /**
  * Draws one egg per active egg-manager entry, placed at the frame boxes of the slot sprite.
@@ -23,7 +22,7 @@ public final class EggEffect extends Effect {
         // This copy of the slot animation is only used to gate rendering on its load state.
         this.baseSprite = Canvas.create(this.slot.sprite.animation);
         NameKey eggName = new NameKey("egg");
-        this.eggSprite = this.slot.island.world.spriteCache.loadByName(eggName, null);
+        this.eggSprite = this.slot.island.world.game.assets.loadSprite(eggName, null);
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class EggEffect extends Effect {
             EggSlot entry = (EggSlot)this.slot.island.world.eggManager.slots.get(entryIdx);
             if (entry.isActive()) {
                 // Frame 0 is the building itself; egg positions follow it.
-                FrameBox band = (FrameBox)this.slot.sprite.frames.get(entryIdx + 1);
+                Node band = (Node)this.slot.sprite.frames.get(entryIdx + 1);
                 this.baseSprite.setAnimation(1, 0);
 
                 // Eggs are drawn only while the island is in state 0.
@@ -78,8 +77,8 @@ public final class EggEffect extends Effect {
                             this.eggSprite.setAnimation(0, spriteFrame);
                             // Anchored at the band's horizontal centre and bottom edge. A band at
                             // x 10, y 5, 20 wide and 30 high puts the egg at posX + 20, posY + 35.
-                            spriteDestX = this.slot.sprite.posX + band.x + band.width / 2;
-                            spriteDestY = this.slot.sprite.posY + band.y + band.height;
+                            spriteDestX = this.slot.sprite.x + band.x + band.width / 2;
+                            spriteDestY = this.slot.sprite.y + band.y + band.height;
                             spriteDestZ = this.slot.sprite.posZ;
                             this.eggSprite.setPosition(spriteDestX, spriteDestY, spriteDestZ);
                             this.eggSprite.draw(event, this.slot.island.camera.scrollX, this.slot.island.camera.scrollY,

@@ -51,7 +51,7 @@ public final class FollowerEffect extends Effect {
             this.panel.y = (short)(worldY - (this.panel.height / 2));
             this.panel.paint(event);
             // Maps tick 0 to 100 onto the bar width; tick 50 with a width of 80 gives 40.
-            int oscillation = MathUtil.scale(this.slot.tick, 0, 0,
+            int oscillation = MathUtil.tween(this.slot.tick, 0, 0,
                     100, this.iconBounds.width);
             event.save();
             int followX = this.panel.x + this.iconBounds.x;

@@ -2,9 +2,9 @@ package app.island;
 
 import engine.ComponentBase;
 import engine.io.DataReader;
-import engine.util.NameKey;
-import engine.util.ObjectList;
-import engine.util.Point;
+import engine.core.NameKey;
+import engine.core.ObjectList;
+import engine.core.Point;
 
 /**
  * Grid points where building is not allowed, read once at construction.

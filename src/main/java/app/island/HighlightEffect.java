@@ -47,12 +47,12 @@ public final class HighlightEffect extends Effect {
             return;
         }
 
-        int previousAlpha = this.slot.highlight.tint;
+        int previousAlpha = this.slot.highlight.color;
 
         // A fadeColor of -1 leaves the tint as is. Otherwise the blended tint is written back and
         // not restored after drawing.
         if (this.slot.island.camera.fadeColor != -1) {
-            this.slot.highlight.tint = Event.blend(previousAlpha,
+            this.slot.highlight.color = Event.blend(previousAlpha,
                     this.slot.island.camera.fadeColor);
         }
 

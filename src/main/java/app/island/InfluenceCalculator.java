@@ -2,20 +2,20 @@ package app.island;
 
 import app.building.Building;
 import app.building.BuildingType;
-import app.building.kind.CollectorBuilding;
-import app.island.cell.BuildingSlot;
+import app.building.kinds.CollectorBuilding;
+import app.island.slot.BuildingSlot;
 import client.GameClient;
 import engine.ComponentBase;
 import engine.util.KeySet;
-import engine.util.NameKey;
-import engine.util.ObjectList;
-import engine.util.Size;
+import engine.core.NameKey;
+import engine.core.ObjectList;
+import engine.core.Size;
 
 /**
  * Computes collector influence from nearby buildings on the island grid.
  */
 public final class InfluenceCalculator extends ComponentBase {
-    public IslandWorld world = (IslandWorld) InfluenceCalculator.PLACEHOLDER;
+    public IslandWorld world = (IslandWorld) InfluenceCalculator.placeholder;
     public NameKey influenceKey = new NameKey("influmybuilding");
     
     // Sums the influence of built category-4 buildings around the footprint, each building counted once
@@ -81,7 +81,7 @@ public final class InfluenceCalculator extends ComponentBase {
         {
             CollectorBuilding collector = (CollectorBuilding)objects.get(i);
             // Each collector is measured from its own grid position.
-            collector.influence = countInfluence(collector, collector.gridX, collector.gridY);
+            collector.influence = countInfluence(collector, collector.x, collector.y);
         }
     }
     

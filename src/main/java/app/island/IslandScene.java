@@ -1,14 +1,14 @@
 package app.island;
 
-import engine.util.Event;
-import engine.util.NameKey;
-import engine.util.Node;
-import engine.util.ObjectList;
-import engine.util.Point;
-import engine.util.Rng;
-import gui.DialogHelper;
-import gui.Transitions;
-import gui.WidgetEvent;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.Node;
+import engine.core.ObjectList;
+import engine.core.Point;
+import engine.core.Rng;
+import ui.DialogHelper;
+import ui.Transitions;
+import ui.WidgetEvent;
 
 /**
  * Window that hosts the island world and keeps its position and scroll between openings in view
@@ -33,10 +33,10 @@ public final class IslandScene extends DialogHelper {
         world.primaryListener = mapListener;
         world.target = null;
         world.secondaryListener = someListener;
-        world.cursor = world.client.cursor;
+        world.cursorTile = world.game.cursor;
         
-        world.sceneModel = world.client.getSceneModel();
-        world.tileSet = world.client.tileSet;
+        world.sceneModel = world.game.newResources();
+        world.tileSet = world.game.tileSet;
         
         world.width   = 2400;
         world.height  = 1200;
@@ -85,25 +85,25 @@ public final class IslandScene extends DialogHelper {
         world.overlays = new ObjectList();
         
         world.sceneModel.load(81, -1);
-        world.cloudSprite = world.sceneModel.get(81);
+        world.cloudSprite = world.sceneModel.createSprite(81);
         
         NameKey bengKey = new NameKey("bengbeng");
-        world.client.resources.load(bengKey);
+        world.game.assets.loadSprite(bengKey, null);
         world.sceneModel.load(75, -1);
-        world.bounceSprite = world.sceneModel.get(75);
+        world.bounceSprite = world.sceneModel.createSprite(75);
 
         world.influence = new InfluenceCalculator();
         world.influence.world = world;
 
         NameKey islandKey = new NameKey("island");
-        world.islandSprite = world.client.resources.load(islandKey, world.client.palette);
-        world.islandSprite.startDelay = 20000;
-        world.islandSprite.endDelay = 20000;
+        world.islandSprite = world.game.assets.loadSprite(islandKey, world.game.palette);
+        world.islandSprite.minDuration = 20000;
+        world.islandSprite.maxDuration = 20000;
         IslandWorld.setFrames(world.islandSprite, 1, 1);
         
         // Island Cloud
         NameKey cloudKey = new NameKey("islandClound");
-        world.cloudOverlay = world.client.resources.load(cloudKey);
+        world.cloudOverlay = world.game.assets.loadSprite(cloudKey, null);
         
         world.selection = -1;
         world.redraw = 0;
@@ -114,7 +114,7 @@ public final class IslandScene extends DialogHelper {
         // 100).
         if(world.viewMode == 0)
         {
-            world.setScroll(client.islandScrollX, client.islandScrollY);
+            world.setScroll(game.islandScrollX, game.islandScrollY);
         }
         else
         {
@@ -132,15 +132,15 @@ public final class IslandScene extends DialogHelper {
         if(world.viewMode == 0) {
             // The first opening in view mode 0 centres the window and creates the saved position.
             // Later openings reuse it.
-            if(client.islandWindowPos == null) {
-                client.islandWindowPos = new Point();
+            if(game.islandWindowPos == null) {
+                game.islandWindowPos = new Point();
                 
                 centerView();
                 syncViewOrigin();
             }
             else {
-                x = client.islandWindowPos.x;
-                y = client.islandWindowPos.y;
+                x = game.islandWindowPos.x;
+                y = game.islandWindowPos.y;
             }
         }
         else {
@@ -150,8 +150,8 @@ public final class IslandScene extends DialogHelper {
     
     private void centerView()
     {
-        int w = Rng.screenWidth();
-        int h = Rng.screenHeight();
+        int w = Rng.getWidth();
+        int h = Rng.getHeight();
         
         x = w / 2 - width / 2;
         y = h / 2 - height / 2;
@@ -162,23 +162,23 @@ public final class IslandScene extends DialogHelper {
     {
         // The current position is saved every update, so reopening restores it.
         if(world.viewMode == 0) {
-            if(client.islandWindowPos != null) {
-                client.islandWindowPos.x = x;
-                client.islandWindowPos.y = y;
+            if(game.islandWindowPos != null) {
+                game.islandWindowPos.x = x;
+                game.islandWindowPos.y = y;
             }
         }
         
-        DialogHelper.update(this);
+        DialogHelper.updateChildren(this);
     }
     
     /**
-     * In view mode 0, client.islandWindowPos must already exist.
+     * In view mode 0, game.islandWindowPos must already exist.
      */
     public final void syncViewOrigin()
     {
         if(world.viewMode == 0) {
-            client.islandWindowPos.x = x;
-            client.islandWindowPos.y = y;
+            game.islandWindowPos.x = x;
+            game.islandWindowPos.y = y;
         }
     }
     
@@ -219,9 +219,9 @@ public final class IslandScene extends DialogHelper {
     }
 
     @Override
-    public final void onEvent(WidgetEvent event)
+    public final void addEffect(WidgetEvent event)
     {
-        Transitions.onEvent(this, event);
+        Transitions.applyEffect(this, event);
     }
 
     @Override
@@ -235,39 +235,39 @@ public final class IslandScene extends DialogHelper {
     }
 
     @Override
-    public final Node getItem(int index)
+    public final Node getBounds(int index)
     {
         return null;
     }
 
     @Override
-    public final Transitions findChild(NameKey name, boolean rounded)
+    public final Transitions find(NameKey name, boolean rounded)
     {
         return DialogHelper.findChild(this, name, rounded);
     }
 
     @Override
-    public final void attach(Transitions page, WidgetEvent event)
+    public final void attachEffect(Transitions page, WidgetEvent event)
     {
-        DialogHelper.attach(this, page, event);
+        DialogHelper.attachEffectTo(this, page, event);
     }
     
     @Override
-    public final void detach(Transitions page, WidgetEvent event)
+    public final void detachEffect(Transitions page, WidgetEvent event)
     {
-        DialogHelper.detach(this, page, event);
+        DialogHelper.detachEffectFrom(this, page, event);
     }
     
     @Override
-    public final boolean isOutdated()
+    public final boolean isBusy()
     {
-        return Transitions.isOutdated(this);
+        return Transitions.hasActiveEffects(this);
     }
 
     @Override
     public final void dispose()
     {   
-        DialogHelper.dispose(this);
+        DialogHelper.disposeChildren(this);
         DialogHelper.release(this);
     }
 }

@@ -1,7 +1,7 @@
 package app.island;
 
 import app.building.Building;
-import app.building.TextKeys;
+import app.core.Strings;
 import app.building.kinds.CollectorBuilding;
 import app.island.slot.BuildingSlot;
 import client.GameClient;
@@ -71,16 +71,16 @@ public final class LabelEffect extends Effect {
 
         // The slot's building must be a CollectorBuilding.
         CollectorBuilding building = (CollectorBuilding)this.slot.building;
-        NameKey message = TextKeys.get(966220).fill("");
+        NameKey message = Strings.get(966220).fill("");
         int currentRate = building.currentRate;
-        message = message.concat(NameKey.fromInt(currentRate));
-        NameKey fragment = NameKey.fromChar('%');
+        message = message.concat(NameKey.valueOf(currentRate));
+        NameKey fragment = NameKey.valueOf('%');
         message = message.concat(fragment);
 
         if (building.nextRate != currentRate) {
             fragment.text = ">";
             message = message.concat(fragment);
-            fragment = NameKey.fromInt(building.nextRate);
+            fragment = NameKey.valueOf(building.nextRate);
             message = message.concat(fragment);
             fragment.text = "%";
             message = message.concat(fragment);
@@ -103,8 +103,8 @@ public final class LabelEffect extends Effect {
         if (overlay != null) {
             Building buildingA = this.slot.building;
             Building buildingB = overlay.building;
-            int axeA = buildingA.tileX;
-            int ayeA = buildingA.tileY;
+            int axeA = buildingA.x;
+            int ayeA = buildingA.y;
             // First test: this building's tile against the drag position.
             int axeB = this.slot.island.dragX;
             int ayeB = this.slot.island.dragY;
@@ -118,10 +118,10 @@ public final class LabelEffect extends Effect {
             }
 
             // Second test reuses axeA and ayeA to hold the selected building's own tile.
-            axeA = overlay.building.tileX;
-            ayeA = overlay.building.tileY;
+            axeA = overlay.building.x;
+            ayeA = overlay.building.y;
 
-            if (overlaps(buildingA, buildingA.tileX, buildingA.tileY,
+            if (overlaps(buildingA, buildingA.x, buildingA.y,
                                    buildingB, axeA, ayeA)) {
                 if (this.slot.island.mode != 6 && this.slot.island.mode != 12) {
                     this.active = false;

@@ -51,7 +51,7 @@ public final class PulseEffect extends Effect {
             this.pulseSprite.setAnimation(1, 0);
         }
 
-        this.pulseSprite.setPosition(this.slot.sprite.posX, this.slot.sprite.posY,
+        this.pulseSprite.setPosition(this.slot.sprite.x, this.slot.sprite.y,
                  this.slot.sprite.posZ);
 
         // Ping-pong the frame counter between 0 and the pulse length.
@@ -73,8 +73,8 @@ public final class PulseEffect extends Effect {
 
         // Maps frame 0 to pulseLength onto alpha 0 to 255; with the length of 30, frame 15 is
         // about half.
-        int alpha = MathUtil.scale(this.frame, 0, 0, this.pulseLength, 255);
-        this.pulseSprite.tint = Event.withAlpha(this.pulseSprite.tint, alpha);
+        int alpha = MathUtil.tween(this.frame, 0, 0, this.pulseLength, 255);
+        this.pulseSprite.color = Event.withAlpha(this.pulseSprite.color, alpha);
         int viewX = this.slot.island.camera.originX - this.slot.island.camera.offsetX;
         int viewY = this.slot.island.camera.originY - this.slot.island.camera.offsetY;
         this.pulseSprite.draw(event, this.slot.island.camera.scrollX, this.slot.island.camera.scrollY,

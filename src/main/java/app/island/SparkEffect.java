@@ -16,7 +16,7 @@ public final class SparkEffect extends Effect {
         this.type = 9;
         this.active = true;
         this.shines = null;
-        this.shopItem = (ShopItem)pn;
+        this.shopItem = (ShopItem)placeholder;
         this.shineName = new NameKey("3022_6_shine");
         this.shines = new ObjectList();
     }
@@ -80,7 +80,7 @@ public final class SparkEffect extends Effect {
         if (this.slot.island.frameCount % 1 == 0) {
             for (i = 0; i < spawnLimit; ++i) {
                 Canvas shineSprite =
-                        this.slot.island.world.spriteCache.loadByName(this.shineName, null);
+                        this.slot.island.world.game.assets.loadSprite(this.shineName, null);
                 this.shines.add(shineSprite);
                 Node bounds = new Node();
                 bounds.x = this.slot.worldX + this.slot.sprite.bounds.x;
@@ -89,8 +89,8 @@ public final class SparkEffect extends Effect {
                 // bounds.x -20 and width 40, x is drawn between 80 and 120.
                 bounds.width = bounds.x + this.slot.sprite.bounds.width;
                 bounds.height = bounds.y + this.slot.sprite.bounds.height;
-                shineSprite.moveTo(this.slot.island.world.random.between(bounds.x, bounds.width),
-                                this.slot.island.world.random.between(bounds.y, bounds.height));
+                shineSprite.moveTo(this.slot.island.world.game.random.nextInt(bounds.x, bounds.width),
+                                this.slot.island.world.game.random.nextInt(bounds.y, bounds.height));
             }
         }
 

@@ -78,4 +78,21 @@ public class Event {
 		clipW = ( int ) Math.max( 0 , right - clipX );
 		clipH = ( int ) Math.max( 0 , bottom - clipY );
 	}
+
+	/** The font of the texts drawn from now. */
+	public static int font;
+
+	public static void setFont( int f ) {
+		font = f;
+	}
+
+	/** Text in the fill colour (the outline colour is not drawn), anchored at x, y; limit is its width. */
+	public void drawText( NameKey text , int fill , int outline , int x , int y , int w , int h , int limit , int anchor ) {
+		record( "text" , text.text , x , y , limit , font , fill );
+	}
+
+	/** The image's source rect stretched over the destination (placeholder: the image's colour). */
+	public void drawImage( Image image , int sx , int sy , int sw , int sh , int x , int y , int w , int h , int color ) {
+		record( "image" , image , x , y , w , h , image.color );
+	}
 }

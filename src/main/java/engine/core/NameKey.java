@@ -35,4 +35,22 @@ public class NameKey {
 	public String toString() {
 		return text;
 	}
+
+	public static NameKey valueOf( int v ) {
+		return new NameKey( String.valueOf( v ) );
+	}
+
+	public static NameKey valueOf( char c ) {
+		return new NameKey( String.valueOf( c ) );
+	}
+
+	/** A new key with each occurrence of the token replaced by the value. */
+	public NameKey replace( NameKey token , NameKey value ) {
+		return new NameKey( text.replace( token.text , value.text ) );
+	}
+
+	/** A new key with each template argument ({0}, {1}, ...) filled with s. */
+	public NameKey fill( String s ) {
+		return new NameKey( text.replaceAll( "\\{\\d+\\}" , java.util.regex.Matcher.quoteReplacement( s ) ) );
+	}
 }

@@ -51,4 +51,8 @@ public class ObjectList {
 	public void clear() {
 		items.clear();
 	}
+
+	public void swap( int i , int j ) {
+		items.set( i , items.set( j , items.get( i ) ) );
+	}
 }

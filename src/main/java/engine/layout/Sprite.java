@@ -6,6 +6,8 @@ import engine.core.NameKey;
 import engine.core.Node;
 import engine.core.ObjectList;
 import engine.core.TouchPoint;
+import engine.core.Image;
+import engine.ui.ImageComponent;
 
 /**
  * One instance of a layout form: per page, nodes by index, each with its tap id (0 = none).
@@ -33,11 +35,15 @@ public class Sprite {
 		}
 		for( String[] r : form ) {
 			Node node = r[2].equals( "TextNode" ) ? new TextNode() : r[2].equals( "Actor" ) ? new Actor()
-					: r[2].equals( "Light" ) ? new Light() : r[2].equals( "ProgressBar" ) ? new ProgressBar() : new Node();
+					: r[2].equals( "Light" ) ? new Light() : r[2].equals( "ProgressBar" ) ? new ProgressBar()
+					: r[2].equals( "ImageComponent" ) ? new ImageComponent() : new Node();
 			node.x = Integer.parseInt( r[3] );
 			node.y = Integer.parseInt( r[4] );
 			node.width = Integer.parseInt( r[5] );
 			node.height = Integer.parseInt( r[6] );
+			if( node instanceof ImageComponent ) {
+				( ( ImageComponent ) node ).image = new Image( node.width , node.height , 0xFF40C040 );
+			}
 			if( r.length > 8 ) {
 				( ( TextNode ) node ).text = new NameKey( r[8] );
 			}

@@ -38,15 +38,35 @@ public class Animation {
 		start = GameLoop.updates;
 	}
 
-	/** The frame shown now; the last one once the animation has finished. */
-	int frame() {
-		int t = GameLoop.updates - start;
-		for( int f = 0; f < durations.length; f++ ) {
-			if( ( t -= durations[f] ) < 0 ) {
+	/**
+	 * The frame shown now, playing from frame first to last (-1: the end), each frame's duration
+	 * held within min and max (0: no bound); the last one once finished, or round again on loop.
+	 */
+	int frame( int first , int last , int min , int max , boolean loop ) {
+		last = last < 0 ? durations.length - 1 : last;
+		int t = GameLoop.updates - start, total = 0;
+		for( int f = first; f <= last; f++ ) {
+			total += duration( f , min , max );
+		}
+		if( loop && total > 0 ) {
+			t %= total;
+		}
+		for( int f = first; f <= last; f++ ) {
+			if( ( t -= duration( f , min , max ) ) < 0 ) {
 				return f;
 			}
 		}
-		return durations.length - 1;
+		return last;
+	}
+
+	private int duration( int f , int min , int max ) {
+		int d = Math.max( durations[f] , min );
+		return max > 0 ? Math.min( d , max ) : d;
+	}
+
+	/** A descriptor without frames has not loaded. */
+	public boolean isLoaded() {
+		return durations.length > 0;
 	}
 
 	public boolean isFinished() {

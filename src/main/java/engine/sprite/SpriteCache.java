@@ -18,4 +18,9 @@ public class SpriteCache {
 	public Canvas loadSprite( NameKey name , Object palette ) {
 		return new Canvas( new Animation( name.text , ResourceCache.text( "sprite/" + name.text ) ) );
 	}
+
+	/** The sprite whose descriptor is sprite/ID. */
+	public Canvas loadSprite( int id , Object palette ) {
+		return loadSprite( new NameKey( String.valueOf( id ) ) , palette );
+	}
 }

@@ -1,0 +1,36 @@
+package app.building;
+
+import engine.cache.ResourceCache;
+
+/**
+ * A kind of building, from the data asset data/buildingtypes: one line a type, "id category
+ * influence width height sprite effect...". Category 1 is a collector, 4 an influence source.
+ */
+public class BuildingType {
+	public int id, category, influence, width, height;
+	public String sprite;
+	/** Codes of the effects its slots run (Effect.create). */
+	public int[] effects;
+
+	/** The type with the id, or null when the data has none. */
+	public static BuildingType get( int id ) {
+		for( String line : ResourceCache.text( "data/buildingtypes" ) ) {
+			String[] v = line.trim().split( "\\s+" );
+			if( Integer.parseInt( v[0] ) == id ) {
+				BuildingType t = new BuildingType();
+				t.id = id;
+				t.category = Integer.parseInt( v[1] );
+				t.influence = Integer.parseInt( v[2] );
+				t.width = Integer.parseInt( v[3] );
+				t.height = Integer.parseInt( v[4] );
+				t.sprite = v[5];
+				t.effects = new int[v.length - 6];
+				for( int i = 0; i < t.effects.length; i++ ) {
+					t.effects[i] = Integer.parseInt( v[6 + i] );
+				}
+				return t;
+			}
+		}
+		return null;
+	}
+}

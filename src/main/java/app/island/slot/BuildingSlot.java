@@ -1,0 +1,57 @@
+package app.island.slot;
+
+import app.building.Building;
+import app.building.kinds.CollectorBuilding;
+import app.building.kinds.CustomBuilding;
+import app.building.kinds.PlotBuilding;
+import app.island.Effect;
+import app.island.IslandCamera;
+import app.island.IslandWorld;
+import app.island.ManorScene;
+import engine.ComponentBase;
+import engine.core.Event;
+import engine.core.NameKey;
+import engine.core.ObjectList;
+import engine.sprite.Canvas;
+
+/**
+ * A building's place on the island: its sprite at the building's cell and the effects its type
+ * lists, drawn after the sprite. tick is the progress (0-100) of its timed job.
+ */
+public class BuildingSlot extends ComponentBase {
+	public ManorScene island;
+	public Building building;
+	public Canvas sprite, highlight;
+	public int worldX, worldY, tick;
+	/** Decoration sprites, or null. */
+	public ObjectList decorations;
+	public final ObjectList effects = new ObjectList();
+
+	/** The slot of the building's kind, its sprite placed and its type's effects attached. */
+	public static BuildingSlot create( IslandWorld world , Building building ) {
+		BuildingSlot s = building instanceof CollectorBuilding ? new CollectorSlot() : building instanceof PlotBuilding ? new PlotSlot()
+				: building instanceof CustomBuilding ? new IslandCellShore() : new BuildingSlot();
+		s.island = world.manor;
+		s.building = building;
+		s.worldX = building.x * IslandWorld.CELL;
+		s.worldY = building.y * IslandWorld.CELL;
+		s.sprite = world.game.assets.loadSprite( new NameKey( building.type.sprite ) , world.game.palette );
+		s.sprite.setPosition( s.worldX , s.worldY , s.worldY );
+		for( int code : building.type.effects ) {
+			Effect e = Effect.create( code );
+			if( e != null ) {
+				e.attach( s );
+				s.effects.add( e );
+			}
+		}
+		return s;
+	}
+
+	public void draw( Event event ) {
+		IslandCamera c = island.camera;
+		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
+		for( int i = 0; i < effects.size(); i++ ) {
+			( ( Effect ) effects.get( i ) ).render( event );
+		}
+	}
+}
