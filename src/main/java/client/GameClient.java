@@ -1,14 +1,17 @@
 package client;
 
+import app.building.BuildingList;
 import app.event.Pagination;
 import app.ui.data.Progress;
 
 import engine.core.EventPump;
 import engine.core.NameKey;
+import engine.core.Point;
 import engine.core.RandomUtil;
 import engine.layout.Sprite;
 import engine.layout.Timer;
 import engine.sound.SoundPlayer;
+import engine.sprite.Canvas;
 import engine.sprite.SpriteCache;
 
 import net.Network;
@@ -64,5 +67,27 @@ public class GameClient {
 	/** A fixed-point value (10000 = 1) as text, trailing zeros dropped. */
 	public static NameKey formatFixed( int value ) {
 		return new NameKey( java.math.BigDecimal.valueOf( value , 4 ).stripTrailingZeros().toPlainString() );
+	}
+
+	// The island window: view mode (0 own island), window position and scroll kept between openings.
+	public int islandViewMode, islandScrollX, islandScrollY;
+	public Point islandWindowPos;
+	/** The shared cursor tile, the island's tile set and sprite palette (none: placeholders). */
+	public Canvas cursor = assets.loadSprite( new NameKey( "cursor" ) , null );
+	public Object tileSet, palette;
+	/** The token a text template holds where a value goes. */
+	public final NameKey valueToken = new NameKey( "{0}" );
+	public final Layout layout = new Layout();
+	public final Range influenceRange = new Range();
+	public final BuildingList buildings = new BuildingList();
+
+	/** Placement: cells kept free around a building. */
+	public static final class Layout {
+		public int margin = 1;
+	}
+
+	/** Cells around a building that its influence reaches. */
+	public static final class Range {
+		public int radius = 3;
 	}
 }

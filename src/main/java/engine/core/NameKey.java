@@ -55,4 +55,18 @@ public class NameKey extends ComponentBase {
 	public boolean matches( NameKey other ) {
 		return equals( other );
 	}
+
+	public static NameKey valueOf( char c ) {
+		return new NameKey( String.valueOf( c ) );
+	}
+
+	/** A new key with each occurrence of the token replaced by the value. */
+	public NameKey replace( NameKey token , NameKey value ) {
+		return new NameKey( text.replace( token.text , value.text ) );
+	}
+
+	/** A new key with each template argument ({0}, {1}, ...) filled with s. */
+	public NameKey fill( String s ) {
+		return new NameKey( text.replaceAll( "\\{\\d+\\}" , java.util.regex.Matcher.quoteReplacement( s ) ) );
+	}
 }

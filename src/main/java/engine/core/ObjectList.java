@@ -55,4 +55,8 @@ public class ObjectList {
 	public int indexOf( Object o ) {
 		return items.indexOf( o );
 	}
+
+	public void swap( int i , int j ) {
+		items.set( i , items.set( j , items.get( i ) ) );
+	}
 }
