@@ -1,8 +1,13 @@
 package client;
 
+import app.building.Building;
 import app.building.BuildingList;
 import app.event.Pagination;
+import app.hud.HudPanel;
+import app.pet.PetCatalog;
+import app.social.BuildingRegistry;
 import app.ui.data.Progress;
+import app.worship.PetScene;
 
 import engine.core.EventPump;
 import engine.core.NameKey;
@@ -45,6 +50,9 @@ public class GameClient {
 		instance = this;
 		panels = new DialogHelper();
 		overlay = new DialogHelper();
+		hud = new HudPanel();
+		hud.name = hudSlot;
+		DialogHelper.addChild( panels , hud , null );
 		DialogHelper.addChild( panels , overlay , null );
 		Timer hud = newResources();
 		hud.load( HUD_LAYOUT , -1 );
@@ -89,5 +97,37 @@ public class GameClient {
 	/** Cells around a building that its influence reaches. */
 	public static final class Range {
 		public int radius = 3;
+	}
+
+	public final Player player = new Player();
+	public final BuildingRegistry registry = new BuildingRegistry();
+	public final PetCatalog petCatalog = new PetCatalog();
+	public final PetScene worship = new PetScene();
+	public final Popup popup = new Popup();
+	/** The HUD, the child of panels named hudSlot. */
+	public HudPanel hud;
+	public final NameKey hudSlot = new NameKey( "hud" );
+	/** The temporary id, negated, of the cell placed as an island expansion. */
+	public int expansionCell;
+	/** The product of the last harvest. */
+	public int lastProduct;
+
+	/** Registers a building of the kind (1: collector) with the player's buildings, in place of one with its id. */
+	public void register( int kind , Building building ) {
+		for( int i = 0; i < buildings.all.size(); i++ ) {
+			if( ( ( Building ) buildings.all.get( i ) ).id == building.id ) {
+				buildings.all.remove( i-- );
+			}
+		}
+		buildings.all.add( building );
+	}
+
+	/** The info popup's mode (3: a building's state changed, 6: a harvest). */
+	public static final class Popup {
+		public int mode;
+
+		public void setMode( int mode ) {
+			this.mode = mode;
+		}
 	}
 }

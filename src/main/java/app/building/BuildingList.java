@@ -16,4 +16,7 @@ public class BuildingList {
 		}
 		return list;
 	}
+
+	/** Buildings the player holds to place, each a BuildingListEntry. */
+	public final ObjectList entries = new ObjectList();
 }

@@ -11,6 +11,8 @@ public class BuildingType {
 	public String sprite;
 	/** Codes of the effects its slots run (Effect.create). */
 	public int[] effects;
+	/** Placed from the player's list of buildings to place (game.buildings.entries). */
+	public boolean unique;
 
 	/** The type with the id, or null when the data has none. */
 	public static BuildingType get( int id ) {

@@ -3,24 +3,24 @@ package app.island;
 import app.building.Building;
 import app.building.BuildingList;
 import app.building.BuildingListEntry;
-import app.building.kind.CollectorBuilding;
-import app.building.kind.CustomBuilding;
+import app.building.kinds.CollectorBuilding;
+import app.building.kinds.CustomBuilding;
 import app.hud.HudPanel;
-import app.island.cell.BuildingSlot;
-import app.island.cell.CollectorSlot;
-import app.island.cell.IslandCellShore;
+import app.island.slot.BuildingSlot;
+import app.island.slot.CollectorSlot;
+import app.island.slot.IslandCellShore;
 import app.pet.BuildingData;
 import app.social.BuildingRegistry;
 import app.worship.PetScene;
 import client.GameClient;
-import dialog.AlertDialog2;
+import widgets.AlertDialog2;
 import engine.data.DataList;
 import engine.data.DataRecord;
-import engine.util.MathUtil;
-import engine.util.NameKey;
+import engine.core.MathUtil;
+import engine.core.NameKey;
 import engine.util.TimeStamp;
 import engine.util.TimeSync;
-import gui.DialogHelper;
+import ui.DialogHelper;
 import net.GameMessage;
 import net.MessageHandler;
 import net.message.ServerMessage;
@@ -32,8 +32,8 @@ import net.message.ServerMessage;
  */
 public final class IslandMessageHandler extends MessageHandler {
 
-    public GameClient game = (GameClient) IslandMessageHandler.PLACEHOLDER;
-    public IslandWorld world = (IslandWorld) IslandMessageHandler.PLACEHOLDER;
+    public GameClient game = (GameClient) IslandMessageHandler.placeholder;
+    public IslandWorld world = (IslandWorld) IslandMessageHandler.placeholder;
     
     public IslandMessageHandler()
     {
@@ -62,7 +62,7 @@ public final class IslandMessageHandler extends MessageHandler {
                         NameKey key2 = new NameKey();
                         key2.text = "serverTime";
                         int serverTime = smsg.data.getInt(key2);
-                        int localTime = world.client.clock.seconds();
+                        int localTime = world.game.clock.now();
                         boolean resync = false;
 
                         // The do/while(false) block lets break skip the drift check. A missing
@@ -85,7 +85,7 @@ public final class IslandMessageHandler extends MessageHandler {
                         if(resync) {
                             // Appending "000" to the number's text multiplies it by 1000. For
                             // example, 42 becomes "42000".
-                            TimeStamp t = TimeStamp.parse(NameKey.valueOf(serverTime).concat("000"));
+                            TimeStamp t = TimeStamp.parse(NameKey.valueOf(serverTime).append("000"));
                             world.timeSync = new TimeSync();
                             world.timeSync.start(t);
                         }
@@ -181,7 +181,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         // Only collectors from "mybuildings" are registered.
                                         // Buildings from "mybuildingsOther" are added as cells
                                         // only, with no pet linking or registering.
-                                        world.client.register(1, building);
+                                        world.game.register(1, building);
                                     }
                                 }
                             }
@@ -226,14 +226,14 @@ public final class IslandMessageHandler extends MessageHandler {
 
                     // The expansion cell is looked up by the negated expansionCell value. For
                     // example, 5 looks up cell -5.
-                    int extend = 0 - world.client.expansionCell;
+                    int extend = 0 - world.game.expansionCell;
                     world.getCell(extend).expand();
                     // The layout is recomputed after the cell has expanded and before the cells
                     // and HUD are refreshed.
                     world.relayout();
                     world.refreshCells();
                     
-                    HudPanel hud = (HudPanel)DialogHelper.findChild(game.rootPanel, game.hudKey, true);
+                    HudPanel hud = (HudPanel)DialogHelper.findChild(game.panels, game.hudSlot, true);
                     hud.refresh();
 
                     world.redraw = 1;
@@ -277,7 +277,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         // s.
                                         BuildingSlot parent = world.getCell(building.id);
 
-                                        building.finished = true;
+                                        building.built = true;
                                         // The gold is read, then zeroed, then shown as floating
                                         // text, so the shown amount is the value before zeroing.
                                         int gold = game.player.gold;
@@ -288,7 +288,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         if(s.building.type.category == 1) // Collector
                                         {
                                             CollectorBuilding cb = (CollectorBuilding)s.building;
-                                            cb.influence = world.influence.countInfluence(cb, cb.gridX, cb.gridY);
+                                            cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
                                         }
                                     }
 
@@ -325,7 +325,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         if(s.building.type.category == 1) // Collector
                                         {
                                             CollectorBuilding cb = (CollectorBuilding)s.building;
-                                            cb.influence = world.influence.countInfluence(cb, cb.gridX, cb.gridY);
+                                            cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
                                         }
                                     }
                                 }
@@ -334,7 +334,7 @@ public final class IslandMessageHandler extends MessageHandler {
                     }
 
                     // Recentres the camera once, after all records are applied.
-                    world.camera.moveTo(world.centerX, world.centerY);
+                    world.camera.centerOn(world.centerX, world.centerY);
                 }
 
                 break;
@@ -386,7 +386,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     if(s.building.type.category == 1) // Collector
                                     {
                                         CollectorBuilding cb = (CollectorBuilding)s.building;
-                                        cb.influence = world.influence.countInfluence(cb, cb.gridX, cb.gridY);
+                                        cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
                                     }
                                 }
                             }
@@ -432,7 +432,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     CustomBuilding cb = (CustomBuilding)s.building;
                                     game.lastProduct = cb.product.id;
 
-                                    int gold = world.client.player.gold;
+                                    int gold = world.game.player.gold;
                                     // The player's gold is split evenly across the records, and
                                     // integer division drops the remainder. For example, gold 100
                                     // and n = 3 shows 33 on each. n is at least 1 inside the loop.
@@ -447,7 +447,7 @@ public final class IslandMessageHandler extends MessageHandler {
                         }
                         // The popup mode changes only when the list is present. redraw below is
                         // set whatever the status.
-                        world.client.popup.setMode(6);
+                        world.game.popup.setMode(6);
                     }
                 }
 
@@ -491,7 +491,7 @@ public final class IslandMessageHandler extends MessageHandler {
 
                                     // The state is set after refresh(), so refresh() runs with the
                                     // previous state.
-                                    s.state = 3;
+                                    s.stage = 3;
                                 }
                             }
                         }
@@ -536,7 +536,7 @@ public final class IslandMessageHandler extends MessageHandler {
                 ServerMessage smsg = (ServerMessage)msg;
                 if(smsg.status >= 0)
                 {
-                    world.client.popup.setMode(3);
+                    world.game.popup.setMode(3);
 
                     NameKey key = new NameKey();
                     key.text = "mybuildings";
@@ -566,7 +566,7 @@ public final class IslandMessageHandler extends MessageHandler {
 
                                     s.refresh();
                                     
-                                    world.client.popup.setMode(3);
+                                    world.game.popup.setMode(3);
 
                                     // The floating text shows the player's total gold, not a
                                     // per-building amount.
@@ -576,14 +576,14 @@ public final class IslandMessageHandler extends MessageHandler {
                                     if(s.building.type.category == 1) // Collector
                                     {
                                         CollectorBuilding cb2 = (CollectorBuilding)s.building;
-                                        cb2.influence = world.influence.countInfluence(cb2, cb2.gridX, cb2.gridY);
+                                        cb2.influence = world.influence.countInfluence(cb2, cb2.x, cb2.y);
                                     }
                                 }
                             }
                         }
                     }
                     // The HUD is refreshed once after all records.
-                    world.client.hud.refresh();
+                    world.game.hud.refresh();
                 }
                 break;
             }
@@ -625,7 +625,7 @@ public final class IslandMessageHandler extends MessageHandler {
                 ServerMessage smsg = (ServerMessage)msg;
                 if(smsg.status >= 0)
                 {
-                    world.client.popup.setMode(3);
+                    world.game.popup.setMode(3);
                     
                     NameKey key = new NameKey();
                     key.text = "mybuildings";
@@ -654,11 +654,11 @@ public final class IslandMessageHandler extends MessageHandler {
                                     if(s.building.type.category == 1) // Collector
                                     {
                                         CollectorBuilding cb = (CollectorBuilding)s.building;
-                                        cb.influence = world.influence.countInfluence(cb, cb.gridX, cb.gridY);
+                                        cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
                                         
                                         // The HUD is refreshed only for collector records, once
                                         // per record.
-                                        world.client.hud.refresh();
+                                        world.game.hud.refresh();
                                     }
                                 }
                             }

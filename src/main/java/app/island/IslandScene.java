@@ -146,6 +146,10 @@ public final class IslandScene extends DialogHelper {
         else {
             centerView();
         }
+
+        handler = new IslandMessageHandler();
+        handler.world = world;
+        game.net.addHandler(handler);
     }
     
     private void centerView()
@@ -267,7 +271,11 @@ public final class IslandScene extends DialogHelper {
     @Override
     public final void dispose()
     {   
+        game.net.removeHandler(handler);
         DialogHelper.disposeChildren(this);
         DialogHelper.release(this);
     }
+
+    /** Takes the server's replies for this island while it is open. */
+    public IslandMessageHandler handler;
 }

@@ -6,12 +6,17 @@ import app.building.Building;
 import app.egg.EggSlot;
 import app.island.slot.BuildingSlot;
 import engine.cache.ResourceCache;
+import client.Player;
 import engine.core.Event;
+import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.core.Size;
+import engine.data.DataList;
+import engine.data.DataRecord;
 import engine.layout.Sprite;
 import engine.layout.Timer;
 import engine.sprite.Canvas;
+import engine.util.TimeSync;
 import ui.DialogHelper;
 import ui.Transitions;
 
@@ -113,5 +118,125 @@ public class IslandWorld extends DialogHelper {
 		islandSprite.draw( event , camera.scrollX , camera.scrollY , viewX , viewY , camera.scaleX , camera.scaleY );
 		drawChildren( this , event );
 		cloudOverlay.draw( event , camera.scrollX , camera.scrollY , viewX , viewY , camera.scaleX , camera.scaleY );
+	}
+
+	/** The sync that put the game's clock on the server's time, once one has run. */
+	public TimeSync timeSync;
+	/** Whose island it is when visiting (view mode not 0). */
+	public Player owner;
+	public final IslandMap map = new IslandMap( cells );
+	static final NameKey BUILDINGS = new NameKey( "mybuildings" ), ID = new NameKey( "mybId" );
+
+	/** The island's layers: buildingLayer holds the building slots (the world's cells). */
+	public static final class IslandMap {
+		public final ObjectList buildingLayer;
+
+		IslandMap( ObjectList buildingLayer ) {
+			this.buildingLayer = buildingLayer;
+		}
+	}
+
+	public void addCell( BuildingSlot slot ) {
+		cells.add( slot );
+	}
+
+	/** The slot of the building with the id, or null. */
+	public BuildingSlot getCell( int id ) {
+		for( int i = 0; i < cells.size(); i++ ) {
+			BuildingSlot s = ( BuildingSlot ) cells.get( i );
+			if( s.building.id == id ) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** The slots become the buildings of the data's "mybuildings" (none if it is missing); collectors are registered. */
+	public void loadBuildings( DataRecord data ) {
+		map.buildingLayer.clear();
+		DataList list = data.getList( BUILDINGS );
+		for( int i = 0; list != null && i < list.items.size(); i++ ) {
+			Building b = Building.fromRecord( list.get( i ) );
+			addCell( BuildingSlot.create( this , b ) );
+			if( b.type.category == 1 ) {
+				game.register( 1 , b );
+			}
+		}
+		relayout();
+		redraw = 1;
+	}
+
+	/** The changed buildings of the data's "mybuildings": a known one reloads, a new one gets its slot. */
+	public void applyUpdate( DataRecord data ) {
+		DataList list = data.getList( BUILDINGS );
+		for( int i = 0; list != null && i < list.items.size(); i++ ) {
+			BuildingSlot s = getCell( list.get( i ).getInt( ID ) );
+			if( s == null ) {
+				addCell( BuildingSlot.create( this , Building.fromRecord( list.get( i ) ) ) );
+			} else {
+				s.building.load( list.get( i ) );
+				s.refresh();
+			}
+		}
+		relayout();
+		redraw = 1;
+	}
+
+	/** Orders the slots back to front (by row, then column), the order the manor layer draws them in. */
+	public void relayout() {
+		for( int i = 1; i < cells.size(); i++ ) {
+			for( int j = i; j > 0 && behind( ( BuildingSlot ) cells.get( j ) , ( BuildingSlot ) cells.get( j - 1 ) ); j-- ) {
+				cells.swap( j , j - 1 );
+			}
+		}
+	}
+
+	private static boolean behind( BuildingSlot a , BuildingSlot b ) {
+		return a.building.y < b.building.y || a.building.y == b.building.y && a.building.x < b.building.x;
+	}
+
+	public void refreshCells() {
+		for( int i = 0; i < cells.size(); i++ ) {
+			( ( BuildingSlot ) cells.get( i ) ).refresh();
+		}
+	}
+
+	/**
+	 * A number that rises from a screen point over the given world and fades: kind 2 is gold; it
+	 * shows after delay updates, in the font given.
+	 */
+	public void showFloatingText( int kind , int amount , int x , int y , int delay , IslandWorld parent , int font ) {
+		FloatingText t = new FloatingText();
+		t.text = game.format( amount , true , null );
+		t.color = kind == 2 ? 0xFFE0B000 : 0xFFFFFFFF;
+		t.delay = delay;
+		t.font = font;
+		setBounds( t , x - screenX( parent ) , y - screenY( parent ) , 0 , 0 );
+		DialogHelper.addChild( parent , t , null );
+	}
+
+	public static final class FloatingText extends Transitions {
+		public NameKey text;
+		public int color, delay, font, age;
+		static final int LIFE = 30;
+
+		@Override
+		public void update() {
+			if( delay > 0 ) {
+				delay--;
+			} else if( ++age < LIFE ) {
+				y--;
+			} else {
+				parent.detachEffect( this , null );
+			}
+		}
+
+		@Override
+		public void draw( Event event ) {
+			if( delay == 0 ) {
+				Event.setFont( font );
+				event.drawText( text , Event.withAlpha( color , 255 * ( LIFE - age ) / LIFE ) , -1 , screenX( this ) , screenY( this ) , 0 , 0 , 32768 , 3 );
+			}
+		}
 	}
 }

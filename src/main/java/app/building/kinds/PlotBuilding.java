@@ -3,5 +3,5 @@ package app.building.kinds;
 import app.building.Building;
 
 /** A plot that crops are planted on. */
-public class PlotBuilding extends Building {
+public class PlotBuilding extends CustomBuilding {
 }

@@ -49,9 +49,38 @@ public class BuildingSlot extends ComponentBase {
 
 	public void draw( Event event ) {
 		IslandCamera c = island.camera;
+		screenX = c.toScreenX( worldX );
+		screenY = c.toScreenY( worldY );
 		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
 		for( int i = 0; i < effects.size(); i++ ) {
 			( ( Effect ) effects.get( i ) ).render( event );
 		}
+	}
+
+	/** Where the slot was last drawn on screen. */
+	public int screenX, screenY;
+	/** The stage of its timed job as the island shows it (3: done). */
+	public int stage;
+
+	/** Puts the slot at its building's cell, with the building's type's sprite. */
+	public void refresh() {
+		if( !sprite.animation.name.equals( building.type.sprite ) ) {
+			sprite = island.game.assets.loadSprite( new NameKey( building.type.sprite ) , island.game.palette );
+		}
+		worldX = building.x * IslandWorld.CELL;
+		worldY = building.y * IslandWorld.CELL;
+		sprite.setPosition( worldX , worldY , worldY );
+	}
+
+	/** The expansion the server granted: its building goes up a level, built. */
+	public void expand() {
+		building.level++;
+		building.built = true;
+	}
+
+	/** Plays the sprite's animation from its start, looping or once. */
+	public static void playAnimation( BuildingSlot s , int animation , boolean loop ) {
+		s.sprite.setAnimation( animation , 0 );
+		s.sprite.setPlayMode( loop ? 2 : 0 );
 	}
 }

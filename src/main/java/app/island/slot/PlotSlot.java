@@ -1,5 +1,5 @@
 package app.island.slot;
 
 /** The slot of a plot. */
-public class PlotSlot extends BuildingSlot {
+public class PlotSlot extends IslandCellShore {
 }
