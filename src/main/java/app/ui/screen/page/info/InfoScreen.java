@@ -8,14 +8,18 @@ import engine.layout.Sprite;
 import engine.layout.Timer;
 
 /** The page's info tab: shows what layout 171 page 41 holds. */
-public final class InfoScreen extends DialogHelper {
+public class InfoScreen extends DialogHelper {
   public Timer paintState = game.newResources();
   public Sprite view;
 
   public InfoScreen() {
+    this(41);
+  }
+
+  protected InfoScreen(int page) {
     paintState.load(171, -1);
     view = paintState.createSprite(171);
-    view.page = 41;
+    view.page = page;
   }
 
   @Override

@@ -1,35 +1,10 @@
 package app.ui.screen.page.menu;
 
-import ui.DialogHelper;
-import ui.Transitions;
-
-import engine.core.Event;
-import engine.layout.Sprite;
-import engine.layout.Timer;
+import app.ui.screen.page.info.InfoScreen;
 
 /** The page's menu tab: shows what layout 171 page 42 holds. */
-public final class MenuScreen extends DialogHelper {
-  public Timer paintState = game.newResources();
-  public Sprite view;
-
+public final class MenuScreen extends InfoScreen {
   public MenuScreen() {
-    paintState.load(171, -1);
-    view = paintState.createSprite(171);
-    view.page = 42;
-  }
-
-  @Override
-  public final void dispose() {
-    paintState.release();
-    DialogHelper.disposeChildren(this);
-  }
-
-  @Override
-  public final void draw(Event event) {
-    view.left = (short) Transitions.screenX(this);
-    view.top = (short) Transitions.screenY(this);
-    view.color = Event.blend(opacity, tint);
-    view.draw(event);
-    DialogHelper.drawChildren(this, event);
+    super(42);
   }
 }
