@@ -1,11 +1,19 @@
 package client;
 
+import java.util.ArrayList;
+
 import app.building.BuildingList;
+import app.island.data.BuildRequirement;
+import app.limits.LevelLimit;
+import app.props.PropertyLookup;
+import app.shop.ShopItem;
 import app.event.Pagination;
 import app.ui.data.Progress;
 
+import engine.cache.ResourceCache;
 import engine.core.EventPump;
 import engine.core.NameKey;
+import engine.core.ObjectList;
 import engine.core.Point;
 import engine.core.RandomUtil;
 import engine.layout.Sprite;
@@ -89,5 +97,74 @@ public class GameClient {
 	/** Cells around a building that its influence reaches. */
 	public static final class Range {
 		public int radius = 3;
+	}
+
+	// The manor's actions (ManorCallback): rules, player, shop, HUD name, notices.
+	public final Config config = new Config();
+	/** What planting costs, by player level. */
+	public final ArrayList<BuildRequirement> requirements = BuildRequirement.load();
+	public int currentLevel = 1, tempIdCounter;
+	/** Set once buildings.freeSpots has been counted. */
+	public boolean freeSpotsKnown;
+	public final Player player = new Player();
+	public final PropertyLookups props = new PropertyLookups();
+	public final Shop shop = new Shop();
+	public final Status status = new Status();
+	public final Notices notices = new Notices();
+	/** Name of the HUD among the root's children. */
+	public final NameKey hudSlot = new NameKey( "hud" );
+
+	/** Wallet slot 3, premium currency. */
+	public int premiumBalance() {
+		return player.wallet.get( 3 );
+	}
+
+	/** Wallet slot 0, coins. */
+	public int coinBalance() {
+		return player.wallet.get( 0 );
+	}
+
+	public static final class Config {
+		/** Building limits by category. */
+		public final ArrayList<LevelLimit> limits = LevelLimit.load();
+		public final Speedup speedup = new Speedup();
+	}
+
+	/** Speeding up costs a coin for each started span of data/speedup's seconds. */
+	public static final class Speedup {
+		public final int secondsPerCoin = Integer.parseInt( ResourceCache.text( "data/speedup" )[0].trim() );
+
+		public int costFor( int seconds ) {
+			return ( seconds + secondsPerCoin - 1 ) / secondsPerCoin;
+		}
+	}
+
+	/** Building types the HUD points the player at once placed (data/featured). */
+	public static final class PropertyLookups {
+		public final PropertyLookup featured = new PropertyLookup( "data/featured" );
+	}
+
+	/** The shop's items (data/shopitems: a status a line) and the one shown. */
+	public static final class Shop {
+		public final ObjectList items = new ObjectList();
+		public ShopItem current;
+
+		Shop() {
+			for( String line : ResourceCache.text( "data/shopitems" ) ) {
+				ShopItem item = new ShopItem();
+				item.status = Integer.parseInt( line.trim() );
+				items.add( item );
+			}
+		}
+	}
+
+	/** ready once the player's state has come from the server. */
+	public static final class Status {
+		public boolean ready;
+	}
+
+	/** The notice on show, or null. */
+	public static final class Notices {
+		public Object current;
 	}
 }

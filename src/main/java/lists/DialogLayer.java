@@ -1,6 +1,7 @@
 package lists;
 
 import engine.ComponentBase;
+import engine.core.ObjectList;
 import engine.core.EventPump;
 import engine.core.TouchPoint;
 
@@ -35,5 +36,25 @@ public class DialogLayer extends GridLayer {
 			}
 		}
 		super.update();
+	}
+
+	// Set by a list's owner (the plant panel): alignment, margin and scroll kept as set; content is
+	// the laid-out cells.
+	public int align, margin, scroll;
+	public ObjectList content;
+
+	/** Builds the cells from the items. */
+	public void layout() {
+		refresh();
+	}
+
+	/** Takes its natural size; content is the cells. */
+	public void pack() {
+		measure();
+		content = cells;
+	}
+
+	public void select( int i ) {
+		selectedIndex = currentIndex = i;
 	}
 }

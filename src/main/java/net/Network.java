@@ -5,6 +5,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import app.island.ActionParams;
 import app.net.ProtocolSender;
 
 import engine.core.NameKey;
@@ -30,10 +31,10 @@ public class Network {
 
 	/**
 	 * Sends a request of the given type. The three flags (always true in the game's calls) and the
-	 * request's context (an app.island.ActionParams) are not used by this layer. A request that
+	 * request's context (params) are not used by this layer. A request that
 	 * gets no reply comes back with status -1.
 	 */
-	public void send( int worldId , NameKey module , NameKey group , NameKey action , int type , DataRecord record , boolean flagA , boolean flagB , boolean flagC , Object params ) {
+	public void send( int worldId , NameKey module , NameKey group , NameKey action , int type , DataRecord record , boolean flagA , boolean flagB , boolean flagC , ActionParams params ) {
 		String path = "/" + module.text + "/" + group.text + "/" + action.text;
 		JSONObject request = new JSONObject();
 		try {

@@ -1,5 +1,8 @@
 package ui;
 
+import app.building.panel.BuildingPanel;
+import app.button.ButtonTask;
+
 import engine.core.Event;
 import engine.core.NameKey;
 import engine.core.Node;
@@ -138,5 +141,15 @@ public class DialogHelper extends Transitions {
 		if( d.parent != null ) {
 			d.parent.detachEffect( d , null );
 		}
+	}
+
+	/**
+	 * Opens the panel for id on this container and returns it: the building panel (27), the task
+	 * panel (21), else a plain panel from the page of layout form id.
+	 */
+	public Transitions open( int id , int page , boolean modal ) {
+		FormPanel p = id == 27 ? new BuildingPanel() : id == 21 ? new ButtonTask() : new FormPanel( id , page );
+		addChild( this , p , null );
+		return p;
 	}
 }

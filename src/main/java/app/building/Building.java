@@ -1,5 +1,8 @@
 package app.building;
 
+import app.building.kinds.CollectorBuilding;
+import app.building.kinds.CustomBuilding;
+import app.building.kinds.PlotBuilding;
 import engine.ComponentBase;
 import engine.core.Size;
 
@@ -19,5 +22,21 @@ public class Building extends ComponentBase {
 		s.width = type.width;
 		s.height = type.height;
 		return s;
+	}
+
+	// The manor's actions: reverted (an action undone), finish time of the build under way (clock
+	// seconds), highlighted.
+	public boolean reverted, highlighted;
+	public int finishTime;
+
+	/** A new building of the type, of the kind its category makes: 1 collector, 3 plot, 2 shore. */
+	public static Building fromType( BuildingType type ) {
+		Building b = type.category == 1 ? new CollectorBuilding() : type.category == 3 ? new PlotBuilding() : type.category == 2 ? new CustomBuilding() : new Building();
+		b.type = type;
+		return b;
+	}
+
+	public static boolean isCollector( Building b ) {
+		return b instanceof CollectorBuilding;
 	}
 }

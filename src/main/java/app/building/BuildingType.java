@@ -1,12 +1,13 @@
 package app.building;
 
+import engine.ComponentBase;
 import engine.cache.ResourceCache;
 
 /**
  * A kind of building, from the data asset data/buildingtypes: one line a type, "id category
  * influence width height sprite effect...". Category 1 is a collector, 4 an influence source.
  */
-public class BuildingType {
+public class BuildingType extends ComponentBase {
 	public int id, category, influence, width, height;
 	public String sprite;
 	/** Codes of the effects its slots run (Effect.create). */
@@ -28,9 +29,27 @@ public class BuildingType {
 				for( int i = 0; i < t.effects.length; i++ ) {
 					t.effects[i] = Integer.parseInt( v[6 + i] );
 				}
+				costs( t );
 				return t;
 			}
 		}
 		return null;
+	}
+
+	// What building one costs: premium (costThree) or coins (costZero), the player level needed;
+	// store types are free. From data/buildingcosts: "id costZero costThree requiredLevel isStore".
+	public int costZero, costThree, requiredLevel;
+	public boolean isStore;
+
+	static void costs( BuildingType t ) {
+		for( String line : ResourceCache.text( "data/buildingcosts" ) ) {
+			String[] v = line.trim().split( "\\s+" );
+			if( Integer.parseInt( v[0] ) == t.id ) {
+				t.costZero = Integer.parseInt( v[1] );
+				t.costThree = Integer.parseInt( v[2] );
+				t.requiredLevel = Integer.parseInt( v[3] );
+				t.isStore = v[4].equals( "1" );
+			}
+		}
 	}
 }

@@ -114,4 +114,13 @@ public class IslandWorld extends DialogHelper {
 		drawChildren( this , event );
 		cloudOverlay.draw( event , camera.scrollX , camera.scrollY , viewX , viewY , camera.scaleX , camera.scaleY );
 	}
+
+	/** The slot being placed, moved or worked on, or null. */
+	public BuildingSlot selected;
+	public final IslandMap map = new IslandMap();
+
+	/** Where the manor's cursor is on the map, in world units. */
+	public static final class IslandMap {
+		public int posX, posY;
+	}
 }

@@ -1,10 +1,9 @@
 package app.island;
 
-import app.anim.SlideAnimation;
+import ui.anim.Job;
 import app.building.Building;
 import app.building.BuildingList;
 import app.building.BuildingType;
-import app.building.TextKeys;
 import app.building.kinds.CollectorBuilding;
 import app.building.kinds.PlotBuilding;
 import app.building.panel.BuildingPanel;
@@ -13,17 +12,16 @@ import app.building.planting.PlantPanel;
 import app.button.ButtonTask;
 import app.button.TaskRequest;
 import app.cleanup.Cleaner;
-import app.core.GameClient;
+import client.GameClient;
 import app.core.ServerConfig;
 import app.core.Strings;
-import app.dialog.AlertDialog2;
-import app.dialog.DialogLayer;
+import widgets.AlertDialog2;
+import lists.DialogLayer;
 import app.dialog.DialogOptions;
 import app.dialog.MenuDialog;
 import app.features.FeatureFlags;
 import app.hud.HudPanel;
 import app.island.data.BuildRequirement;
-import app.island.data.TextFormat;
 import app.island.path.PathMover;
 import app.island.slot.BuildingSlot;
 import app.island.slot.PlotSlot;
@@ -35,30 +33,30 @@ import app.net.ProtocolSender;
 import app.props.PropertyLookup;
 import app.shop.ShopInterface;
 import app.shop.ShopItem;
-import app.ui.DialogHelper;
-import app.ui.MessageHandler;
+import ui.DialogHelper;
+import ui.MessageHandler;
 import app.ui.Scenes;
 import app.util.ItemList;
 import engine.ComponentBase;
 import engine.core.ActionMessage;
-import engine.core.Box;
+import engine.core.Node;
 import engine.core.EventPump;
 import engine.core.Grid;
 import engine.core.Label;
 import engine.core.NameKey;
 import engine.core.Point;
-import engine.core.Screen;
+import engine.core.Rng;
 import engine.core.Size;
 import engine.data.DataList;
 import engine.data.DataRecord;
-import engine.gfx.Sprite;
+import engine.sprite.Canvas;
 
 public final class ManorCallback extends MessageHandler {
     
     /**
      * Starts from the shared target; init replaces it when called.
      */
-    public ManorScene manor = (ManorScene) ManorCallback.sharedTarget;
+    public ManorScene manor = (ManorScene) ManorCallback.placeholder;
     public int step;
     
     public final void init(ManorScene manor, int step) {
@@ -68,7 +66,7 @@ public final class ManorCallback extends MessageHandler {
     
     // step selects the action this callback performs for the manor scene
     @Override
-    public final void handleMessage(ComponentBase msg) {
+    public final void handle(ComponentBase msg) {
         switch (step) {
             case 1: {
                 BuildingSlot selected = this.manor.world.selected;
@@ -81,13 +79,13 @@ public final class ManorCallback extends MessageHandler {
                 params.scene = this.manor;
                 ProtocolSender sender = this.manor.game.net.sender;
                 Building building = slot.building;
-                GameClient game = GameClient.instance();
+                GameClient game = GameClient.getInstance();
                 NameKey module = new NameKey("manorcp");
                 NameKey group = new NameKey("layout");
                 NameKey action = new NameKey("dismantle");
                 DataRecord record = new DataRecord();
                 NameKey key = new NameKey();
-                key.name = "id";
+                key.text = "id";
                 record.putInt(key, building.id);
                 switch (building.type.category) {
                     case 4: {
@@ -101,14 +99,14 @@ public final class ManorCallback extends MessageHandler {
                             ItemList footprint = game.buildings.footprint(linkedBuilding, linkedBuilding.x, linkedBuilding.y);
                             records.add(BuildingList.toRecord(linkedBuilding.id, footprint));
                         }
-                        key.name = "buildings";
+                        key.text = "buildings";
                         record.putList(key, records);
                         break;
                     }
                     default:
                         break;
                 }
-                key.name = "bType";
+                key.text = "bType";
                 // bType is the category plus one, so category 0 is sent as 1 and category 4 as 5.
                 // The layout requests below all use this rule.
                 record.putInt(key, building.type.category + 1);
@@ -143,8 +141,8 @@ public final class ManorCallback extends MessageHandler {
                 // passes, and it shows its own alert on failure.
                 BuildingType type = (BuildingType) msg;
                 if (hasResources(type)) {
-                    BuildingList list = GameClient.instance().buildings;
-                    LevelLimit limit = GameClient.instance().config.limits.get(type.category);
+                    BuildingList list = GameClient.getInstance().buildings;
+                    LevelLimit limit = GameClient.getInstance().config.limits.get(type.category);
                     // Picks the refusal to show: 1 when the per-type limit is reached, 2 when the
                     // per-category limit is reached, and 0 to place. The per-type check runs
                     // first, and a limit of 0 or less means no cap. Case 1 has no label of its
@@ -156,8 +154,8 @@ public final class ManorCallback extends MessageHandler {
                             this.manor.world.selected = slot;
                             // The next mode is 6, the placement mode that step 14 leaves in place.
                             this.manor.nextMode = 6;
-                            int screenWidth = Screen.width();
-                            int screenHeight = Screen.height();
+                            int screenWidth = Rng.getWidth();
+                            int screenHeight = Rng.getHeight();
                             ManorScene scene = this.manor;
                             Point point;
                             // first known free spot where the new building fits
@@ -197,13 +195,13 @@ public final class ManorCallback extends MessageHandler {
                         }
                         case 2: {
                             this.manor.game.sound.play(13);
-                            NameKey text = TextKeys.get(966245);
+                            NameKey text = Strings.get(966245);
                             new AlertDialog2().show(text, 6, 1, null);
                             break;
                         }
                         default: {
                             this.manor.game.sound.play(13);
-                            NameKey text = TextKeys.get(966232);
+                            NameKey text = Strings.get(966232);
                             new AlertDialog2().show(text, 6, 1, null);
                             break;
                         }
@@ -216,7 +214,7 @@ public final class ManorCallback extends MessageHandler {
                 break;
             case 9: {
                 ActionMessage actionMessage = (ActionMessage) msg;
-                GameClient game = GameClient.instance();
+                GameClient game = GameClient.getInstance();
                 switch (actionMessage.option) {
                     case 0: {
                         BuildingSlot selected = this.manor.world.selected;
@@ -276,26 +274,26 @@ public final class ManorCallback extends MessageHandler {
                                     ProtocolSender sender = this.manor.game.net.sender;
                                     int cursorX = this.manor.cursorX;
                                     int cursorY = this.manor.cursorY;
-                                    GameClient client = GameClient.instance();
+                                    GameClient client = GameClient.getInstance();
                                     NameKey module = new NameKey("manorcp");
                                     NameKey group = new NameKey("layout");
                                     NameKey action = new NameKey("move");
                                     DataRecord record = new DataRecord();
                                     NameKey key = new NameKey();
-                                    key.name = "id";
+                                    key.text = "id";
                                     record.putInt(key, building.id);
-                                    key.name = "coordinate";
+                                    key.text = "coordinate";
                                     NameKey separator = new NameKey();
-                                    separator.name = ",";
+                                    separator.text = ",";
                                     // The coordinate is sent as text "x,y". For example, cursor
                                     // 12,7 gives "12,7".
-                                    record.putText(key, NameKey.of(cursorX).concat(separator).concat(NameKey.of(cursorY)));
-                                    key.name = "landid";
+                                    record.putText(key, NameKey.valueOf(cursorX).concat(separator).concat(NameKey.valueOf(cursorY)));
+                                    key.text = "landid";
                                     record.putInt(key, 11);
-                                    key.name = "bType";
+                                    key.text = "bType";
                                     record.putInt(key, building.type.category + 1);
                                     if (records != null) {
-                                        key.name = "buildings";
+                                        key.text = "buildings";
                                         record.putList(key, records);
                                     }
                                     ServerConfig config = ServerConfig.get();
@@ -335,7 +333,7 @@ public final class ManorCallback extends MessageHandler {
                             // sent. In that case the step leaves the mode unchanged, unlike a
                             // resource failure, which falls to the reset below.
                             if (scene.canPlace(cursorX, cursorY, building)) {
-                                Size size = building.extent(building.span());
+                                Size size = building.getSize(building.getLevel());
                                 if (ManorScene.fitsInBounds(cursorX, cursorY, size.width, size.height)) {
                                     placed = BuildingSlot.create(scene, building);
                                 } else {
@@ -361,27 +359,27 @@ public final class ManorCallback extends MessageHandler {
                                 ProtocolSender sender = scene.game.net.sender;
                                 int x = scene.cursorX;
                                 int y = scene.cursorY;
-                                GameClient client = GameClient.instance();
+                                GameClient client = GameClient.getInstance();
                                 NameKey module = new NameKey("manorcp");
                                 NameKey group = new NameKey("layout");
                                 NameKey action = new NameKey("create");
                                 DataRecord record = new DataRecord();
                                 NameKey key = new NameKey();
-                                key.name = "id";
+                                key.text = "id";
                                 record.putInt(key, newBuilding.type.id);
-                                key.name = "coordinate";
+                                key.text = "coordinate";
                                 // The putText on the next line writes the same key.
                                 record.putInt(key, newBuilding.type.id);
-                                record.putText(key, NameKey.of(x).concat(NameKey.ofChar(',')).concat(NameKey.of(y)));
-                                key.name = "tempbuilding";
+                                record.putText(key, NameKey.valueOf(x).concat(NameKey.valueOf(',')).concat(NameKey.valueOf(y)));
+                                key.text = "tempbuilding";
                                 record.putInt(key, newBuilding.id);
-                                key.name = "landid";
+                                key.text = "landid";
                                 record.putInt(key, 11);
                                 if (newBuilding.type.isStore) {
-                                    key.name = "isStore";
+                                    key.text = "isStore";
                                     record.putInt(key, 1);
                                 }
-                                key.name = "bType";
+                                key.text = "bType";
                                 record.putInt(key, newBuilding.type.category + 1);
                                 switch (newBuilding.type.category) {
                                     case 4: {
@@ -393,7 +391,7 @@ public final class ManorCallback extends MessageHandler {
                                             ItemList footprint = client.buildings.footprint(linkedBuilding, linkedBuilding.x, linkedBuilding.y);
                                             records.add(BuildingList.toRecord(linkedBuilding.id, footprint));
                                         }
-                                        key.name = "buildings";
+                                        key.text = "buildings";
                                         record.putList(key, records);
                                         break;
                                     }
@@ -419,7 +417,7 @@ public final class ManorCallback extends MessageHandler {
                                             special = true;
                                         } else {
                                             PropertyLookup lookup = this.manor.game.props.featured;
-                                            NameKey idKey = NameKey.of(type.id);
+                                            NameKey idKey = NameKey.valueOf(type.id);
                                             if (lookup.keys.contains(idKey)) {
                                                 featured = true;
                                             }
@@ -427,13 +425,13 @@ public final class ManorCallback extends MessageHandler {
                                         if (special) {
                                             this.manor.nextMode = 1;
                                             this.manor.refresh();
-                                            ((HudPanel) DialogHelper.find(game.panels, game.hudSlot, true)).pointToSpecial();
+                                            ((HudPanel) DialogHelper.findChild(game.panels, game.hudSlot, true)).pointToSpecial();
                                             break;
                                         }
                                         if (featured) {
                                             this.manor.nextMode = 1;
                                             this.manor.refresh();
-                                            ((HudPanel) DialogHelper.find(game.panels, game.hudSlot, true)).pointToFeatured();
+                                            ((HudPanel) DialogHelper.findChild(game.panels, game.hudSlot, true)).pointToFeatured();
                                             break;
                                         }
                                         if (type.isStore) {
@@ -480,32 +478,32 @@ public final class ManorCallback extends MessageHandler {
                                 slot.homeX = building.x;
                                 slot.homeY = building.y;
                                 slot.view.scrollTo(slot.view.posX, slot.view.posY, 0);
-                                slot.invalidate();
+                                slot.refresh();
                                 slot.building.highlighted = false;
                                 ActionParams params = new ActionParams();
                                 params.scene = this.manor;
                                 ProtocolSender sender = this.manor.game.net.sender;
                                 int cursorX = this.manor.cursorX;
                                 int cursorY = this.manor.cursorY;
-                                GameClient client = GameClient.instance();
+                                GameClient client = GameClient.getInstance();
                                 NameKey module = new NameKey("manorcp");
                                 NameKey group = new NameKey("layout");
                                 NameKey action = new NameKey("uplevel");
                                 DataRecord record = new DataRecord();
                                 NameKey key = new NameKey();
-                                key.name = "id";
+                                key.text = "id";
                                 record.putInt(key, building.id);
                                 NameKey separator = new NameKey();
-                                separator.name = ",";
-                                key.name = "coordinate";
-                                record.putText(key, NameKey.of(cursorX).concat(separator).concat(NameKey.of(cursorY)));
-                                key.name = "landid";
+                                separator.text = ",";
+                                key.text = "coordinate";
+                                record.putText(key, NameKey.valueOf(cursorX).concat(separator).concat(NameKey.valueOf(cursorY)));
+                                key.text = "landid";
                                 record.putInt(key, 11);
                                 ItemList footprint = client.buildings.footprint(building, building.x, building.y);
                                 DataRecord buildingRecord = BuildingList.toRecord(building.id, footprint);
                                 DataList records = new DataList();
                                 records.add(buildingRecord);
-                                key.name = "buildings";
+                                key.text = "buildings";
                                 record.putList(key, records);
                                 ServerConfig config = ServerConfig.get();
                                 client.net.send(config.worldId, module, group, action, 1087, record, true, true, true, params);
@@ -545,7 +543,7 @@ public final class ManorCallback extends MessageHandler {
                             Building building = slot.building;
                             // The level is checked before wallet slot 3, so a player below the
                             // required level sees the level text even when also short of funds.
-                            if (game.level() >= building.type.requiredLevel) {
+                            if (game.currentLevel >= building.type.requiredLevel) {
                                 if (this.manor.game.player.wallet.get(3) < building.type.costThree) {
                                     this.manor.game.sound.play(13);
                                     NameKey text = Strings.get(919066);
@@ -568,8 +566,8 @@ public final class ManorCallback extends MessageHandler {
                                 // confirm runs step 1 and cancel runs step 2.
                                 NameKey reason = selected.blockReason();
                                 if (reason == null) {
-                                    NameKey title = TextKeys.get(966247);
-                                    NameKey body = TextKeys.get(966233);
+                                    NameKey title = Strings.get(966247);
+                                    NameKey body = Strings.get(966233);
                                     ManorCallback confirm = new ManorCallback();
                                     confirm.init(this.manor, 1);
                                     ManorCallback cancel = new ManorCallback();
@@ -601,9 +599,9 @@ public final class ManorCallback extends MessageHandler {
                         if (remaining > 0) {
                             ManorCallback callback = new ManorCallback();
                             callback.init(this.manor, 15);
-                            NameKey title = TextFormat.get(1038337);
+                            NameKey title = Strings.get(1038337);
                             NameKey template = Strings.get(919117);
-                            NameKey cost = NameKey.of(game.config.speedup.costFor(remaining));
+                            NameKey cost = NameKey.valueOf(game.config.speedup.costFor(remaining));
                             NameKey body = template.replace(game.valueToken, cost);
                             new MenuDialog().show(title, body, 0, callback, null);
                         }
@@ -618,8 +616,8 @@ public final class ManorCallback extends MessageHandler {
                             callback.init(scene, 5);
                             // The HUD is looked up three parents above the scene, and the panel is
                             // laid out to the left of it, ending at its bottom edge.
-                            HudPanel hud = (HudPanel) scene.parent.parent.parent.findChild(scene.game.hudSlot, false);
-                            Box box = new Box();
+                            HudPanel hud = (HudPanel) scene.parent.parent.parent.find(scene.game.hudSlot, false);
+                            Node box = new Node();
                             box.x = 1;
                             box.y = hud.bounds.y + hud.bounds.height;
                             // The width leaves a 1-pixel gap on each side: x starts at 1 and the
@@ -634,18 +632,18 @@ public final class ManorCallback extends MessageHandler {
                             panel.callback = callback;
                             panel.game.buildings.recount();
                             panel.layouts.load(21, -1);
-                            panel.form = panel.layouts.get(21);
-                            panel.form.state = 0;
-                            panel.form.build();
+                            panel.form = panel.layouts.createSprite(21);
+                            panel.form.page = 0;
+                            panel.form.prepare();
                             panel.panelHeight = panel.form.height;
                             // The panel's top is chosen so its bottom edge sits on the HUD's
                             // bottom edge.
                             panel.top = bottom - panel.panelHeight;
-                            panel.titleBox = panel.form.box(9);
-                            Box listBox = panel.form.box(20);
+                            panel.titleBox = panel.form.childBounds(9);
+                            Node listBox = panel.form.childBounds(20);
                             PlantListAdapter adapter = new PlantListAdapter();
                             adapter.bind(panel, 0);
-                            NameKey labelText = TextKeys.get(966224);
+                            NameKey labelText = Strings.get(966224);
                             Label label = new Label();
                             label.setText(labelText);
                             DialogOptions options = new DialogOptions();
@@ -659,13 +657,13 @@ public final class ManorCallback extends MessageHandler {
                             panel.list.height = listBox.height;
                             panel.list.scroll = 0;
                             panel.list.selectedIndex = 0;
-                            DialogHelper.attach(panel, panel.list, null);
+                            DialogHelper.attachEffectTo(panel, panel.list, null);
                             panel.game.buildings.recount();
                             panel.selection = null;
                             // Any list left from a previous opening is detached and closed before
                             // the new items are loaded.
                             if (panel.previous != null) {
-                                DialogHelper.detach(panel, panel.previous, null);
+                                DialogHelper.detachEffectFrom(panel, panel.previous, null);
                                 panel.previous.close();
                                 panel.previous = null;
                             }
@@ -678,12 +676,12 @@ public final class ManorCallback extends MessageHandler {
                             panel.content = panel.list.content;
                             panel.list.select(selectedIndex);
                             // slide the panel in from the bottom of the screen
-                            SlideAnimation animation = new SlideAnimation();
+                            Job animation = new Job();
                             // Slides from the bottom of the screen up to panel.top, keeping left
                             // and width fixed.
-                            SlideAnimation.init(animation, panel, false, 6, left, Screen.height(), width, panel.panelHeight, left, panel.top, width, panel.panelHeight);
+                            Job.setup(animation, panel, false, 6, left, Rng.getHeight(), width, panel.panelHeight, left, panel.top, width, panel.panelHeight);
                             panel.visible = true;
-                            panel.game.transitions.start(panel, animation);
+                            panel.game.animator.start(panel, animation);
                         }
                         break;
                     case 12:
@@ -704,7 +702,7 @@ public final class ManorCallback extends MessageHandler {
                         }
                         break;
                     case 15:
-                        GameClient.instance().panels.open(5, 1, false);
+                        GameClient.getInstance().panels.open(5, 1, false);
                         break;
                     case 16:
                         this.manor.game.panels.open(25, 1, false);
@@ -805,13 +803,13 @@ public final class ManorCallback extends MessageHandler {
                                 params.scene = this.manor;
                                 ProtocolSender sender = this.manor.game.net.sender;
                                 int cropId = budget.cId;
-                                GameClient client = GameClient.instance();
+                                GameClient client = GameClient.getInstance();
                                 NameKey module = new NameKey("villagecp");
                                 NameKey group = new NameKey("building");
                                 NameKey action = new NameKey("fastPlant");
                                 NameKey key = new NameKey();
                                 DataRecord record = new DataRecord();
-                                key.name = "cId";
+                                key.text = "cId";
                                 record.putInt(key, cropId);
                                 ServerConfig config = ServerConfig.get();
                                 client.net.send(config.worldId, module, group, action, 1119, record, true, true, true, params);
@@ -868,7 +866,7 @@ public final class ManorCallback extends MessageHandler {
                 break;
             }
             case 11:
-                ((BuildingSlot) msg).invalidate();
+                ((BuildingSlot) msg).refresh();
                 break;
             case 13:
                 // The scene is marked dirty and any overlay is dropped so it is drawn again.
@@ -914,7 +912,7 @@ public final class ManorCallback extends MessageHandler {
                         finish.scene = this.manor;
                         ProtocolSender sender = this.manor.game.net.sender;
                         Building building = slot.building;
-                        GameClient client = GameClient.instance();
+                        GameClient client = GameClient.getInstance();
                         NameKey module = new NameKey("manorcp");
                         NameKey group = new NameKey("layout");
                         NameKey action = new NameKey("acceleration");
@@ -922,11 +920,11 @@ public final class ManorCallback extends MessageHandler {
                         NameKey key = new NameKey();
                         // The server receives the remaining time this client computed, along with
                         // the id and bType.
-                        key.name = "remainingtime";
+                        key.text = "remainingtime";
                         record.putInt(key, remaining);
-                        key.name = "id";
+                        key.text = "id";
                         record.putInt(key, building.id);
-                        key.name = "bType";
+                        key.text = "bType";
                         record.putInt(key, building.type.category + 1);
                         ServerConfig config = ServerConfig.get();
                         client.net.send(config.worldId, module, group, action, 1089, record, true, true, true, finish);
@@ -947,23 +945,23 @@ public final class ManorCallback extends MessageHandler {
                         BuildingSlot slot = this.manor.findSlotByType(3008);
                         BuildingSlot.setBadge(slot, 8, false);
                         int imageId = this.manor.game.assets.highlightImage;
-                        Sprite sprite = this.manor.game.images.create(imageId, null);
+                        Canvas sprite = this.manor.game.assets.loadSprite(imageId, null);
                         // The sprite is placed 7 pixels right of the slot's screen position.
                         sprite.setPosition(slot.screenX + 7, slot.screenY, 40);
                         PlotTask task = new PlotTask();
                         ManorScene scene = this.manor;
                         task.phase = 0;
-                        task.game = GameClient.instance();
+                        task.game = GameClient.getInstance();
                         task.scene = scene;
                         task.sprite = sprite;
                         this.manor.tasks.post(1, task);
-                        slot.invalidate();
+                        slot.refresh();
                         return;
                     }
                     case 2: {
                         BuildingSlot slot = this.manor.findSlotByType(3008);
                         BuildingSlot.setBadge(slot, 8, true);
-                        slot.invalidate();
+                        slot.refresh();
                         return;
                     }
                     default:
@@ -997,22 +995,22 @@ public final class ManorCallback extends MessageHandler {
         // PlotBuilding.
         PlotSlot slot = (PlotSlot) manor.slotAt(manor.cursorX, manor.cursorY);
         if (slot != null) {
-            GameClient game = GameClient.instance();
+            GameClient game = GameClient.getInstance();
             PlotBuilding plot = (PlotBuilding) slot.building;
             ActionParams params = new ActionParams();
             params.scene = this.manor;
             ProtocolSender sender = game.net.sender;
             int plotId = plot.id;
             int cropId = budget.cId;
-            GameClient client = GameClient.instance();
+            GameClient client = GameClient.getInstance();
             NameKey module = new NameKey("villagecp");
             NameKey group = new NameKey("building");
             NameKey action = new NameKey("plant");
             NameKey key = new NameKey();
             DataRecord record = new DataRecord();
-            key.name = "mybId";
+            key.text = "mybId";
             record.putInt(key, plotId);
-            key.name = "cId";
+            key.text = "cId";
             record.putInt(key, cropId);
             ServerConfig config = ServerConfig.get();
             client.net.send(config.worldId, module, group, action, 1113, record, true, true, true, params);

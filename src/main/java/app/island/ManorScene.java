@@ -1,6 +1,11 @@
 package app.island;
 
+import app.building.Building;
 import app.island.slot.BuildingSlot;
+import app.island.task.PlotTask;
+import engine.core.ObjectList;
+import engine.core.Point;
+import engine.core.Size;
 import engine.core.Event;
 import engine.layout.Timer;
 import engine.ui.Panel;
@@ -36,6 +41,179 @@ public class ManorScene extends Transitions {
 		for( int i = 0; i < world.cells.size(); i++ ) {
 			( ( BuildingSlot ) world.cells.get( i ) ).draw( event );
 		}
+		if( world.selected != null && world.cells.indexOf( world.selected ) < 0 ) {
+			world.selected.draw( event );
+		}
+		for( int i = 0; i < tasks.items.size(); i++ ) {
+			( ( PlotTask ) tasks.items.get( i ) ).sprite.draw( event , camera.scrollX , camera.scrollY , camera.originX - camera.offsetX , camera.originY - camera.offsetY , camera.scaleX , camera.scaleY );
+		}
 		frameCount++;
+	}
+
+	// The manor's actions (ManorCallback): the cursor cell, the mode to take at the next update (0:
+	// none), busy (0: idle), and what a placement or move works with.
+	public int cursorX, cursorY, nextMode, busy, gridSize = IslandWorld.CELL;
+	public boolean dirty;
+	public Transitions overlay;
+	public final LayoutHelper layoutHelper = new LayoutHelper();
+	public final LayoutState layoutState = new LayoutState();
+	public final TaskQueue tasks = new TaskQueue();
+	/** The island's size in cells. */
+	public static final int COLUMNS = 60, ROWS = 30;
+
+	{
+		layoutHelper.scene = this;
+	}
+
+	/** Buildings placed here and not yet confirmed by the server. */
+	public static final class LayoutState {
+		public final ObjectList newBuildings = new ObjectList();
+	}
+
+	/** Tasks running on the scene; their sprites are drawn over the slots. */
+	public static final class TaskQueue {
+		public final ObjectList items = new ObjectList();
+
+		public void post( int priority , PlotTask task ) {
+			items.add( task );
+		}
+	}
+
+	@Override
+	public void update() {
+		if( nextMode != 0 ) {
+			mode = nextMode;
+			nextMode = 0;
+		}
+	}
+
+	/** Takes the slot out of the selection; it stays on the island. */
+	public BuildingSlot removeSlot( BuildingSlot slot ) {
+		if( world.selected == slot ) {
+			world.selected = null;
+		}
+		return slot;
+	}
+
+	public void clearSelection() {
+		world.selected = null;
+	}
+
+	/** The world is drawn again. */
+	public void refresh() {
+		world.redraw = 1;
+	}
+
+	/** The slot whose building covers the cell, or null. */
+	public BuildingSlot slotAt( int x , int y ) {
+		return world.getCellAt( x , y );
+	}
+
+	/** The selected slot when its building can stand with its corner at the cell, else null. */
+	public BuildingSlot findSlot( int x , int y ) {
+		BuildingSlot s = world.selected;
+		if( s == null || !canPlace( x , y , s.building ) ) {
+			return null;
+		}
+		Size size = s.building.getSize( s.building.getLevel() );
+		return fitsInBounds( x , y , size.width , size.height ) ? s : null;
+	}
+
+	public BuildingSlot findSlotByType( int typeId ) {
+		for( int i = 0; i < world.cells.size(); i++ ) {
+			BuildingSlot s = ( BuildingSlot ) world.cells.get( i );
+			if( s.building.type.id == typeId ) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** No other building covers a cell the building would take with its corner at x, y. */
+	public boolean canPlace( int x , int y , Building building ) {
+		Size size = building.getSize( building.getLevel() );
+		for( int i = x; i < x + size.width; i++ ) {
+			for( int j = y; j < y + size.height; j++ ) {
+				BuildingSlot s = world.getCellAt( i , j );
+				if( s != null && s.building != building ) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	public static boolean fitsInBounds( int x , int y , int w , int h ) {
+		return x >= 0 && y >= 0 && x + w <= COLUMNS && y + h <= ROWS;
+	}
+
+	/** The cursor and the selected building's slot go to the cell. */
+	public void moveTo( int x , int y ) {
+		cursorX = x;
+		cursorY = y;
+		BuildingSlot s = world.selected;
+		if( s != null ) {
+			s.worldX = x * IslandWorld.CELL;
+			s.worldY = y * IslandWorld.CELL;
+			s.sprite.setPosition( s.worldX , s.worldY , s.worldY );
+		}
+	}
+
+	/** The free cell nearest to x, y (rings outwards) where the selected building fits, or x, y. */
+	public Point nearestFree( int x , int y ) {
+		Building b = world.selected.building;
+		Size size = b.getSize( b.getLevel() );
+		Point p = new Point();
+		for( int r = 0; r < COLUMNS; r++ ) {
+			for( int i = x - r; i <= x + r; i++ ) {
+				for( int j = y - r; j <= y + r; j++ ) {
+					if( Math.max( Math.abs( i - x ) , Math.abs( j - y ) ) == r && fitsInBounds( i , j , size.width , size.height ) && canPlace( i , j , b ) ) {
+						p.x = i;
+						p.y = j;
+						return p;
+					}
+				}
+			}
+		}
+		p.x = x;
+		p.y = y;
+		return p;
+	}
+
+	/** The map's position follows the cursor cell. */
+	public static void placeCursor( IslandWorld.IslandMap map , int x , int y ) {
+		map.posX = x * IslandWorld.CELL;
+		map.posY = y * IslandWorld.CELL;
+	}
+
+	/** A placed slot joins the island and its building the player's buildings. */
+	public void addSlot( BuildingSlot slot ) {
+		world.cells.add( slot );
+		game.buildings.all.add( slot.building );
+	}
+
+	/** Slots in drawing order: top rows first. */
+	public void resort() {
+		ObjectList cells = world.cells;
+		for( int i = 1; i < cells.size(); i++ ) {
+			for( int j = i; j > 0 && ( ( BuildingSlot ) cells.get( j - 1 ) ).building.y > ( ( BuildingSlot ) cells.get( j ) ).building.y; j-- ) {
+				cells.swap( j - 1 , j );
+			}
+		}
+	}
+
+	/** The slot's building is taken off the island here; the server is not asked. */
+	public void demolish( BuildingSlot slot ) {
+		if( slot != null ) {
+			removeSlot( slot ).commit();
+			refresh();
+		}
+	}
+
+	/** Back to idle: no selection, mode 1. */
+	public void reset() {
+		clearSelection();
+		nextMode = 1;
+		refresh();
 	}
 }

@@ -23,4 +23,7 @@ public class SpriteCache {
 	public Canvas loadSprite( int id , Object palette ) {
 		return loadSprite( new NameKey( String.valueOf( id ) ) , palette );
 	}
+
+	/** The sprite id of the highlight shown over a slot. */
+	public int highlightImage = 162;
 }

@@ -1,8 +1,37 @@
 package app.building.kinds;
 
 import app.building.Building;
+import client.GameClient;
 
 /** Collects income: rates in percent, raised by the influence of buildings around it. */
 public class CollectorBuilding extends Building {
 	public int currentRate, nextRate, influence;
+
+	/** A build or upgrade is under way. */
+	public boolean constructing;
+
+	/** Seconds it takes to build the level: ten minutes a level. */
+	public int buildTime( int level ) {
+		return level * 600;
+	}
+
+	/**
+	 * Whether the next level may be built: 0 not while building, -2 the player's level is below
+	 * the type's plus this level, -4 too few coins, -3 too little premium (the type's costs times
+	 * the next level), else 1.
+	 */
+	public int checkUpgrade() {
+		GameClient game = GameClient.getInstance();
+		int next = level + 1;
+		if( !built || constructing ) {
+			return 0;
+		}
+		if( game.currentLevel < type.requiredLevel + level ) {
+			return -2;
+		}
+		if( game.coinBalance() < type.costZero * next ) {
+			return -4;
+		}
+		return game.premiumBalance() < type.costThree * next ? -3 : 1;
+	}
 }

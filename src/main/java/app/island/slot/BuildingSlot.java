@@ -8,6 +8,7 @@ import app.island.Effect;
 import app.island.IslandCamera;
 import app.island.IslandWorld;
 import app.island.ManorScene;
+import app.core.Strings;
 import engine.ComponentBase;
 import engine.core.Event;
 import engine.core.NameKey;
@@ -50,8 +51,59 @@ public class BuildingSlot extends ComponentBase {
 	public void draw( Event event ) {
 		IslandCamera c = island.camera;
 		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
+		if( badge != 0 ) {
+			event.fillRect( c.toScreenX( worldX ) , c.toScreenY( worldY ) - 16 , 16 , 16 , 0xFFE04040 );
+		}
 		for( int i = 0; i < effects.size(); i++ ) {
 			( ( Effect ) effects.get( i ) ).render( event );
 		}
+	}
+
+	// The manor's actions (ManorCallback): the cell the slot is shown at, its view, timer, frames,
+	// stage, badge (0: none) and place on screen.
+	public int homeX, homeY, frame, idleFrame, stage, badge, screenX, screenY;
+	public final SlotView view = new SlotView();
+	public Object timer;
+
+	/** How the slot shows: scrolled to posX, posY; blinking while it waits for a choice. */
+	public static final class SlotView {
+		public int posX, posY;
+		public boolean blinking;
+
+		public void scrollTo( int x , int y , int speed ) {
+			posX = x;
+			posY = y;
+		}
+	}
+
+	public static BuildingSlot create( ManorScene scene , Building building ) {
+		return create( scene.world , building );
+	}
+
+	/** Places the slot again at its building's cell and finds its place on screen. */
+	public void refresh() {
+		worldX = building.x * IslandWorld.CELL;
+		worldY = building.y * IslandWorld.CELL;
+		sprite.setPosition( worldX , worldY , worldY );
+		IslandCamera c = island.world.camera;
+		if( c != null ) {
+			screenX = c.toScreenX( worldX );
+			screenY = c.toScreenY( worldY );
+		}
+	}
+
+	/** The slot and its building leave the island. */
+	public void commit() {
+		island.world.cells.remove( this );
+		island.game.buildings.all.remove( building );
+	}
+
+	/** Why the building may not be dismantled, or null: one not built yet may not. */
+	public NameKey blockReason() {
+		return building.built ? null : Strings.get( 966251 );
+	}
+
+	public static void setBadge( BuildingSlot slot , int badge , boolean shown ) {
+		slot.badge = shown ? badge : 0;
 	}
 }

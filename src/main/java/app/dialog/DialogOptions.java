@@ -1,0 +1,59 @@
+package app.dialog;
+
+import app.island.data.BuildRequirement;
+
+import engine.ComponentBase;
+import engine.core.Event;
+
+import widgets.SceneBase;
+
+/** A cell of the plant list: a crop and what planting it costs; modal lists take every tap. */
+public class DialogOptions extends SceneBase {
+	public boolean modal;
+	public BuildRequirement data;
+
+	public DialogOptions() {
+		setBounds( this , 0 , 0 , 120 , 60 );
+	}
+
+	public void setModal( boolean modal ) {
+		this.modal = modal;
+	}
+
+	@Override
+	public void drawAt( Event event , int x , int y ) {
+		event.fillRect( x + 2 , y + 2 , width - 4 , height - 4 , 0xFF60A040 );
+		event.record( "text" , "Crop " + data.cId + ": " + data.costZero + " coins" , x + 4 , y + 4 , width - 8 , height - 8 , 0xFFFFFFFF );
+	}
+
+	@Override
+	public void draw( Event event ) {
+		drawAt( event , screenX( this ) , screenY( this ) );
+	}
+
+	@Override
+	public ComponentBase getData() {
+		return data;
+	}
+
+	@Override
+	public void setData( ComponentBase data ) {
+		this.data = ( BuildRequirement ) data;
+	}
+
+	@Override
+	public void bind() {
+	}
+
+	@Override
+	public void onRecycle() {
+		data = null;
+	}
+
+	@Override
+	public SceneBase copy() {
+		DialogOptions c = new DialogOptions();
+		c.modal = modal;
+		return c;
+	}
+}
