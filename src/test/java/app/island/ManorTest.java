@@ -1,0 +1,379 @@
+package app.island;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.building.Building;
+import app.building.BuildingType;
+import app.building.kinds.CollectorBuilding;
+import app.building.panel.BuildingPanel;
+import app.building.planting.PlantPanel;
+import app.button.ButtonTask;
+import app.dialog.MenuDialog;
+import app.hud.HudPanel;
+import app.island.slot.BuildingSlot;
+import app.land.LandTask;
+import app.moving.MoveTask;
+import app.shop.ShopInterface;
+import client.GameClient;
+import engine.cache.ResourceCache;
+import engine.core.ActionMessage;
+import engine.core.NameKey;
+import engine.core.ObjectList;
+import engine.data.DataRecord;
+import net.GameMessage;
+import net.MessageHandler;
+import net.message.ServerMessage;
+import server.GameServer;
+import ui.DialogHelper;
+import ui.FormPanel;
+import widgets.AlertDialog2;
+import zenlavia.main.Harness;
+
+/** The manor's actions C1-C10: HUD options and dialog buttons reach ManorCallback; requests go to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ManorTest {
+	GameServer server;
+	Harness h;
+	GameClient g;
+	ManorScene m;
+	final ObjectList replies = new ObjectList();
+
+	@Before
+	public void start() {
+		server = GameServer.start( 0 );
+		System.setProperty( "server.port" , "" + server.port );
+		h = new Harness();
+		h.frames( 1 );
+		g = GameClient.getInstance();
+		g.net.addHandler( new MessageHandler() {
+			@Override
+			public void onMessage( GameMessage msg ) {
+				replies.add( msg );
+			}
+
+			@Override
+			public void onTick( int delta ) {
+			}
+		} );
+		HudPanel hud = new HudPanel();
+		hud.bounds.x = 400;
+		hud.bounds.y = 600;
+		hud.bounds.height = 200;
+		DialogHelper.addChild( g.panels , hud , null );
+		IslandScene scene = new IslandScene();
+		DialogHelper.addChild( g.panels , scene , null );
+		m = scene.world.manor;
+		// The stand-in server's island: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9.
+		put( 1 , 1 , 4 , 6 );
+		put( 2 , 2 , 8 , 3 );
+		put( 3 , 3 , 2 , 9 );
+		h.frames( 1 );
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty( "server.port" );
+	}
+
+	BuildingSlot put( int id , int type , int x , int y ) {
+		Building b = Building.fromType( BuildingType.get( type ) );
+		b.id = id;
+		b.x = x;
+		b.y = y;
+		b.level = 1;
+		b.built = true;
+		BuildingSlot s = BuildingSlot.create( m , b );
+		m.addSlot( s );
+		return s;
+	}
+
+	ManorCallback step( int step ) {
+		ManorCallback c = new ManorCallback();
+		c.init( m , step );
+		return c;
+	}
+
+	void option( int option ) {
+		ActionMessage a = new ActionMessage();
+		a.option = option;
+		step( 9 ).handle( a );
+	}
+
+	void cursor( int x , int y ) {
+		m.cursorX = x;
+		m.cursorY = y;
+	}
+
+	/** Runs frames until the server's reply has come back. */
+	ServerMessage reply( int type ) throws Exception {
+		for( int i = 0; i < 300 && replies.size() == 0; i++ ) {
+			Thread.sleep( 10 );
+			h.frames( 1 );
+		}
+		ServerMessage r = ( ServerMessage ) replies.remove( 0 );
+		assertEquals( type , r.type );
+		return r;
+	}
+
+	static DataRecord first( ServerMessage r ) {
+		return r.data.getList( new NameKey( "mybuildings" ) ).get( 0 );
+	}
+
+	/** The text of the alert on show (then closed), or null. */
+	String alert() {
+		String text = null;
+		for( int i = 0; i < g.overlay.children.size(); i++ ) {
+			if( g.overlay.children.get( i ) instanceof AlertDialog2 ) {
+				text = ( ( AlertDialog2 ) g.overlay.children.get( i ) ).text.text;
+				g.overlay.children.remove( i-- );
+			}
+		}
+		return text;
+	}
+
+	Object top( DialogHelper d ) {
+		return d.children.get( d.children.size() - 1 );
+	}
+
+	@Test
+	public void c1DismantleAsksThenSends1078UnlessBlocked() throws Exception {
+		option( 8 );
+		h.frames( 1 );
+		assertEquals( 12 , m.mode );
+		BuildingSlot s = m.world.getCellAt( 4 , 6 );
+		s.building.built = false;
+		m.world.selected = s;
+		option( 7 );
+		assertEquals( "It is not built yet." , alert() );
+		assertNull( m.world.selected );
+		s.building.built = true;
+		m.world.selected = s;
+		option( 7 );
+		assertTrue( top( g.overlay ) instanceof MenuDialog );
+		h.tap( 330 , 475 );
+		assertEquals( 12 , m.mode );
+		assertNull( m.world.selected );
+		assertTrue( m.world.cells.indexOf( s ) >= 0 );
+		m.world.selected = s;
+		option( 7 );
+		h.tap( 150 , 475 );
+		assertEquals( 0 , reply( 1078 ).status );
+		assertTrue( m.world.cells.indexOf( s ) < 0 );
+		assertTrue( g.buildings.all.indexOf( s.building ) < 0 );
+	}
+
+	@Test
+	public void c2PlaceChecksLimitAndCoinsThenCreates1077() throws Exception {
+		BuildingType collector = BuildingType.get( 1 );
+		step( 6 ).handle( collector );
+		assertEquals( "Not enough coins." , alert() );
+		assertNull( m.world.selected );
+		g.player.wallet.amounts[0] = 500;
+		g.config.limits.get( 1 ).maxPerType = 1;
+		step( 6 ).handle( collector );
+		assertEquals( 13 , g.sound.last );
+		assertEquals( "You have the most of this building." , alert() );
+		g.config.limits.get( 1 ).maxPerType = 3;
+		step( 6 ).handle( collector );
+		h.frames( 1 );
+		assertEquals( 6 , m.mode );
+		assertEquals( 12 , m.cursorX );
+		assertEquals( 20 , m.cursorY );
+		option( 3 );
+		assertNull( m.world.selected );
+		step( 6 ).handle( collector );
+		option( 1 );
+		BuildingSlot placed = m.world.getCellAt( 12 , 20 );
+		assertEquals( -1 , placed.building.id );
+		ServerMessage r = reply( 1077 );
+		assertEquals( 0 , r.status );
+		assertEquals( -1 , first( r ).getInt( new NameKey( "tempbuilding" ) ) );
+		assertEquals( "12,20" , first( r ).getText( new NameKey( "coordinate" ) ).text );
+		h.frames( 1 );
+		assertEquals( 1 , m.mode );
+	}
+
+	@Test
+	public void c3MoveCancelsOnTheOldCellElseSends1079() throws Exception {
+		BuildingSlot house = m.world.getCellAt( 8 , 3 );
+		m.world.selected = house;
+		cursor( 8 , 3 );
+		option( 0 );
+		assertNull( m.world.selected );
+		m.world.selected = house;
+		cursor( 20 , 10 );
+		option( 0 );
+		assertNull( m.world.selected );
+		ServerMessage r = reply( 1079 );
+		assertEquals( 0 , r.status );
+		assertEquals( "20,10" , first( r ).getText( new NameKey( "coordinate" ) ).text );
+		assertTrue( replies.size() == 0 );
+	}
+
+	@Test
+	public void c4UpgradeChecksLevelThenSends1087() throws Exception {
+		cursor( 4 , 6 );
+		option( 38 );
+		assertEquals( "Your level is too low." , alert() );
+		g.currentLevel = 5;
+		g.player.wallet.amounts[0] = 500;
+		option( 38 );
+		h.frames( 1 );
+		assertEquals( 23 , m.mode );
+		BuildingSlot s = m.slotAt( 4 , 6 );
+		m.world.selected = s;
+		option( 2 );
+		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
+		assertEquals( 2 , first( reply( 1087 ) ).getInt( new NameKey( "level" ) ) );
+		m.world.selected = s;
+		option( 5 );
+		assertTrue( s.building.reverted );
+		assertFalse( ( ( CollectorBuilding ) s.building ).constructing );
+	}
+
+	@Test
+	public void c5SpeedUpAsksOnlyWhileTimeIsLeftAndChecksCoins() throws Exception {
+		cursor( 4 , 6 );
+		BuildingSlot s = m.slotAt( 4 , 6 );
+		s.building.finishTime = g.clock.now() - 5;
+		int shown = g.overlay.children.size();
+		option( 10 );
+		assertEquals( shown , g.overlay.children.size() );
+		s.building.finishTime = g.clock.now() + 600;
+		option( 10 );
+		MenuDialog d = ( MenuDialog ) top( g.overlay );
+		assertEquals( "Finish now for 10 coins?" , ( ( engine.layout.TextNode ) d.form.child( 2 ) ).text.text );
+		h.tap( 150 , 475 );
+		assertEquals( "Not enough coins." , alert() );
+		g.player.wallet.amounts[0] = 10;
+		step( 15 ).handle( null );
+		assertEquals( 0 , reply( 1089 ).status );
+	}
+
+	@Test
+	public void c6PlantFromThePanelAndFastPlant() throws Exception {
+		cursor( 2 , 9 );
+		option( 11 );
+		PlantPanel p = ( PlantPanel ) top( g.overlay );
+		h.frames( 8 );
+		assertEquals( 600 , p.y );
+		assertEquals( 2 , p.list.items.size() );
+		h.tap( 60 , 670 );
+		assertEquals( "Not enough coins." , alert() );
+		g.player.wallet.amounts[0] = 100;
+		option( 12 );
+		DataRecord plot = first( reply( 1113 ) );
+		assertEquals( 3 , plot.getInt( new NameKey( "mybId" ) ) );
+		assertEquals( 2 , plot.getInt( new NameKey( "crop" ) ) );
+		g.player.wallet.amounts[0] = 5;
+		option( 36 );
+		assertEquals( "Not enough coins." , alert() );
+		g.player.wallet.amounts[0] = 10;
+		option( 36 );
+		assertEquals( 0 , reply( 1119 ).status );
+	}
+
+	@Test
+	public void c7GatedSlotActionChecksLevelThenGems() {
+		BuildingSlot dock = put( 4 , 4 , 30 , 5 );
+		cursor( 30 , 5 );
+		option( 6 );
+		assertEquals( "Your level is too low." , alert() );
+		g.currentLevel = 2;
+		option( 6 );
+		assertEquals( "Not enough gems." , alert() );
+		g.player.wallet.amounts[3] = 5;
+		option( 6 );
+		assertEquals( 2 , dock.stage );
+		dock.stage = 0;
+		step( 3 ).handle( null );
+		assertEquals( 2 , dock.stage );
+	}
+
+	@Test
+	public void c8LandTaskMarksOrShowsTheLand() {
+		BuildingSlot land = put( 5 , 3008 , 40 , 20 );
+		option( 21 );
+		LandTask task = ( LandTask ) top( g.overlay );
+		h.tap( 5 , 5 );
+		assertSame( task , top( g.overlay ) );
+		h.tap( 320 , 445 );
+		assertEquals( 8 , land.badge );
+		option( 21 );
+		h.tap( 150 , 445 );
+		assertEquals( 0 , land.badge );
+		assertEquals( 1 , m.tasks.items.size() );
+	}
+
+	@Test
+	public void c9PanelsAndTools() {
+		int[] options = { 15 , 16 , 17 , 19 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
+		int before = g.panels.children.size();
+		for( int o : options ) {
+			option( o );
+		}
+		assertEquals( before + options.length , g.panels.children.size() );
+		assertTrue( top( g.panels ) instanceof FormPanel );
+		cursor( 4 , 6 );
+		option( 13 );
+		assertSame( m.slotAt( 4 , 6 ) , ( ( BuildingPanel ) top( g.panels ) ).slot );
+		option( 14 );
+		assertEquals( 8 , ( ( ButtonTask ) top( g.panels ) ).request.kind );
+		before = g.panels.children.size();
+		option( 20 );
+		g.islandViewMode = 1;
+		option( 13 );
+		option( 35 );
+		assertEquals( before , g.panels.children.size() );
+		m.busy = 1;
+		option( 24 );
+		assertTrue( top( g.overlay ) instanceof ShopInterface );
+		option( 30 );
+		assertTrue( top( g.overlay ) instanceof MoveTask );
+		ResourceCache.text( "data/speedup" );
+		option( 26 );
+		h.frames( 1 );
+		assertNull( ResourceCache.get( "data/speedup" ) );
+		m.world.selected = m.slotAt( 4 , 6 );
+		option( 32 );
+		h.frames( 1 );
+		assertNull( m.world.selected );
+		assertEquals( 1 , m.mode );
+	}
+
+	@Test
+	public void c10OtherStepsAndDemolish() {
+		step( 8 ).handle( null );
+		h.frames( 1 );
+		assertEquals( 23 , m.mode );
+		step( 4 ).handle( null );
+		assertEquals( 1 , m.mode );
+		step( 13 ).handle( null );
+		assertTrue( m.dirty );
+		g.notices.current = "notice";
+		step( 17 ).handle( null );
+		assertNull( g.notices.current );
+		BuildingSlot s = m.slotAt( 8 , 3 );
+		s.building.x = 9;
+		step( 11 ).handle( s );
+		assertEquals( 9 * IslandWorld.CELL , s.worldX );
+		int count = m.world.cells.size();
+		cursor( 50 , 25 );
+		option( 9 );
+		assertEquals( count , m.world.cells.size() );
+		cursor( 9 , 3 );
+		option( 9 );
+		assertEquals( count - 1 , m.world.cells.size() );
+		m.world.selected = m.slotAt( 4 , 6 );
+		step( 14 ).handle( null );
+		assertTrue( m.slotAt( 4 , 6 ).building.reverted );
+		assertNull( m.world.selected );
+	}
+}
