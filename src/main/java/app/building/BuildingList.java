@@ -107,4 +107,7 @@ public class BuildingList {
 		}
 		GameClient.getInstance().freeSpotsKnown = true;
 	}
+
+	/** Buildings the player holds to place, each a BuildingListEntry. */
+	public final ObjectList entries = new ObjectList();
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.building.Building;
 import app.building.BuildingType;
 import app.building.kinds.CollectorBuilding;
+import app.building.kinds.PlotBuilding;
 import app.building.panel.BuildingPanel;
 import app.building.planting.PlantPanel;
 import app.button.ButtonTask;
@@ -61,11 +62,10 @@ public class ManorTest {
 			public void onTick( int delta ) {
 			}
 		} );
-		HudPanel hud = new HudPanel();
+		HudPanel hud = g.hud;
 		hud.bounds.x = 400;
 		hud.bounds.y = 600;
 		hud.bounds.height = 200;
-		DialogHelper.addChild( g.panels , hud , null );
 		IslandScene scene = new IslandScene();
 		DialogHelper.addChild( g.panels , scene , null );
 		m = scene.world.manor;
@@ -198,6 +198,7 @@ public class ManorTest {
 		assertEquals( "12,20" , first( r ).getText( new NameKey( "coordinate" ) ).text );
 		h.frames( 1 );
 		assertEquals( 1 , m.mode );
+		assertEquals( 4 , placed.building.id );
 	}
 
 	@Test
@@ -214,7 +215,7 @@ public class ManorTest {
 		ServerMessage r = reply( 1079 );
 		assertEquals( 0 , r.status );
 		assertEquals( "20,10" , first( r ).getText( new NameKey( "coordinate" ) ).text );
-		assertTrue( replies.size() == 0 );
+		assertEquals( 20 , house.building.x );
 	}
 
 	@Test
@@ -231,7 +232,8 @@ public class ManorTest {
 		m.world.selected = s;
 		option( 2 );
 		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
-		assertEquals( 2 , first( reply( 1087 ) ).getInt( new NameKey( "level" ) ) );
+		reply( 1087 );
+		assertEquals( 2 , s.building.level );
 		m.world.selected = s;
 		option( 5 );
 		assertTrue( s.building.reverted );
@@ -267,15 +269,15 @@ public class ManorTest {
 		assertEquals( 2 , p.list.items.size() );
 		h.tap( 60 , 670 );
 		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 100;
-		option( 12 );
-		DataRecord plot = first( reply( 1113 ) );
-		assertEquals( 3 , plot.getInt( new NameKey( "mybId" ) ) );
-		assertEquals( 2 , plot.getInt( new NameKey( "crop" ) ) );
 		g.player.wallet.amounts[0] = 5;
 		option( 36 );
 		assertEquals( "Not enough coins." , alert() );
 		g.player.wallet.amounts[0] = 10;
+		option( 12 );
+		DataRecord plot = first( reply( 1113 ) );
+		assertEquals( 3 , plot.getInt( new NameKey( "mybId" ) ) );
+		assertEquals( 2 , ( ( PlotBuilding ) m.slotAt( 2 , 9 ).building ).crop.cId );
+		g.player.wallet.amounts[0] = 0;
 		option( 36 );
 		assertEquals( 0 , reply( 1119 ).status );
 	}

@@ -34,4 +34,18 @@ public class CollectorBuilding extends Building {
 		}
 		return game.premiumBalance() < type.costThree * next ? -3 : 1;
 	}
+
+	/** The ids of the pets kept in it. */
+	public final IdList petIds = new IdList();
+	/** Needs repairing. */
+	public boolean damaged;
+
+	public static final class IdList {
+		public int[] values = new int[0];
+
+		public void add( int id ) {
+			values = java.util.Arrays.copyOf( values , values.length + 1 );
+			values[values.length - 1] = id;
+		}
+	}
 }

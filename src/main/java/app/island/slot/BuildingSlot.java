@@ -50,6 +50,8 @@ public class BuildingSlot extends ComponentBase {
 
 	public void draw( Event event ) {
 		IslandCamera c = island.camera;
+		screenX = c.toScreenX( worldX );
+		screenY = c.toScreenY( worldY );
 		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
 		if( badge != 0 ) {
 			event.fillRect( c.toScreenX( worldX ) , c.toScreenY( worldY ) - 16 , 16 , 16 , 0xFFE04040 );
@@ -61,7 +63,7 @@ public class BuildingSlot extends ComponentBase {
 
 	// The manor's actions (ManorCallback): the cell the slot is shown at, its view, timer, frames,
 	// stage, badge (0: none) and place on screen.
-	public int homeX, homeY, frame, idleFrame, stage, badge, screenX, screenY;
+	public int homeX, homeY, frame, idleFrame, badge;
 	public final SlotView view = new SlotView();
 	public Object timer;
 
@@ -80,18 +82,6 @@ public class BuildingSlot extends ComponentBase {
 		return create( scene.world , building );
 	}
 
-	/** Places the slot again at its building's cell and finds its place on screen. */
-	public void refresh() {
-		worldX = building.x * IslandWorld.CELL;
-		worldY = building.y * IslandWorld.CELL;
-		sprite.setPosition( worldX , worldY , worldY );
-		IslandCamera c = island.world.camera;
-		if( c != null ) {
-			screenX = c.toScreenX( worldX );
-			screenY = c.toScreenY( worldY );
-		}
-	}
-
 	/** The slot and its building leave the island. */
 	public void commit() {
 		island.world.cells.remove( this );
@@ -105,5 +95,32 @@ public class BuildingSlot extends ComponentBase {
 
 	public static void setBadge( BuildingSlot slot , int badge , boolean shown ) {
 		slot.badge = shown ? badge : 0;
+	}
+
+	/** Where the slot was last drawn on screen. */
+	public int screenX, screenY;
+	/** The stage of its timed job as the island shows it (3: done). */
+	public int stage;
+
+	/** Puts the slot at its building's cell, with the building's type's sprite. */
+	public void refresh() {
+		if( !sprite.animation.name.equals( building.type.sprite ) ) {
+			sprite = island.game.assets.loadSprite( new NameKey( building.type.sprite ) , island.game.palette );
+		}
+		worldX = building.x * IslandWorld.CELL;
+		worldY = building.y * IslandWorld.CELL;
+		sprite.setPosition( worldX , worldY , worldY );
+	}
+
+	/** The expansion the server granted: its building goes up a level, built. */
+	public void expand() {
+		building.level++;
+		building.built = true;
+	}
+
+	/** Plays the sprite's animation from its start, looping or once. */
+	public static void playAnimation( BuildingSlot s , int animation , boolean loop ) {
+		s.sprite.setAnimation( animation , 0 );
+		s.sprite.setPlayMode( loop ? 2 : 0 );
 	}
 }
