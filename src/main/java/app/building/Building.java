@@ -26,12 +26,27 @@ public class Building extends ComponentBase {
 		return s;
 	}
 
+	// The manor's actions: reverted (an action undone), finish time of the build under way (clock
+	// seconds), highlighted.
+	public boolean reverted, highlighted;
+	public int finishTime;
+
+	/** A new building of the type, of the kind its category makes: 1 collector, 3 plot, 2 shore. */
+	public static Building fromType( BuildingType type ) {
+		Building b = type.category == 1 ? new CollectorBuilding() : type.category == 3 ? new PlotBuilding() : type.category == 2 ? new CustomBuilding() : new Building();
+		b.type = type;
+		return b;
+	}
+
+	public static boolean isCollector( Building b ) {
+		return b instanceof CollectorBuilding;
+	}
+
 	static final NameKey ID = new NameKey( "mybId" ), TYPE = new NameKey( "bId" ), AT = new NameKey( "coordinate" ), LEVEL = new NameKey( "level" ), STATE = new NameKey( "state" );
 
-	/** The building of the kind its type's category gives (1 collector, 2 plot, 3 shore), loaded from the record. */
+	/** The building of the kind its type's category gives (fromType), loaded from the record. */
 	public static Building fromRecord( DataRecord r ) {
-		int category = BuildingType.get( r.getInt( TYPE ) ).category;
-		Building b = category == 1 ? new CollectorBuilding() : category == 2 ? new PlotBuilding() : category == 3 ? new CustomBuilding() : new Building();
+		Building b = fromType( BuildingType.get( r.getInt( TYPE ) ) );
 		b.load( r );
 		return b;
 	}

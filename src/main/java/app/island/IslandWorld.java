@@ -120,6 +120,9 @@ public class IslandWorld extends DialogHelper {
 		cloudOverlay.draw( event , camera.scrollX , camera.scrollY , viewX , viewY , camera.scaleX , camera.scaleY );
 	}
 
+	/** The slot being placed, moved or worked on, or null. */
+	public BuildingSlot selected;
+
 	/** The sync that put the game's clock on the server's time, once one has run. */
 	public TimeSync timeSync;
 	/** Whose island it is when visiting (view mode not 0). */
@@ -127,9 +130,10 @@ public class IslandWorld extends DialogHelper {
 	public final IslandMap map = new IslandMap( cells );
 	static final NameKey BUILDINGS = new NameKey( "mybuildings" ), ID = new NameKey( "mybId" );
 
-	/** The island's layers: buildingLayer holds the building slots (the world's cells). */
+	/** The island's layers: buildingLayer holds the building slots (the world's cells); posX, posY where the manor's cursor is, in world units. */
 	public static final class IslandMap {
 		public final ObjectList buildingLayer;
+		public int posX, posY;
 
 		IslandMap( ObjectList buildingLayer ) {
 			this.buildingLayer = buildingLayer;
