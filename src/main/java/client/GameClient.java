@@ -4,6 +4,7 @@ import app.building.Building;
 import app.building.BuildingList;
 import app.event.Pagination;
 import app.hud.HudPanel;
+import app.island.IslandScene;
 import app.pet.PetCatalog;
 import app.social.BuildingRegistry;
 import app.ui.data.Progress;
@@ -50,6 +51,8 @@ public class GameClient {
 		instance = this;
 		panels = new DialogHelper();
 		overlay = new DialogHelper();
+		// The player's own island (view mode 0) under the HUD.
+		DialogHelper.addChild( panels , new IslandScene() , null );
 		hud = new HudPanel();
 		hud.name = hudSlot;
 		DialogHelper.addChild( panels , hud , null );

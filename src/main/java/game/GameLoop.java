@@ -1,8 +1,12 @@
 package game;
 
+import app.core.ServerConfig;
+
 import client.GameClient;
 
 import engine.core.Event;
+import engine.core.NameKey;
+import engine.data.DataRecord;
 import engine.core.FrameTiming;
 
 /**
@@ -15,8 +19,10 @@ public final class GameLoop {
 	private static boolean frame;
 	private static GameClient game;
 
+	/** The game client with its root, then the player's island asked of the server. */
 	public static void prepare() {
 		game = new GameClient();
+		game.net.send( ServerConfig.get().worldId , new NameKey( "manorcp" ) , new NameKey( "layout" ) , new NameKey( "load" ) , 1112 , new DataRecord() , true , true , true , null );
 		prepared = true;
 	}
 

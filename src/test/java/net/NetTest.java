@@ -51,8 +51,7 @@ public class NetTest {
 		server = GameServer.start( 0 );
 		System.setProperty( "server.port" , "" + server.port );
 		h = new Harness();
-		h.frames( 1 );
-		game = GameClient.getInstance();
+		game = h.ready();
 		game.net.addHandler( r );
 	}
 

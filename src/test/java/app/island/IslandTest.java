@@ -29,8 +29,7 @@ public class IslandTest {
 	GameClient g;
 
 	{
-		h.frames( 1 );
-		g = GameClient.getInstance();
+		g = h.ready();
 	}
 
 	IslandScene open( int mode ) {
@@ -95,7 +94,7 @@ public class IslandTest {
 
 	@Test
 	public void windowKeepsPlaceInViewMode0CentresOtherwiseClampsOnResize() {
-		IslandScene a = open( 0 );
+		IslandScene a = ( IslandScene ) g.panels.children.get( 0 );
 		assertEquals( 240 - 1250 , a.x );
 		assertEquals( 400 - 850 , a.y );
 		a.x = -600;

@@ -43,8 +43,7 @@ public class MessageTest {
 		server = GameServer.start( 0 );
 		System.setProperty( "server.port" , "" + server.port );
 		h = new Harness();
-		h.frames( 1 );
-		g = GameClient.getInstance();
+		g = h.ready();
 	}
 
 	@After
@@ -55,10 +54,13 @@ public class MessageTest {
 	}
 
 	void open( int mode ) {
+		// The start opened the player's own island (view mode 0); a visit opens another.
 		g.islandViewMode = mode;
-		scene = new IslandScene();
+		scene = mode == 0 ? ( IslandScene ) g.panels.children.get( 0 ) : new IslandScene();
 		w = scene.world;
-		DialogHelper.addChild( g.panels , scene , null );
+		if( mode != 0 ) {
+			DialogHelper.addChild( g.panels , scene , null );
+		}
 		g.net.addHandler( new MessageHandler() {
 			public void onMessage( GameMessage msg ) {
 				replies++;
@@ -124,8 +126,9 @@ public class MessageTest {
 				+ "'mypet':[{'id':7,'tId':3,'mybId':1},{'id':8,'tId':3,'mybId':2}],"
 				+ "'mybuildings':[" + b( 1 , 1 , "4,6" , 1 , 0 ) + "," + b( 2 , 2 , "8,3" , 1 , 0 ) + "],'mybuildingsOther':[" + b( 9 , 4 , "1,1" , 1 , 0 ) + "]}";
 		open( 0 );
+		int own = w.cells.size();
 		push( 1029 , 0 , visit );
-		assertEquals( 0 , w.cells.size() );
+		assertEquals( own , w.cells.size() );
 		assertNull( w.timeSync );
 		scene.dispose();
 		open( 1 );

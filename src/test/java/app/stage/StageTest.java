@@ -32,8 +32,7 @@ public class StageTest {
 	GameClient g;
 
 	{
-		h.frames( 1 );
-		g = GameClient.getInstance();
+		g = h.ready();
 	}
 
 	Sprite form( int id ) {

@@ -24,8 +24,7 @@ public class PageTest {
 	GameClient g;
 
 	{
-		h.frames( 1 );
-		g = GameClient.getInstance();
+		g = h.ready();
 	}
 
 	static Event.Call find( Event e , String kind , String what ) {

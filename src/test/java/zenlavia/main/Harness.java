@@ -45,6 +45,22 @@ public final class Harness {
 		return view.renderer.gameState.frame;
 	}
 
+	/** Runs the first frame, then frames until the start's island load has been answered. */
+	public client.GameClient ready() {
+		frames( 1 );
+		client.GameClient game = client.GameClient.getInstance();
+		app.island.IslandWorld world = ( ( app.island.IslandScene ) game.panels.children.get( 0 ) ).world;
+		for( int i = 0; i < 300 && world.redraw == 0; i++ ) {
+			try {
+				Thread.sleep( 10 );
+			} catch( InterruptedException e ) {
+				throw new RuntimeException( e );
+			}
+			frames( 1 );
+		}
+		return game;
+	}
+
 	public GameRenderer renderer() {
 		return view.renderer;
 	}
