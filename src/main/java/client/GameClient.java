@@ -10,6 +10,7 @@ import app.props.PropertyLookup;
 import app.shop.ShopItem;
 import app.event.Pagination;
 import app.hud.HudPanel;
+import app.island.IslandScene;
 import app.pet.PetCatalog;
 import app.social.BuildingRegistry;
 import app.ui.data.Progress;
@@ -58,6 +59,8 @@ public class GameClient {
 		instance = this;
 		panels = new DialogHelper();
 		overlay = new DialogHelper();
+		// The player's own island (view mode 0) under the HUD.
+		DialogHelper.addChild( panels , new IslandScene() , null );
 		hud = new HudPanel();
 		hud.name = hudSlot;
 		DialogHelper.addChild( panels , hud , null );
