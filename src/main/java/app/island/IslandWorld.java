@@ -162,7 +162,8 @@ public class IslandWorld extends DialogHelper {
 		for( int i = 0; list != null && i < list.items.size(); i++ ) {
 			Building b = Building.fromRecord( list.get( i ) );
 			addCell( BuildingSlot.create( this , b ) );
-			if( b.type.category == 1 ) {
+			// The player's own island holds all the player's buildings; elsewhere only collectors count.
+			if( viewMode == 0 || b.type.category == 1 ) {
 				game.register( 1 , b );
 			}
 		}

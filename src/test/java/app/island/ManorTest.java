@@ -50,8 +50,7 @@ public class ManorTest {
 		server = GameServer.start( 0 );
 		System.setProperty( "server.port" , "" + server.port );
 		h = new Harness();
-		h.frames( 1 );
-		g = GameClient.getInstance();
+		g = h.ready();
 		g.net.addHandler( new MessageHandler() {
 			@Override
 			public void onMessage( GameMessage msg ) {
@@ -66,14 +65,9 @@ public class ManorTest {
 		hud.bounds.x = 400;
 		hud.bounds.y = 600;
 		hud.bounds.height = 200;
-		IslandScene scene = new IslandScene();
-		DialogHelper.addChild( g.panels , scene , null );
-		m = scene.world.manor;
-		// The stand-in server's island: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9.
-		put( 1 , 1 , 4 , 6 );
-		put( 2 , 2 , 8 , 3 );
-		put( 3 , 3 , 2 , 9 );
-		h.frames( 1 );
+		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9.
+		m = ( ( IslandScene ) g.panels.children.get( 0 ) ).world.manor;
+		assertEquals( 3 , m.world.cells.size() );
 	}
 
 	@After
