@@ -50,6 +50,8 @@ public class GameClient {
 	public final Network net = new Network();
 	public final Clock clock = new Clock();
 	public DialogHelper panels, overlay;
+	/** The player's own island window, under the HUD. */
+	public IslandScene island;
 	public Sprite hudLayout;
 	public int hudScale = 100;
 	public final Progress progress = new Progress();
@@ -59,15 +61,16 @@ public class GameClient {
 		instance = this;
 		panels = new DialogHelper();
 		overlay = new DialogHelper();
-		// The player's own island (view mode 0) under the HUD.
-		DialogHelper.addChild( panels , new IslandScene() , null );
-		hud = new HudPanel();
-		hud.name = hudSlot;
-		DialogHelper.addChild( panels , hud , null );
-		DialogHelper.addChild( panels , overlay , null );
 		Timer hud = newResources();
 		hud.load( HUD_LAYOUT , -1 );
 		hudLayout = hud.createSprite( HUD_LAYOUT );
+		// The player's own island (view mode 0) under the HUD.
+		island = new IslandScene();
+		DialogHelper.addChild( panels , island , null );
+		this.hud = new HudPanel();
+		this.hud.name = hudSlot;
+		DialogHelper.addChild( panels , this.hud , null );
+		DialogHelper.addChild( panels , overlay , null );
 	}
 
 	public static GameClient getInstance() {

@@ -25,10 +25,10 @@ public class GridLayer extends DialogHelper {
 		grid.listener = listener;
 	}
 
-	/** A grid not refreshed yet builds its cells on its first update. */
+	/** A grid whose cells don't match its items (as before its first refresh) rebuilds them. */
 	@Override
 	public void update() {
-		if( cells.size() == 0 ) {
+		if( cells.size() != items.size() ) {
 			refresh();
 		}
 		super.update();

@@ -2,6 +2,9 @@ package ui;
 
 import app.building.panel.BuildingPanel;
 import app.button.ButtonTask;
+import app.shop.ShopInterface;
+import app.stagelist.StageList;
+import app.ui.page.PageScreen;
 
 import engine.core.Event;
 import engine.core.NameKey;
@@ -12,7 +15,7 @@ import engine.layout.Sprite;
 import ui.anim.Job;
 
 /**
- * The widget container. Children update in order (one closing no longer does), then their
+ * The widget container. Children update from the top down (one closing no longer does), then their
  * effects tick; they draw in order, each followed by its effects.
  */
 public class DialogHelper extends Transitions {
@@ -63,10 +66,12 @@ public class DialogHelper extends Transitions {
 		d.children.clear();
 	}
 
+	/** The topmost child updates first, so it is the first to see this frame's input. */
 	public static void updateChildren( DialogHelper d ) {
-		for( Transitions c : snapshot( d ) ) {
-			if( !c.closing ) {
-				c.update();
+		Transitions[] a = snapshot( d );
+		for( int i = a.length - 1; i >= 0; i-- ) {
+			if( !a[i].closing ) {
+				a[i].update();
 			}
 		}
 	}
@@ -145,10 +150,17 @@ public class DialogHelper extends Transitions {
 
 	/**
 	 * Opens the panel for id on this container and returns it: the building panel (27), the task
-	 * panel (21), else a plain panel from the page of layout form id.
+	 * panel (21), the shop (30), the stage list (40), the three-tab page (41), else a plain panel
+	 * from the page of layout form id.
 	 */
 	public Transitions open( int id , int page , boolean modal ) {
-		FormPanel p = id == 27 ? new BuildingPanel() : id == 21 ? new ButtonTask() : new FormPanel( id , page );
+		if( id == 41 ) {
+			// The three-tab page shows itself.
+			PageScreen screen = new PageScreen();
+			screen.build();
+			return screen;
+		}
+		Transitions p = id == 27 ? new BuildingPanel() : id == 21 ? new ButtonTask() : id == 30 ? new ShopInterface() : id == 40 ? new StageList() : new FormPanel( id , page );
 		addChild( this , p , null );
 		return p;
 	}

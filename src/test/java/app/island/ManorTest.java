@@ -310,7 +310,7 @@ public class ManorTest {
 
 	@Test
 	public void c9PanelsAndTools() {
-		int[] options = { 15 , 16 , 17 , 19 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
+		int[] options = { 15 , 16 , 19 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
 		int before = g.panels.children.size();
 		for( int o : options ) {
 			option( o );

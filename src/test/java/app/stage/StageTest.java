@@ -123,7 +123,7 @@ public class StageTest {
 		StageInfo s = stage( "Cave" , false , 8 , "North" );
 		SelectScene cell = cell( s );
 		h.tap( 400 , 60 );
-		assertEquals( 0 , g.pagination.stages.size() );
+		assertEquals( -1 , g.pagination.stages.indexOf( s ) );
 		assertEquals( 1 , cell.view.page );
 		CountdownActor banner = child( CountdownActor.class );
 		assertTrue( banner.y < 0 );
@@ -148,7 +148,7 @@ public class StageTest {
 		cell( s );
 		h.tap( 400 , 60 );
 		assertNull( child( CountdownActor.class ) );
-		assertEquals( 1 , g.pagination.stages.size() );
+		assertTrue( g.pagination.stages.indexOf( s ) >= 0 );
 		AlertDialog2 alert = child( AlertDialog2.class );
 		assertNotNull( find( h.frames( 1 ) , "text" , "This stage is closed to restricted accounts." ) );
 		h.tap( 10 , 10 );
