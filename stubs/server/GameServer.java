@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 1077 create (a new id; the reply's record carries the request's "tempbuilding"; an expansion
  * type answers status 1 with a "message"; a taken coordinate -2), 1078 dismantle, 1079 move,
  * 1087 uplevel, 1089 acceleration (state 0), 1113 plant, 1119 fastPlant (every empty plot), 1112
- * load (all buildings). An unknown id answers -1, an unknown type -99.
+ * load (all buildings), 1082 the player's "user" record (gold, coins, premium). An unknown id answers -1, an unknown type -99.
  */
 public final class GameServer {
 	private final HttpServer http;
@@ -107,6 +107,8 @@ public final class GameServer {
 			}
 			case 1112:
 				return reply( type , 0 , out.put( "mybuildings" , buildings ) );
+			case 1082:
+				return reply( type , 0 , out.put( "user" , island.getJSONObject( "user" ) ).put( "mybuildings" , changed ) );
 			case 1119:
 				for( int i = 0; i < buildings.length(); i++ ) {
 					JSONObject p = buildings.getJSONObject( i );

@@ -5,7 +5,7 @@ import engine.data.DataRecord;
 
 /** A player's own values as the server sends them ("user" records): the gold held; and the wallet's slots (0 coins, 3 premium). */
 public class Player {
-	static final NameKey GOLD = new NameKey( "gold" );
+	static final NameKey GOLD = new NameKey( "gold" ), COINS = new NameKey( "coins" ), PREMIUM = new NameKey( "premium" );
 	public int gold;
 	public final Wallet wallet = new Wallet();
 
@@ -13,6 +13,12 @@ public class Player {
 	public void load( DataRecord r , boolean update ) {
 		if( !update || r.has( GOLD ) ) {
 			gold = r.getInt( GOLD );
+		}
+		if( !update || r.has( COINS ) ) {
+			wallet.amounts[0] = r.getInt( COINS );
+		}
+		if( !update || r.has( PREMIUM ) ) {
+			wallet.amounts[3] = r.getInt( PREMIUM );
 		}
 	}
 

@@ -16,7 +16,7 @@ import ui.anim.Job;
 
 /**
  * The widget container. Children update from the top down (one closing no longer does), then their
- * effects tick; they draw in order, each followed by its effects.
+ * effects tick; they draw in order, each followed by its effects, once they have been updated.
  */
 public class DialogHelper extends Transitions {
 	public final ObjectList children = new ObjectList();
@@ -72,6 +72,7 @@ public class DialogHelper extends Transitions {
 		for( int i = a.length - 1; i >= 0; i-- ) {
 			if( !a[i].closing ) {
 				a[i].update();
+				a[i].updated = true;
 			}
 		}
 	}
@@ -84,6 +85,9 @@ public class DialogHelper extends Transitions {
 
 	public static void drawChildren( DialogHelper d , Event event ) {
 		for( Transitions c : snapshot( d ) ) {
+			if( !c.updated ) {
+				continue;
+			}
 			c.draw( event );
 			for( int i = 0; i < c.effects.size(); i++ ) {
 				( ( WidgetEvent ) c.effects.get( i ) ).render( event );

@@ -24,6 +24,8 @@ public abstract class Transitions extends ComponentBase {
 	public boolean persistent;
 	/** Set once a closing job runs: the widget is no longer updated. */
 	public boolean closing;
+	/** Set by the first update its container gives it: only then is it drawn. */
+	public boolean updated;
 	public int x, y, width = Rng.getWidth(), height = Rng.getHeight();
 	public int opacity = 255, tint = 0xFFFFFF;
 	public final ObjectList effects = new ObjectList();

@@ -9,6 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.hud.HudPanel;
+import app.island.ManorScene;
+import app.island.slot.BuildingSlot;
+import app.shop.ShopInterface;
+import app.stage.ResultScene;
+import app.stage.StageScene;
+import app.stagelist.StageList;
+import app.ui.page.PageScreen;
 import app.island.IslandScene;
 import client.GameClient;
 import engine.core.Event;
@@ -52,5 +59,56 @@ public class GameStartTest {
 		assertTrue( frame , frame.startsWith( "sprite island " ) );
 		assertTrue( frame.contains( "sprite collector" ) && frame.contains( "sprite house" ) && frame.contains( "sprite plot" ) );
 		assertTrue( frame.indexOf( "text 0 8,8" ) > frame.indexOf( "sprite plot" ) );
+	}
+
+	/** The top child of d of the type, or null. */
+	static <T> T top( ui.DialogHelper d , Class<T> type ) {
+		for( int i = d.children.size() - 1; i >= 0; i-- ) {
+			if( type.isInstance( d.children.get( i ) ) ) {
+				return type.cast( d.children.get( i ) );
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void hudShopPlacesABuildingTheServerConfirms() throws Exception {
+		ManorScene m = g.island.world.manor;
+		h.tap( 30 , 740 );
+		assertNotNull( top( g.panels , ShopInterface.class ) );
+		h.tap( 70 , 420 );
+		assertEquals( 6 , m.mode );
+		assertEquals( 1 , m.world.selected.building.type.id );
+		h.tap( 90 , 620 );
+		for( int i = 0; i < 300 && m.world.getCell( 4 ) == null; i++ ) {
+			Thread.sleep( 10 );
+			h.frames( 1 );
+		}
+		BuildingSlot placed = m.world.getCell( 4 );
+		assertEquals( 1 , placed.building.type.id );
+		assertEquals( m.cursorX , placed.building.x );
+	}
+
+	@Test
+	public void hudOpensPageAndStageListWhoseStageEndsInResult() {
+		h.tap( 90 , 700 );
+		assertNotNull( top( g.overlay , PageScreen.class ) );
+		h.tap( 210 , 700 );
+		StageList list = top( g.panels , StageList.class );
+		assertEquals( 3 , list.grid.cells.size() );
+		h.tap( 440 , 200 );
+		assertEquals( 2 , g.pagination.stages.size() );
+		assertEquals( 2 , list.grid.cells.size() );
+		ResultScene result = null;
+		for( int i = 0; i < 400 && result == null; i++ ) {
+			assertTrue( i < 100 || top( g.overlay , StageScene.class ) != null || top( g.overlay , ResultScene.class ) != null );
+			h.frames( 1 );
+			result = top( g.overlay , ResultScene.class );
+		}
+		assertNotNull( result.target );
+		h.frames( 1 );
+		h.tap( 385 , 280 );
+		h.frames( 8 );
+		assertNull( result.parent );
 	}
 }

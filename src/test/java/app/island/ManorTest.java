@@ -51,6 +51,8 @@ public class ManorTest {
 		System.setProperty( "server.port" , "" + server.port );
 		h = new Harness();
 		g = h.ready();
+		// The cases begin with an empty wallet, not the stand-in's.
+		g.player.wallet.amounts[0] = g.player.wallet.amounts[3] = 0;
 		g.net.addHandler( new MessageHandler() {
 			@Override
 			public void onMessage( GameMessage msg ) {

@@ -45,12 +45,27 @@ public final class Harness {
 		return view.renderer.gameState.frame;
 	}
 
-	/** Runs the first frame, then frames until the start's island load has been answered. */
+	/**
+	 * Runs the first frame, then frames until the start's requests have been answered: requests go
+	 * out in order, so once a probe sent after them comes back, their replies have been handed on.
+	 */
 	public client.GameClient ready() {
 		frames( 1 );
 		client.GameClient game = client.GameClient.getInstance();
-		app.island.IslandWorld world = ( ( app.island.IslandScene ) game.panels.children.get( 0 ) ).world;
-		for( int i = 0; i < 300 && world.redraw == 0; i++ ) {
+		final boolean[] back = new boolean[1];
+		net.MessageHandler probe = new net.MessageHandler() {
+			@Override
+			public void onMessage( net.GameMessage msg ) {
+				back[0] |= msg.type == 0;
+			}
+
+			@Override
+			public void onTick( int delta ) {
+			}
+		};
+		game.net.addHandler( probe );
+		game.net.send( 0 , new engine.core.NameKey( "probe" ) , new engine.core.NameKey( "probe" ) , new engine.core.NameKey( "probe" ) , 0 , new engine.data.DataRecord() , true , true , true , null );
+		for( int i = 0; i < 300 && !back[0]; i++ ) {
 			try {
 				Thread.sleep( 10 );
 			} catch( InterruptedException e ) {
@@ -58,6 +73,7 @@ public final class Harness {
 			}
 			frames( 1 );
 		}
+		game.net.removeHandler( probe );
 		return game;
 	}
 

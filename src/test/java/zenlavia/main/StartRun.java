@@ -23,6 +23,7 @@ public class StartRun {
 		Harness h = new Harness();
 		String script = System.getProperty( "script" , "frames 3" );
 		int frame = 0;
+		String last = "";
 		for( String step : script.split( ";" ) ) {
 			String[] w = step.trim().split( "\\s+" );
 			System.out.println( "> " + step.trim() );
@@ -35,10 +36,13 @@ public class StartRun {
 			int n = w[0].equals( "frames" ) ? Integer.parseInt( w[1] ) : 1;
 			for( int i = 0; i < n; i++ ) {
 				Event e = h.frames( 1 );
-				System.out.println( "frame " + ( ++frame ) + ": " + e.calls.size() + " draw calls, " + h.gl.calls.size() + " GL calls so far" );
+				StringBuilder drawn = new StringBuilder();
 				for( int c = 0; c < e.calls.size(); c++ ) {
-					System.out.println( "  " + e.calls.get( c ) );
+					drawn.append( "  " ).append( e.calls.get( c ) ).append( '\n' );
 				}
+				System.out.print( "frame " + ( ++frame ) + ": " + e.calls.size() + " draw calls, " + h.gl.calls.size() + " GL calls so far\n"
+						+ ( drawn.toString().equals( last ) ? "  (drawn as the frame before)\n" : drawn ) );
+				last = drawn.toString();
 			}
 		}
 	}
