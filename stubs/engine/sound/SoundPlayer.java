@@ -1,0 +1,10 @@
+package engine.sound;
+
+/** Stand-in for the sound device (outside code that can't be had): no audio device or sound assets; play keeps the id of the last sound asked for. */
+public class SoundPlayer {
+	public int last = -1;
+
+	public void play( int id ) {
+		last = id;
+	}
+}
