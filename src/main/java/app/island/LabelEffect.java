@@ -98,7 +98,7 @@ public final class LabelEffect extends Effect {
         // The label stays active for the next render only when something is selected, the island
         // mode is 6 or 12, and this building overlaps either test. In every other case it turns
         // off after this draw.
-        BuildingSlot overlay = this.slot.island.selection.slot;
+        BuildingSlot overlay = this.slot.island.world.selected;
 
         if (overlay != null) {
             Building buildingA = this.slot.building;
@@ -106,8 +106,8 @@ public final class LabelEffect extends Effect {
             int axeA = buildingA.x;
             int ayeA = buildingA.y;
             // First test: this building's tile against the drag position.
-            int axeB = this.slot.island.dragX;
-            int ayeB = this.slot.island.dragY;
+            int axeB = this.slot.island.cursorX;
+            int ayeB = this.slot.island.cursorY;
 
             if (overlaps(buildingA, axeA, ayeA, buildingB, axeB, ayeB)) {
                 if (this.slot.island.mode != 6 && this.slot.island.mode != 12) {

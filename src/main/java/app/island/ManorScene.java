@@ -13,20 +13,16 @@ import ui.Transitions;
 
 /**
  * The manor layer of the island world: it draws the world's slots through the world's camera.
- * state 0 is normal; mode is the action under way (6 place, 12 move); selection and the drag
- * cell are the building being moved; ui is the progress panel's template (layout form 905).
+ * state 0 is normal; mode is the action under way (6 place, 12 move); world.selected and the
+ * cursor cell are the building being placed or moved; ui is the progress panel's template
+ * (layout form 905).
  */
 public class ManorScene extends Transitions {
 	public static final int UI_FORM = 905;
 	public IslandWorld world;
 	public IslandCamera camera;
-	public int state, mode, dragX, dragY, frameCount;
-	public final Selection selection = new Selection();
+	public int state, mode, frameCount;
 	public Panel ui;
-
-	public static final class Selection {
-		public BuildingSlot slot;
-	}
 
 	public ManorScene( IslandWorld world ) {
 		this.world = world;
