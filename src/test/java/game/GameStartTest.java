@@ -19,28 +19,23 @@ import app.ui.page.PageScreen;
 import app.island.IslandScene;
 import client.GameClient;
 import engine.core.Event;
-import server.GameServer;
 import zenlavia.main.Harness;
 
 /** The program's start against the stand-in server: what its first frames show, where the HUD leads. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
-	GameServer server;
 	Harness h;
 	GameClient g;
 
 	@Before
 	public void start() {
-		server = GameServer.start( 0 );
-		System.setProperty( "server.port" , "" + server.port );
-		h = new Harness();
+		h = Harness.withServer();
 		g = h.ready();
 	}
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty( "server.port" );
+		h.stopServer();
 	}
 
 	static String drawn( Event e ) {

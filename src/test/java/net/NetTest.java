@@ -19,7 +19,6 @@ import engine.util.TimeSync;
 
 import net.message.ServerMessage;
 
-import server.GameServer;
 
 import zenlavia.main.Harness;
 
@@ -41,24 +40,20 @@ public class NetTest {
 		}
 	}
 
-	GameServer server;
 	Harness h;
 	GameClient game;
 	Recorder r = new Recorder();
 
 	@Before
 	public void start() {
-		server = GameServer.start( 0 );
-		System.setProperty( "server.port" , "" + server.port );
-		h = new Harness();
+		h = Harness.withServer();
 		game = h.ready();
 		game.net.addHandler( r );
 	}
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty( "server.port" );
+		h.stopServer();
 	}
 
 	static NameKey k( String s ) {

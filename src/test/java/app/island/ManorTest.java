@@ -30,7 +30,6 @@ import engine.data.DataRecord;
 import net.GameMessage;
 import net.MessageHandler;
 import net.message.ServerMessage;
-import server.GameServer;
 import ui.DialogHelper;
 import ui.FormPanel;
 import widgets.AlertDialog2;
@@ -39,7 +38,6 @@ import zenlavia.main.Harness;
 /** The manor's actions C1-C10: HUD options and dialog buttons reach ManorCallback; requests go to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManorTest {
-	GameServer server;
 	Harness h;
 	GameClient g;
 	ManorScene m;
@@ -47,9 +45,7 @@ public class ManorTest {
 
 	@Before
 	public void start() {
-		server = GameServer.start( 0 );
-		System.setProperty( "server.port" , "" + server.port );
-		h = new Harness();
+		h = Harness.withServer();
 		g = h.ready();
 		// The cases begin with an empty wallet, not the stand-in's.
 		g.player.wallet.amounts[0] = g.player.wallet.amounts[3] = 0;
@@ -74,8 +70,7 @@ public class ManorTest {
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty( "server.port" );
+		h.stopServer();
 	}
 
 	BuildingSlot put( int id , int type , int x , int y ) {

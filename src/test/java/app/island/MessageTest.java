@@ -23,7 +23,6 @@ import engine.util.TimeSync;
 import net.GameMessage;
 import net.MessageHandler;
 import net.message.ServerMessage;
-import server.GameServer;
 import ui.DialogHelper;
 import widgets.AlertDialog2;
 import zenlavia.main.Harness;
@@ -31,7 +30,6 @@ import zenlavia.main.Harness;
 /** Server replies reach the open island's IslandMessageHandler through game.net: pushed, or answered by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-	GameServer server;
 	Harness h;
 	GameClient g;
 	IslandScene scene;
@@ -40,16 +38,13 @@ public class MessageTest {
 
 	@Before
 	public void start() {
-		server = GameServer.start( 0 );
-		System.setProperty( "server.port" , "" + server.port );
-		h = new Harness();
+		h = Harness.withServer();
 		g = h.ready();
 	}
 
 	@After
 	public void stop() {
-		server.stop();
-		System.clearProperty( "server.port" );
+		h.stopServer();
 		TimeSync.offset = 0;
 	}
 

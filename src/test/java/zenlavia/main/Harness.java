@@ -10,6 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import engine.GameEngine;
 import engine.core.Event;
 import gl.RecordingGL;
+import server.GameServer;
 
 /** Starts the program as Robolectric does, drives frames through GameRenderer, feeds input. */
 public final class Harness {
@@ -17,6 +18,23 @@ public final class Harness {
 	public final MainActivity activity;
 	public final GameSurfaceView view;
 	public final RecordingGL gl = new RecordingGL();
+	/** The game server stand-in the client is pointed at, if one was started. */
+	public GameServer server;
+
+	/** Starts the game server stand-in on a free port, points the client at it, then the program. */
+	public static Harness withServer() {
+		GameServer s = GameServer.start( 0 );
+		System.setProperty( "server.port" , "" + s.port );
+		Harness h = new Harness();
+		h.server = s;
+		return h;
+	}
+
+	/** Stops the stand-in started by withServer. */
+	public void stopServer() {
+		server.stop();
+		System.clearProperty( "server.port" );
+	}
 	public Harness() {
 		controller = Robolectric.buildActivity( MainActivity.class ).setup();
 		activity = controller.get();
