@@ -1,3 +1,4 @@
+// Stand-in for the game's server, which is not rebuilt (see the class comment below).
 package server;
 
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,8 @@
+// Stand-in for the sound device (outside code that can't be had): no audio device or sound
+// assets; play keeps the id of the last sound asked for.
 package engine.sound;
 
-/** Stand-in for the sound device (outside code that can't be had): no audio device or sound assets; play keeps the id of the last sound asked for. */
+/** The game's sounds, by id. */
 public class SoundPlayer {
 	public int last = -1;
 
