@@ -188,14 +188,9 @@ public class ManorScene extends Transitions {
 		game.buildings.all.add( slot.building );
 	}
 
-	/** Slots in drawing order: top rows first. */
+	/** Slots in drawing order (IslandWorld.relayout). */
 	public void resort() {
-		ObjectList cells = world.cells;
-		for( int i = 1; i < cells.size(); i++ ) {
-			for( int j = i; j > 0 && ( ( BuildingSlot ) cells.get( j - 1 ) ).building.y > ( ( BuildingSlot ) cells.get( j ) ).building.y; j-- ) {
-				cells.swap( j - 1 , j );
-			}
-		}
+		world.relayout();
 	}
 
 	/** The slot's building is taken off the island here; the server is not asked. */

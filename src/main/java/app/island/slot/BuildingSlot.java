@@ -34,10 +34,8 @@ public class BuildingSlot extends ComponentBase {
 				: building instanceof CustomBuilding ? new IslandCellShore() : new BuildingSlot();
 		s.island = world.manor;
 		s.building = building;
-		s.worldX = building.x * IslandWorld.CELL;
-		s.worldY = building.y * IslandWorld.CELL;
 		s.sprite = world.game.assets.loadSprite( new NameKey( building.type.sprite ) , world.game.palette );
-		s.sprite.setPosition( s.worldX , s.worldY , s.worldY );
+		s.refresh();
 		for( int code : building.type.effects ) {
 			Effect e = Effect.create( code );
 			if( e != null ) {
@@ -54,7 +52,7 @@ public class BuildingSlot extends ComponentBase {
 		screenY = c.toScreenY( worldY );
 		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
 		if( badge != 0 ) {
-			event.fillRect( c.toScreenX( worldX ) , c.toScreenY( worldY ) - 16 , 16 , 16 , 0xFFE04040 );
+			event.fillRect( screenX , screenY - 16 , 16 , 16 , 0xFFE04040 );
 		}
 		for( int i = 0; i < effects.size(); i++ ) {
 			( ( Effect ) effects.get( i ) ).render( event );
