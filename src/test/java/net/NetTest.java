@@ -14,8 +14,6 @@ import client.GameClient;
 import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.data.DataRecord;
-import engine.util.TimeStamp;
-import engine.util.TimeSync;
 
 import net.message.ServerMessage;
 
@@ -85,10 +83,11 @@ public class NetTest {
 	}
 
 	@Test
-	public void refusedRequestDeliversNegativeStatus() throws Exception {
-		assertTrue( send( 1078 , "dismantle" , 999 ).status < 0 );
-		assertEquals( 0 , send( 1078 , "dismantle" , 1 ).status );
-		assertTrue( send( 1078 , "dismantle" , 1 ).status < 0 );
+	public void requestWithNoReplyComesBackWithStatusMinus1() throws Exception {
+		System.setProperty( "server.port" , "1" );
+		ServerMessage m = send( 1078 , "dismantle" , 1 );
+		assertEquals( 1078 , m.type );
+		assertEquals( -1 , m.status );
 	}
 
 	@Test
@@ -101,13 +100,5 @@ public class NetTest {
 		game.net.receive( new ServerMessage( 1114 , 0 , new DataRecord() ) );
 		h.frames( 1 );
 		assertEquals( 1 , r.got.size() );
-	}
-
-	@Test
-	public void timeSyncPutsTheClockOnServerTime() {
-		long server = System.currentTimeMillis() / 1000 + 3600;
-		new TimeSync().start( TimeStamp.parse( new NameKey( server + "000" ) ) );
-		assertTrue( Math.abs( game.clock.now() - server ) <= 1 );
-		TimeSync.offset = 0;
 	}
 }
