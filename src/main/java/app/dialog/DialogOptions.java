@@ -7,7 +7,7 @@ import engine.core.Event;
 
 import widgets.SceneBase;
 
-/** A cell of the plant list: a crop and what planting it costs; modal lists take every tap. */
+/** A cell of the plant list: a crop and what planting it costs. */
 public class DialogOptions extends SceneBase {
 	public boolean modal;
 	public BuildRequirement data;
