@@ -23,6 +23,8 @@ import engine.util.KeySet;
 import ui.DialogHelper;
 import zenlavia.main.Harness;
 
+import static zenlavia.main.Harness.find;
+
 @RunWith(RobolectricTestRunner.class)
 public class IslandTest {
 	Harness h = new Harness();
@@ -47,16 +49,6 @@ public class IslandTest {
 			n += c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ? 1 : 0;
 		}
 		return n;
-	}
-
-	static Event.Call find( Event e , String kind , String what ) {
-		for( int i = 0; i < e.calls.size(); i++ ) {
-			Event.Call c = ( Event.Call ) e.calls.get( i );
-			if( c.kind.equals( kind ) && ( what == null || String.valueOf( c.what ).equals( what ) ) ) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	static <T extends Building> T building( T b , int id , int type , int x , int y , boolean built ) {

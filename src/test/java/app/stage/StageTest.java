@@ -26,6 +26,8 @@ import ui.Transitions;
 import widgets.AlertDialog2;
 import zenlavia.main.Harness;
 
+import static zenlavia.main.Harness.find;
+
 @RunWith(RobolectricTestRunner.class)
 public class StageTest {
 	Harness h = new Harness();
@@ -54,16 +56,6 @@ public class StageTest {
 			s.groups.add( gr );
 		}
 		return s;
-	}
-
-	static Event.Call find( Event e , String kind , String what ) {
-		for( int i = 0; i < e.calls.size(); i++ ) {
-			Event.Call c = ( Event.Call ) e.calls.get( i );
-			if( c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	<T> T child( Class<T> type ) {

@@ -18,6 +18,8 @@ import engine.layout.TextNode;
 import ui.Transitions;
 import zenlavia.main.Harness;
 
+import static zenlavia.main.Harness.find;
+
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 	Harness h = new Harness();
@@ -25,16 +27,6 @@ public class PageTest {
 
 	{
 		g = h.ready();
-	}
-
-	static Event.Call find( Event e , String kind , String what ) {
-		for( int i = 0; i < e.calls.size(); i++ ) {
-			Event.Call c = ( Event.Call ) e.calls.get( i );
-			if( c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	/** Opens the page on the root, with entries at the given levels and the player at index. */

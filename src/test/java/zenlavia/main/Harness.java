@@ -95,6 +95,17 @@ public final class Harness {
 		return game;
 	}
 
+	/** The first call of the kind (and, unless null, of what) the frame drew, or null. */
+	public static Event.Call find( Event e , String kind , String what ) {
+		for( int i = 0; i < e.calls.size(); i++ ) {
+			Event.Call c = ( Event.Call ) e.calls.get( i );
+			if( c.kind.equals( kind ) && ( what == null || String.valueOf( c.what ).equals( what ) ) ) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	public GameRenderer renderer() {
 		return view.renderer;
 	}
