@@ -236,11 +236,13 @@ public final class GameRenderer extends BaseRenderer {
 
 		/* Enable Vertex Buffers */
         gl.glEnableClientState( GL10.GL_VERTEX_ARRAY );
+        gl.glEnableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
+        gl.glEnableClientState( GL10.GL_COLOR_ARRAY );
+
+        /* Let the game's widgets fit the new size. */
         if( GameLoop.prepared ) {
             client.GameClient.getInstance().panels.onResize( null );
         }
-        gl.glEnableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
-        gl.glEnableClientState( GL10.GL_COLOR_ARRAY );
     }
 
     /**
