@@ -5,13 +5,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import engine.init.AppInitializer;
 
 /** Loaded resources by name; released ones are dropped at the next flush on the GL thread. */
 public final class ResourceCache {
 	private static final HashMap<Object, Object> loaded = new HashMap<Object, Object>();
-	private static final HashMap<Object, Object> released = new HashMap<Object, Object>();
+	private static final HashSet<Object> released = new HashSet<Object>();
 
 	public static synchronized Object get( Object key ) {
 		return loaded.get( key );
@@ -32,28 +33,18 @@ public final class ResourceCache {
 				throw new RuntimeException( "asset " + asset , e );
 			}
 			lines = list.toArray( new String[0] );
-			put( asset , lines );
+			loaded.put( asset , lines );
+			released.remove( asset );
 		}
 		return lines;
 	}
 
-	public static synchronized void put( Object key , Object value ) {
-		loaded.put( key , value );
-		released.remove( key );
-	}
-
-	public static synchronized void release( Object key ) {
-		released.put( key , loaded.get( key ) );
-	}
-
 	public static synchronized void flush() {
-		for( Object key : released.keySet() ) {
-			loaded.remove( key );
-		}
+		loaded.keySet().removeAll( released );
 		released.clear();
 	}
 
 	public static synchronized void releaseAll() {
-		released.putAll( loaded );
+		released.addAll( loaded.keySet() );
 	}
 }
