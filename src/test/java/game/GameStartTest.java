@@ -54,6 +54,37 @@ public class GameStartTest {
 		assertTrue( frame , frame.startsWith( "sprite island " ) );
 		assertTrue( frame.contains( "sprite collector" ) && frame.contains( "sprite house" ) && frame.contains( "sprite plot" ) );
 		assertTrue( frame.indexOf( "text 0 8,8" ) > frame.indexOf( "sprite plot" ) );
+		// The house is drawn on the screen, and a tap on it selects it.
+		Event.Call house = Harness.find( h.frames( 1 ) , "sprite" , "house" );
+		assertTrue( house.x >= 0 && house.y >= 0 && house.x + house.width <= 480 && house.y + house.height <= 600 );
+		h.tap( house.x + 10 , house.y + 10 );
+		assertSame( g.island.world.getCell( 2 ) , g.island.world.selected );
+	}
+
+	/** The HUD buttons of the options that work on the selected slot or the slot at the cursor: 1, 2, 5, 6, 10-13, 38. */
+	static final int[][] SLOT_OPTIONS = { { 90 , 620 } , { 150 , 620 } , { 330 , 620 } , { 390 , 620 } , { 150 , 660 } , { 210 , 660 } ,
+			{ 270 , 660 } , { 330 , 660 } , { 390 , 780 } };
+
+	@Test
+	public void hudOffersSlotOptionsOnlyWhileTheirSlotIsThere() {
+		String frame = drawn( h.frames( 1 ) );
+		for( String label : new String[] { "Build" , "Upgrade" , "Use" , "Speed" , "Plant" , "Replant" , "Info" , "Level" } ) {
+			assertFalse( label , frame.contains( "text " + label + " " ) );
+		}
+		for( int[] o : SLOT_OPTIONS ) {
+			h.tap( o[0] , o[1] );
+		}
+		assertEquals( 3 , g.panels.children.size() );
+		assertEquals( 0 , g.overlay.children.size() );
+		assertNull( g.island.world.selected );
+		// A house: what works on any slot is offered, Upgrade and Level (collectors only) are not.
+		Event.Call house = Harness.find( h.frames( 1 ) , "sprite" , "house" );
+		h.tap( house.x + 10 , house.y + 10 );
+		frame = drawn( h.frames( 1 ) );
+		assertTrue( frame.contains( "text Build " ) && frame.contains( "text Info " ) && frame.contains( "text Speed " ) );
+		assertFalse( frame.contains( "text Upgrade " ) || frame.contains( "text Level " ) || frame.contains( "text Plant " ) );
+		h.tap( 390 , 780 );
+		assertEquals( 0 , g.overlay.children.size() );
 	}
 
 	/** The top child of d of the type, or null. */

@@ -1,24 +1,38 @@
 package app.hud;
 
+import app.building.kinds.CollectorBuilding;
 import app.island.ManorCallback;
+import app.island.ManorScene;
+import app.island.slot.BuildingSlot;
+import app.island.slot.PlotSlot;
 
 import engine.core.ActionMessage;
 import engine.core.Event;
+import engine.core.EventPump;
 import engine.core.Node;
+import engine.core.TouchPoint;
 import engine.layout.Sprite;
+import engine.sprite.Geometry;
 
 import ui.Transitions;
 
 /**
  * The HUD (game.hud, named game.hudSlot among game.panels): the player's gold as of its last
  * refresh, and the buttons of layout form 902, each sending its option to a ManorCallback of step 9
- * on the player's island; bounds is the button area. It can point the player at a special or a
- * featured building.
+ * on the player's island; bounds is the button area, whose taps are the HUD's. An option whose
+ * action works on the selected slot or the slot at the cursor is offered (shown and sent) only
+ * while that slot is there, of the kind the action takes. It can point the player at a special or
+ * a featured building.
  */
 public class HudPanel extends Transitions {
 	public final Node bounds = new Node();
+	/** The option buttons, nodes 100 + option, as the layout holds them. */
+	private final Object[] buttons = new Object[40];
 
 	public HudPanel() {
+		for( int o = 0; o < buttons.length; o++ ) {
+			buttons[o] = game.hudLayout.child( 100 + o );
+		}
 		Node area = game.hudLayout.childBounds( 20 );
 		bounds.x = area.x;
 		bounds.y = area.y;
@@ -30,7 +44,14 @@ public class HudPanel extends Transitions {
 	public void update() {
 		Sprite layout = game.hudLayout;
 		layout.setBounds( screenX( this ) , screenY( this ) , width , height );
+		for( int o = 0; o < buttons.length; o++ ) {
+			layout.nodes().set( 100 + o , offered( o ) ? buttons[o] : null );
+		}
 		int tap = layout.pollTapped();
+		TouchPoint p = EventPump.pressed;
+		if( p != null && Geometry.intersects( p.x , p.y , 1 , 1 , bounds.x , bounds.y , bounds.width , bounds.height ) ) {
+			EventPump.pressed = null;
+		}
 		if( tap > 0 ) {
 			ActionMessage msg = new ActionMessage();
 			msg.option = tap - 1;
@@ -39,6 +60,29 @@ public class HudPanel extends Transitions {
 			callback.handle( msg );
 		}
 	}
+	private boolean offered( int option ) {
+		ManorScene m = game.island.world.manor;
+		BuildingSlot selected = m.world.selected, at = m.slotAt( m.cursorX , m.cursorY );
+		switch( option ) {
+		case 1:
+			return selected != null;
+		case 2:
+		case 5:
+			return selected != null && selected.building instanceof CollectorBuilding;
+		case 6:
+		case 10:
+		case 13:
+			return at != null;
+		case 11:
+		case 12:
+			return at instanceof PlotSlot;
+		case 38:
+			return at != null && at.building instanceof CollectorBuilding;
+		default:
+			return true;
+		}
+	}
+
 	/** What the HUD points at: 0 nothing, 1 the special building, 2 a featured one. */
 	public int pointer;
 	public int gold;

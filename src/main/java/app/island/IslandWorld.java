@@ -44,6 +44,8 @@ public class IslandWorld extends DialogHelper {
 	public final EggManager eggManager = new EggManager();
 	public final Catalog catalog = new Catalog();
 	public final ManorScene manor = new ManorScene( this );
+	/** Cells where nothing may be built. */
+	public final ForbiddenZone forbiddenZone = new ForbiddenZone();
 
 	public static final class Settings {
 		public int auraSpriteId = 161;
@@ -80,10 +82,10 @@ public class IslandWorld extends DialogHelper {
 		centerY = y;
 	}
 
-	/** Scrolls the view; the player's own island keeps it for the next opening. */
+	/** Shifts the view from the cell it is centred on; the player's own island keeps it for the next opening. */
 	public void setScroll( int x , int y ) {
-		camera.scrollX = x;
-		camera.scrollY = y;
+		camera.offsetX = x;
+		camera.offsetY = y;
 		if( viewMode == 0 ) {
 			game.islandScrollX = x;
 			game.islandScrollY = y;
@@ -207,8 +209,8 @@ public class IslandWorld extends DialogHelper {
 	}
 
 	/**
-	 * A number that rises from a screen point over the given world and fades: kind 2 is gold; it
-	 * shows after delay updates, in the font given.
+	 * A number that rises from a screen point over the given world, and moves with its camera, and
+	 * fades: kind 2 is gold; it shows after delay updates, in the font given.
 	 */
 	public void showFloatingText( int kind , int amount , int x , int y , int delay , IslandWorld parent , int font ) {
 		FloatingText t = new FloatingText();
@@ -216,7 +218,7 @@ public class IslandWorld extends DialogHelper {
 		t.color = kind == 2 ? 0xFFE0B000 : 0xFFFFFFFF;
 		t.delay = delay;
 		t.font = font;
-		setBounds( t , x - screenX( parent ) , y - screenY( parent ) , 0 , 0 );
+		setBounds( t , x - parent.camera.toScreenX( 0 ) , y - parent.camera.toScreenY( 0 ) , 0 , 0 );
 		DialogHelper.addChild( parent , t , null );
 	}
 
@@ -239,8 +241,9 @@ public class IslandWorld extends DialogHelper {
 		@Override
 		public void draw( Event event ) {
 			if( delay == 0 ) {
+				IslandCamera c = ( ( IslandWorld ) parent ).camera;
 				Event.setFont( font );
-				event.drawText( text , Event.withAlpha( color , 255 * ( LIFE - age ) / LIFE ) , -1 , screenX( this ) , screenY( this ) , 0 , 0 , 32768 , 3 );
+				event.drawText( text , Event.withAlpha( color , 255 * ( LIFE - age ) / LIFE ) , -1 , c.toScreenX( x ) , c.toScreenY( y ) , 0 , 0 , 32768 , 3 );
 			}
 		}
 	}

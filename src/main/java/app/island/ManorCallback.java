@@ -946,8 +946,8 @@ public final class ManorCallback extends MessageHandler {
                         BuildingSlot.setBadge(slot, 8, false);
                         int imageId = this.manor.game.assets.highlightImage;
                         Canvas sprite = this.manor.game.assets.loadSprite(imageId, null);
-                        // The sprite is placed 7 pixels right of the slot's screen position.
-                        sprite.setPosition(slot.screenX + 7, slot.screenY, 40);
+                        // The sprite is placed 7 pixels right of the slot's world position.
+                        sprite.setPosition(slot.worldX + 7, slot.worldY, 40);
                         PlotTask task = new PlotTask();
                         ManorScene scene = this.manor;
                         task.phase = 0;

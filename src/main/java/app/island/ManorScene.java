@@ -3,19 +3,22 @@ package app.island;
 import app.building.Building;
 import app.island.slot.BuildingSlot;
 import app.island.task.PlotTask;
+import engine.core.EventPump;
 import engine.core.ObjectList;
 import engine.core.Point;
 import engine.core.Size;
+import engine.core.TouchPoint;
 import engine.core.Event;
 import engine.layout.Timer;
 import engine.ui.Panel;
 import ui.Transitions;
 
 /**
- * The manor layer of the island world: it draws the world's slots through the world's camera.
- * state 0 is normal; mode is the action under way (6 place, 12 move); world.selected and the
- * cursor cell are the building being placed or moved; ui is the progress panel's template
- * (layout form 905).
+ * The manor layer of the island world: it draws the world's slots through the world's camera and
+ * takes the taps and drags the panels above it leave. state 0 is normal; mode is the action under
+ * way (1 idle, 6 placing, 12 choosing what to dismantle, 23 upgrading); world.selected and the
+ * cursor cell are the building being placed, moved or worked on; ui is the progress panel's
+ * template (layout form 905).
  */
 public class ManorScene extends Transitions {
 	public static final int UI_FORM = 905;
@@ -37,7 +40,7 @@ public class ManorScene extends Transitions {
 		for( int i = 0; i < world.cells.size(); i++ ) {
 			( ( BuildingSlot ) world.cells.get( i ) ).draw( event );
 		}
-		if( world.selected != null && world.cells.indexOf( world.selected ) < 0 ) {
+		if( world.selected != null && world.cells.indexOf( world.selected ) < 0 && mode == 6 ) {
 			world.selected.draw( event );
 		}
 		for( int i = 0; i < tasks.items.size(); i++ ) {
@@ -81,18 +84,88 @@ public class ManorScene extends Transitions {
 			mode = nextMode;
 			nextMode = 0;
 		}
+		input();
 	}
 
-	/** Takes the slot out of the selection; it stays on the island. */
+	// The gesture under way on the island: where it was pressed and last seen, the cell of the
+	// selected building it grabbed (carry), and whether it has moved further than a tap.
+	private TouchPoint pressed, last;
+	private int grabX, grabY;
+	private boolean carry, dragged;
+
+	/**
+	 * This frame's input that the widgets above have left: a tap puts the cursor on the cell under
+	 * it and selects the slot there, or in mode 6 moves the building being placed there; a drag
+	 * that starts on the selected building carries it with the cursor, any other drag pans the
+	 * island window.
+	 */
+	void input() {
+		if( EventPump.pressed != null ) {
+			pressed = last = EventPump.pressed;
+			EventPump.pressed = null;
+			dragged = false;
+			BuildingSlot s = world.selected;
+			grabX = cellX( pressed.x ) - ( s == null ? 0 : s.worldX / IslandWorld.CELL );
+			grabY = cellY( pressed.y ) - ( s == null ? 0 : s.worldY / IslandWorld.CELL );
+			Size size = s == null ? null : s.building.getSize( s.building.getLevel() );
+			carry = s != null && grabX >= 0 && grabY >= 0 && grabX < size.width && grabY < size.height;
+		}
+		if( pressed == null ) {
+			return;
+		}
+		TouchPoint t = EventPump.touches.size() > 0 ? ( TouchPoint ) EventPump.touches.get( 0 ) : EventPump.released;
+		if( t != null ) {
+			dragged |= Math.abs( t.x - pressed.x ) + Math.abs( t.y - pressed.y ) > 10;
+			if( dragged && carry ) {
+				moveTo( cellX( t.x ) - grabX , cellY( t.y ) - grabY );
+			} else if( dragged ) {
+				IslandScene window = ( IslandScene ) world.parent;
+				window.x += t.x - last.x;
+				window.y += t.y - last.y;
+				window.clampView();
+			}
+			last = t;
+		}
+		if( EventPump.touches.size() == 0 ) {
+			if( t != null && !dragged ) {
+				tap( cellX( pressed.x ) , cellY( pressed.y ) );
+			}
+			pressed = null;
+		}
+	}
+
+	private void tap( int x , int y ) {
+		if( mode == 6 ) {
+			moveTo( x , y );
+			return;
+		}
+		clearSelection();
+		BuildingSlot s = world.selected = slotAt( x , y );
+		moveTo( s == null ? x : s.building.x , s == null ? y : s.building.y );
+	}
+
+	/** The cell shown at a screen point. */
+	int cellX( int x ) {
+		return Math.floorDiv( x - world.camera.toScreenX( 0 ) , IslandWorld.CELL );
+	}
+
+	int cellY( int y ) {
+		return Math.floorDiv( y - world.camera.toScreenY( 0 ) , IslandWorld.CELL );
+	}
+
+	/** Takes the slot out of the selection; it stays on the island, shown at its building's cell. */
 	public BuildingSlot removeSlot( BuildingSlot slot ) {
 		if( world.selected == slot ) {
 			world.selected = null;
+		}
+		if( slot != null ) {
+			slot.refresh();
 		}
 		return slot;
 	}
 
 	public void clearSelection() {
-		world.selected = null;
+		removeSlot( world.selected );
 	}
 
 	/** The world is drawn again. */
@@ -125,13 +198,13 @@ public class ManorScene extends Transitions {
 		return null;
 	}
 
-	/** No other building covers a cell the building would take with its corner at x, y. */
+	/** No other building covers, and the forbidden zone holds, no cell the building would take with its corner at x, y. */
 	public boolean canPlace( int x , int y , Building building ) {
 		Size size = building.getSize( building.getLevel() );
 		for( int i = x; i < x + size.width; i++ ) {
 			for( int j = y; j < y + size.height; j++ ) {
 				BuildingSlot s = world.getCellAt( i , j );
-				if( s != null && s.building != building ) {
+				if( s != null && s.building != building || !world.forbiddenZone.isAllowed( i , j ) ) {
 					return false;
 				}
 			}

@@ -111,6 +111,8 @@ public class MainActivity extends MapActivity {
 
 		GameEngine.rootLayout.addView( GameEngine.getSurfaceView() , fullScreenLayoutParams() );
 		setContentView( GameEngine.rootLayout , fullScreenLayoutParams() );
+		// Keys go to the focused view; the GL view turns them into the engine's key flags.
+		GameEngine.getSurfaceView().requestFocus();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction( Intent.ACTION_SCREEN_OFF );
 		filter.addAction( Intent.ACTION_USER_PRESENT );

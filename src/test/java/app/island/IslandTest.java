@@ -89,20 +89,27 @@ public class IslandTest {
 		IslandScene a = ( IslandScene ) g.panels.children.get( 0 );
 		assertEquals( 240 - 1250 , a.x );
 		assertEquals( 400 - 850 , a.y );
-		a.x = -600;
+		// A drag on no building pans the window, up to the clamp.
+		h.drag( 10 , 10 , 410 , 110 );
+		assertEquals( -610 , a.x );
+		assertEquals( -350 , a.y );
+		h.drag( 10 , 10 , 470 , 590 );
+		assertEquals( -150 , a.x );
+		assertEquals( 0 , a.y );
 		a.world.setScroll( 200 , 300 );
+		// Centred on cell 7,4 (scroll -920,-440), shifted by the saved scroll.
 		Event.Call island = find( h.frames( 1 ) , "sprite" , "island" );
-		assertEquals( -600 + 50 - 200 , island.x );
-		assertEquals( -450 + 200 - 300 , island.y );
+		assertEquals( -150 + 50 + 920 - 200 , island.x );
+		assertEquals( 0 + 200 + 440 - 300 , island.y );
 		a.dispose();
 		assertFalse( g.panels.children.remove( a ) );
 		IslandScene b = open( 0 );
-		assertEquals( -600 , b.x );
-		assertEquals( 200 , b.world.camera.scrollX );
+		assertEquals( -150 , b.x );
+		assertEquals( 200 , b.world.camera.offsetX );
 		b.dispose();
 		IslandScene c = open( 1 );
 		assertEquals( -1010 , c.x );
-		assertEquals( 75 , c.world.camera.scrollX );
+		assertEquals( 75 , c.world.camera.offsetX );
 		assertEquals( 200 , g.islandScrollX );
 		c.x = 100;
 		c.y = -5000;

@@ -91,15 +91,28 @@ public class ManorTest {
 		return c;
 	}
 
+	/** A tap on the HUD's button of the option (node 100 + option, eight a row from 0,600). */
 	void option( int option ) {
-		ActionMessage a = new ActionMessage();
-		a.option = option;
-		step( 9 ).handle( a );
+		h.tap( option % 8 * 60 + 30 , option / 8 * 40 + 620 );
 	}
 
-	void cursor( int x , int y ) {
-		m.cursorX = x;
-		m.cursorY = y;
+	/** A tap on the island's cell where the camera shows it. */
+	void tapCell( int x , int y ) {
+		h.tap( x( x ) , y( y ) );
+	}
+
+	int x( int cell ) {
+		return m.world.camera.toScreenX( cell * IslandWorld.CELL ) + 5;
+	}
+
+	int y( int cell ) {
+		return m.world.camera.toScreenY( cell * IslandWorld.CELL ) + 5;
+	}
+
+	/** The shop's Collector. */
+	void shopCollector() {
+		option( 24 );
+		h.tap( 70 , 420 );
 	}
 
 	/** Runs frames until the server's reply has come back. */
@@ -136,23 +149,23 @@ public class ManorTest {
 	@Test
 	public void c1DismantleAsksThenSends1078UnlessBlocked() throws Exception {
 		option( 8 );
-		h.frames( 1 );
 		assertEquals( 12 , m.mode );
 		BuildingSlot s = m.world.getCellAt( 4 , 6 );
 		s.building.built = false;
-		m.world.selected = s;
+		tapCell( 4 , 6 );
+		assertSame( s , m.world.selected );
 		option( 7 );
 		assertEquals( "It is not built yet." , alert() );
 		assertNull( m.world.selected );
 		s.building.built = true;
-		m.world.selected = s;
+		tapCell( 4 , 6 );
 		option( 7 );
 		assertTrue( top( g.overlay ) instanceof MenuDialog );
 		h.tap( 330 , 475 );
 		assertEquals( 12 , m.mode );
 		assertNull( m.world.selected );
 		assertTrue( m.world.cells.indexOf( s ) >= 0 );
-		m.world.selected = s;
+		tapCell( 4 , 6 );
 		option( 7 );
 		h.tap( 150 , 475 );
 		assertEquals( 0 , reply( 1078 ).status );
@@ -162,31 +175,34 @@ public class ManorTest {
 
 	@Test
 	public void c2PlaceChecksLimitAndCoinsThenCreates1077() throws Exception {
-		BuildingType collector = BuildingType.get( 1 );
-		step( 6 ).handle( collector );
+		shopCollector();
 		assertEquals( "Not enough coins." , alert() );
 		assertNull( m.world.selected );
 		g.player.wallet.amounts[0] = 500;
 		g.config.limits.get( 1 ).maxPerType = 1;
-		step( 6 ).handle( collector );
+		shopCollector();
 		assertEquals( 13 , g.sound.last );
 		assertEquals( "You have the most of this building." , alert() );
 		g.config.limits.get( 1 ).maxPerType = 3;
-		step( 6 ).handle( collector );
-		h.frames( 1 );
+		shopCollector();
 		assertEquals( 6 , m.mode );
 		assertEquals( 12 , m.cursorX );
 		assertEquals( 20 , m.cursorY );
 		option( 3 );
 		assertNull( m.world.selected );
-		step( 6 ).handle( collector );
+		shopCollector();
+		// 5,9 is in the forbidden zone: the tap moves the building there, Build places nothing.
+		tapCell( 5 , 9 );
+		assertEquals( 5 , m.cursorX );
 		option( 1 );
-		BuildingSlot placed = m.world.getCellAt( 12 , 20 );
-		assertEquals( -1 , placed.building.id );
+		assertNull( m.world.getCellAt( 5 , 9 ) );
+		tapCell( 7 , 9 );
+		option( 1 );
+		BuildingSlot placed = m.world.getCellAt( 7 , 9 );
 		ServerMessage r = reply( 1077 );
 		assertEquals( 0 , r.status );
 		assertEquals( -1 , first( r ).getInt( new NameKey( "tempbuilding" ) ) );
-		assertEquals( "12,20" , first( r ).getText( new NameKey( "coordinate" ) ).text );
+		assertEquals( "7,9" , first( r ).getText( new NameKey( "coordinate" ) ).text );
 		h.frames( 1 );
 		assertEquals( 1 , m.mode );
 		assertEquals( 4 , placed.building.id );
@@ -195,37 +211,36 @@ public class ManorTest {
 	@Test
 	public void c3MoveCancelsOnTheOldCellElseSends1079() throws Exception {
 		BuildingSlot house = m.world.getCellAt( 8 , 3 );
-		m.world.selected = house;
-		cursor( 8 , 3 );
+		tapCell( 8 , 3 );
+		assertSame( house , m.world.selected );
 		option( 0 );
 		assertNull( m.world.selected );
-		m.world.selected = house;
-		cursor( 20 , 10 );
+		tapCell( 8 , 3 );
+		h.drag( x( 8 ) , y( 3 ) , x( 10 ) , y( 6 ) );
+		assertEquals( 10 * IslandWorld.CELL , house.worldX );
 		option( 0 );
 		assertNull( m.world.selected );
 		ServerMessage r = reply( 1079 );
 		assertEquals( 0 , r.status );
-		assertEquals( "20,10" , first( r ).getText( new NameKey( "coordinate" ) ).text );
-		assertEquals( 20 , house.building.x );
+		assertEquals( "10,6" , first( r ).getText( new NameKey( "coordinate" ) ).text );
+		assertEquals( 10 , house.building.x );
 	}
 
 	@Test
 	public void c4UpgradeChecksLevelThenSends1087() throws Exception {
-		cursor( 4 , 6 );
+		tapCell( 4 , 6 );
 		option( 38 );
 		assertEquals( "Your level is too low." , alert() );
 		g.currentLevel = 5;
 		g.player.wallet.amounts[0] = 500;
 		option( 38 );
-		h.frames( 1 );
 		assertEquals( 23 , m.mode );
 		BuildingSlot s = m.slotAt( 4 , 6 );
-		m.world.selected = s;
 		option( 2 );
 		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
 		reply( 1087 );
 		assertEquals( 2 , s.building.level );
-		m.world.selected = s;
+		tapCell( 4 , 6 );
 		option( 5 );
 		assertTrue( s.building.reverted );
 		assertFalse( ( ( CollectorBuilding ) s.building ).constructing );
@@ -233,7 +248,7 @@ public class ManorTest {
 
 	@Test
 	public void c5SpeedUpAsksOnlyWhileTimeIsLeftAndChecksCoins() throws Exception {
-		cursor( 4 , 6 );
+		tapCell( 4 , 6 );
 		BuildingSlot s = m.slotAt( 4 , 6 );
 		s.building.finishTime = g.clock.now() - 5;
 		int shown = g.overlay.children.size();
@@ -246,13 +261,14 @@ public class ManorTest {
 		h.tap( 150 , 475 );
 		assertEquals( "Not enough coins." , alert() );
 		g.player.wallet.amounts[0] = 10;
-		step( 15 ).handle( null );
+		option( 10 );
+		h.tap( 150 , 475 );
 		assertEquals( 0 , reply( 1089 ).status );
 	}
 
 	@Test
 	public void c6PlantFromThePanelAndFastPlant() throws Exception {
-		cursor( 2 , 9 );
+		tapCell( 2 , 9 );
 		option( 11 );
 		PlantPanel p = ( PlantPanel ) top( g.overlay );
 		h.frames( 8 );
@@ -275,8 +291,8 @@ public class ManorTest {
 
 	@Test
 	public void c7GatedSlotActionChecksLevelThenGems() {
-		BuildingSlot dock = put( 4 , 4 , 30 , 5 );
-		cursor( 30 , 5 );
+		BuildingSlot dock = put( 4 , 4 , 10 , 5 );
+		tapCell( 10 , 5 );
 		option( 6 );
 		assertEquals( "Your level is too low." , alert() );
 		g.currentLevel = 2;
@@ -307,6 +323,11 @@ public class ManorTest {
 
 	@Test
 	public void c9PanelsAndTools() {
+		tapCell( 4 , 6 );
+		option( 13 );
+		assertSame( m.slotAt( 4 , 6 ) , ( ( BuildingPanel ) top( g.panels ) ).slot );
+		option( 14 );
+		assertEquals( 8 , ( ( ButtonTask ) top( g.panels ) ).request.kind );
 		int[] options = { 15 , 16 , 19 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
 		int before = g.panels.children.size();
 		for( int o : options ) {
@@ -314,11 +335,6 @@ public class ManorTest {
 		}
 		assertEquals( before + options.length , g.panels.children.size() );
 		assertTrue( top( g.panels ) instanceof FormPanel );
-		cursor( 4 , 6 );
-		option( 13 );
-		assertSame( m.slotAt( 4 , 6 ) , ( ( BuildingPanel ) top( g.panels ) ).slot );
-		option( 14 );
-		assertEquals( 8 , ( ( ButtonTask ) top( g.panels ) ).request.kind );
 		before = g.panels.children.size();
 		option( 20 );
 		g.islandViewMode = 1;
@@ -334,7 +350,7 @@ public class ManorTest {
 		option( 26 );
 		h.frames( 1 );
 		assertNull( ResourceCache.get( "data/speedup" ) );
-		m.world.selected = m.slotAt( 4 , 6 );
+		assertNotNull( m.world.selected );
 		option( 32 );
 		h.frames( 1 );
 		assertNull( m.world.selected );
@@ -358,13 +374,13 @@ public class ManorTest {
 		step( 11 ).handle( s );
 		assertEquals( 9 * IslandWorld.CELL , s.worldX );
 		int count = m.world.cells.size();
-		cursor( 50 , 25 );
+		tapCell( 6 , 1 );
 		option( 9 );
 		assertEquals( count , m.world.cells.size() );
-		cursor( 9 , 3 );
+		tapCell( 9 , 3 );
 		option( 9 );
 		assertEquals( count - 1 , m.world.cells.size() );
-		m.world.selected = m.slotAt( 4 , 6 );
+		tapCell( 4 , 6 );
 		step( 14 ).handle( null );
 		assertTrue( m.slotAt( 4 , 6 ).building.reverted );
 		assertNull( m.world.selected );

@@ -117,16 +117,28 @@ public final class Harness {
 		e.recycle();
 	}
 
-	/** A tap at a logical point: down, a frame, up, a frame. */
-	public void tap( int x , int y ) {
-		touch( MotionEvent.ACTION_DOWN , x * engine.core.Rng.getScreenWidth() / engine.core.Rng.getWidth() , y * engine.core.Rng.getScreenHeight() / engine.core.Rng.getHeight() );
-		frames( 1 );
-		touch( MotionEvent.ACTION_UP , x * engine.core.Rng.getScreenWidth() / engine.core.Rng.getWidth() , y * engine.core.Rng.getScreenHeight() / engine.core.Rng.getHeight() );
+	/** A touch action at a logical point, then a frame. */
+	void at( int action , int x , int y ) {
+		touch( action , x * engine.core.Rng.getScreenWidth() / engine.core.Rng.getWidth() , y * engine.core.Rng.getScreenHeight() / engine.core.Rng.getHeight() );
 		frames( 1 );
 	}
 
+	/** A tap at a logical point: down, a frame, up, a frame. */
+	public void tap( int x , int y ) {
+		at( MotionEvent.ACTION_DOWN , x , y );
+		at( MotionEvent.ACTION_UP , x , y );
+	}
+
+	/** A drag between logical points: down, a move halfway and one to the end, up, a frame after each. */
+	public void drag( int x0 , int y0 , int x1 , int y1 ) {
+		at( MotionEvent.ACTION_DOWN , x0 , y0 );
+		at( MotionEvent.ACTION_MOVE , ( x0 + x1 ) / 2 , ( y0 + y1 ) / 2 );
+		at( MotionEvent.ACTION_MOVE , x1 , y1 );
+		at( MotionEvent.ACTION_UP , x1 , y1 );
+	}
+
+	/** A key sent through the activity's window, as Android sends it; true when it was handled. */
 	public boolean key( int code , boolean down ) {
-		KeyEvent e = new KeyEvent( down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP , code );
-		return down ? view.onKeyDown( code , e ) : view.onKeyUp( code , e );
+		return activity.dispatchKeyEvent( new KeyEvent( down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP , code ) );
 	}
 }

@@ -147,8 +147,8 @@ public class ShellTest {
 		int sw = engine.core.Rng.getScreenWidth(), sh = engine.core.Rng.getScreenHeight();
 		h.touch( MotionEvent.ACTION_DOWN , sw / 2 , sh / 2 );
 		h.frames( 1 );
-		assertEquals( 240 , EventPump.pressed.x );
-		assertEquals( 400 , EventPump.pressed.y );
+		assertEquals( 240 , ( ( engine.core.TouchPoint ) EventPump.touches.get( 0 ) ).x );
+		assertEquals( 400 , ( ( engine.core.TouchPoint ) EventPump.touches.get( 0 ) ).y );
 		h.touch( MotionEvent.ACTION_MOVE , sw / 4 , sh / 4 );
 		h.frames( 1 );
 		assertEquals( 120 , ( ( engine.core.TouchPoint ) EventPump.touches.get( 0 ) ).x );

@@ -8,8 +8,8 @@ import engine.core.Event;
 
 /**
  * The README's start: Robolectric starts HLApplication and MainActivity as the manifest declares
- * them, then a script (-Dscript="frames 2; tap 240 400; key 4") drives frames and input, and each
- * frame's drawing is printed. Unless -Dserver.port names a running server, the game server stand-in
+ * them, then a script (-Dscript="frames 2; tap 240 400; drag 240 400 100 300; key 4") drives
+ * frames and input, and each frame's drawing is printed. Unless -Dserver.port names a running server, the game server stand-in
  * (stubs/server/GameServer) is started on a free port of 127.0.0.1 and the client pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +29,8 @@ public class StartRun {
 			System.out.println( "> " + step.trim() );
 			if( w[0].equals( "tap" ) ) {
 				h.tap( Integer.parseInt( w[1] ) , Integer.parseInt( w[2] ) );
+			} else if( w[0].equals( "drag" ) ) {
+				h.drag( Integer.parseInt( w[1] ) , Integer.parseInt( w[2] ) , Integer.parseInt( w[3] ) , Integer.parseInt( w[4] ) );
 			} else if( w[0].equals( "key" ) ) {
 				h.key( Integer.parseInt( w[1] ) , true );
 				h.key( Integer.parseInt( w[1] ) , false );
