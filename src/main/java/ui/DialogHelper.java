@@ -16,7 +16,8 @@ import ui.anim.Job;
 
 /**
  * The widget container. Children update from the top down (one closing no longer does), then their
- * effects tick; they draw in order, each followed by its effects, once they have been updated.
+ * effects tick; they draw in order, each followed by its effects, once they have been updated, and
+ * what they draw takes on the container's opacity.
  */
 public class DialogHelper extends Transitions {
 	public final ObjectList children = new ObjectList();
@@ -84,6 +85,8 @@ public class DialogHelper extends Transitions {
 	}
 
 	public static void drawChildren( DialogHelper d , Event event ) {
+		int alpha = event.alpha;
+		event.alpha = alpha * d.opacity / 255;
 		for( Transitions c : snapshot( d ) ) {
 			if( !c.updated ) {
 				continue;
@@ -93,6 +96,7 @@ public class DialogHelper extends Transitions {
 				( ( WidgetEvent ) c.effects.get( i ) ).render( event );
 			}
 		}
+		event.alpha = alpha;
 	}
 
 	public static Transitions findChild( DialogHelper d , NameKey key , boolean deep ) {
@@ -155,7 +159,7 @@ public class DialogHelper extends Transitions {
 	/**
 	 * Opens the panel for id on this container and returns it: the building panel (27), the task
 	 * panel (21), the shop (30), the stage list (40), the three-tab page (41), else a plain panel
-	 * from the page of layout form id.
+	 * from the page of layout form id. The overlay stays above it.
 	 */
 	public Transitions open( int id , int page , boolean modal ) {
 		if( id == 41 ) {
@@ -166,6 +170,9 @@ public class DialogHelper extends Transitions {
 		}
 		Transitions p = id == 27 ? new BuildingPanel() : id == 21 ? new ButtonTask() : id == 30 ? new ShopInterface() : id == 40 ? new StageList() : new FormPanel( id , page );
 		addChild( this , p , null );
+		if( children.remove( game.overlay ) ) {
+			children.add( game.overlay );
+		}
 		return p;
 	}
 }

@@ -13,6 +13,8 @@ public class Event {
 	public final ObjectList calls = new ObjectList();
 	private int clipX, clipY, clipW = Integer.MAX_VALUE, clipH = Integer.MAX_VALUE;
 	private final ObjectList saved = new ObjectList();
+	/** The opacity the containers being drawn hand on: each call's alpha is scaled by it. */
+	public int alpha = 255;
 
 	/** One recorded draw call. */
 	public static class Call {
@@ -35,7 +37,7 @@ public class Event {
 		c.y = y;
 		c.width = w;
 		c.height = h;
-		c.color = color;
+		c.color = withAlpha( color , ( color >>> 24 ) * alpha / 255 );
 		c.clipX = clipX;
 		c.clipY = clipY;
 		c.clipWidth = clipW;

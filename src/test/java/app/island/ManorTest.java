@@ -130,7 +130,7 @@ public class ManorTest {
 	}
 
 	Object top( DialogHelper d ) {
-		return d.children.get( d.children.size() - 1 );
+		return d.children.get( d.children.size() - ( d == g.panels ? 2 : 1 ) );
 	}
 
 	@Test

@@ -136,13 +136,13 @@ public class StageTest {
 	@Test
 	public void restrictedAccountGetsAlertInstead() {
 		g.account.status.restricted = true;
-		StageInfo s = stage( "Cave" , false , 8 , "North" );
-		cell( s );
-		h.tap( 400 , 60 );
+		h.tap( 210 , 700 );
+		h.tap( 440 , 440 );
 		assertNull( child( CountdownActor.class ) );
-		assertTrue( g.pagination.stages.indexOf( s ) >= 0 );
+		assertEquals( 3 , g.pagination.stages.size() );
 		AlertDialog2 alert = child( AlertDialog2.class );
-		assertNotNull( find( h.frames( 1 ) , "text" , "This stage is closed to restricted accounts." ) );
+		Event e = h.frames( 1 );
+		assertTrue( e.calls.indexOf( find( e , "text" , "This stage is closed to restricted accounts." ) ) > e.calls.indexOf( find( e , "text" , "Enter" ) ) );
 		h.tap( 10 , 10 );
 		h.frames( 8 );
 		assertNull( alert.parent );

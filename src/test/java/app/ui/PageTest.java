@@ -53,6 +53,7 @@ public class PageTest {
 		h.frames( 1 );
 		assertTrue( g.overlay.children.indexOf( p ) >= 0 );
 		assertTrue( p.opacity < 255 );
+		assertEquals( find( h.frames( 1 ) , "text" , "Menu" ).color >>> 24 , p.opacity );
 		Event e = h.frames( 7 );
 		assertEquals( 255 , p.opacity );
 		assertNotNull( find( e , "text" , "Levels" ) );
