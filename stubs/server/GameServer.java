@@ -21,11 +21,16 @@ import org.json.JSONObject;
  * /module/group/action; the reply is {"type", "status", "data"} (status 0 done, below 0 refused).
  * Building records, in the seed and in replies under "mybuildings", all have one form:
  * {"mybId": id, "bId": type id, "coordinate": "x,y", "level": n, "state": n} and, for a plot,
- * "crop" (0 = empty). Requests (by type; ids read from data "id", or "mybId" for plant):
- * 1077 create (a new id; the reply's record carries the request's "tempbuilding"; an expansion
- * type answers status 1 with a "message"; a taken coordinate -2), 1078 dismantle, 1079 move,
- * 1087 uplevel, 1089 acceleration (state 0), 1113 plant, 1119 fastPlant (every empty plot), 1112
- * load (all buildings), 1082 the player's "user" record (gold, coins, premium). An unknown id answers -1, an unknown type -99.
+ * "crop" (0 = empty); one under way (state 1) also has "finish" (its end, in seconds since 1970)
+ * and "remainingtime" (the seconds left), and is built (state 0) once its time is up. Requests (by
+ * type; ids read from data "id", or "mybId" for plant): 1077 create (a new id, a plot ("bType" 4)
+ * empty; the reply's record carries the request's "tempbuilding"; a taken coordinate -2; an
+ * expansion type is stored built and answers status 1 with a "message"), 1078 dismantle, 1079 move,
+ * 1087 uplevel (under way for ten minutes a level), 1089 acceleration (built at once), 1113 plant,
+ * 1119 fastPlant (every empty plot), 1112 load (all buildings), 1082 the player's "user" record
+ * (gold, coins, premium, level, restricted) and buildings, 1029 the friend's island (the seed's
+ * "friend": "friendUser", "myWorship", "mypet" and "mybuildings", with "serverTime"). An unknown
+ * id answers -1, an unknown type -99.
  */
 public final class GameServer {
 	private final HttpServer http;
@@ -88,28 +93,43 @@ public final class GameServer {
 	private JSONObject answer( int type , JSONObject data ) throws Exception {
 		JSONArray changed = new JSONArray();
 		JSONObject out = new JSONObject();
+		int now = ( int ) ( System.currentTimeMillis() / 1000 );
+		for( int i = 0; i < buildings.length(); i++ ) {
+			JSONObject w = buildings.getJSONObject( i );
+			if( w.has( "finish" ) && w.getInt( "finish" ) <= now ) {
+				w.put( "state" , 0 ).remove( "finish" );
+				w.remove( "remainingtime" );
+			} else if( w.has( "finish" ) ) {
+				w.put( "remainingtime" , w.getInt( "finish" ) - now );
+			}
+		}
 		JSONObject b = find( data.optInt( type == 1113 ? "mybId" : "id" ) );
 		switch( type ) {
 			case 1077: {
+				String at = data.getString( "coordinate" );
+				if( at( at ) != null ) {
+					return reply( type , -2 , out );
+				}
+				b = new JSONObject().put( "mybId" , ++nextId ).put( "bId" , data.getInt( "id" ) ).put( "coordinate" , at ).put( "level" , 1 ).put( "state" , 0 );
+				buildings.put( data.optInt( "bType" ) == 4 ? b.put( "crop" , 0 ) : b );
 				JSONArray expansions = island.getJSONArray( "expansionTypes" );
 				for( int i = 0; i < expansions.length(); i++ ) {
 					if( expansions.getInt( i ) == data.getInt( "id" ) ) {
 						return reply( type , 1 , out.put( "message" , "The island grows." ) );
 					}
 				}
-				String at = data.getString( "coordinate" );
-				if( at( at ) != null ) {
-					return reply( type , -2 , out );
-				}
-				b = new JSONObject().put( "mybId" , ++nextId ).put( "bId" , data.getInt( "id" ) ).put( "coordinate" , at ).put( "level" , 1 ).put( "state" , 0 );
-				buildings.put( b );
 				changed.put( new JSONObject( b.toString() ).put( "tempbuilding" , data.optInt( "tempbuilding" ) ) );
 				return reply( type , 0 , out.put( "mybuildings" , changed ) );
 			}
 			case 1112:
 				return reply( type , 0 , out.put( "mybuildings" , buildings ) );
 			case 1082:
-				return reply( type , 0 , out.put( "user" , island.getJSONObject( "user" ) ).put( "mybuildings" , changed ) );
+				return reply( type , 0 , out.put( "user" , island.getJSONObject( "user" ) ).put( "mybuildings" , buildings ) );
+			case 1029: {
+				JSONObject friend = island.getJSONObject( "friend" );
+				return reply( type , 0 , out.put( "serverTime" , now ).put( "friendUser" , friend.getJSONObject( "user" ) ).put( "myWorship" , friend.getJSONObject( "worship" ) )
+						.put( "mypet" , friend.getJSONArray( "pets" ) ).put( "mybuildings" , friend.getJSONArray( "buildings" ) ) );
+			}
 			case 1119:
 				for( int i = 0; i < buildings.length(); i++ ) {
 					JSONObject p = buildings.getJSONObject( i );
@@ -145,9 +165,10 @@ public final class GameServer {
 			}
 			b.put( "coordinate" , data.getString( "coordinate" ) );
 		} else if( type == 1087 ) {
-			b.put( "level" , b.getInt( "level" ) + 1 );
+			b.put( "level" , b.getInt( "level" ) + 1 ).put( "state" , 1 ).put( "finish" , now + 600 * b.getInt( "level" ) ).put( "remainingtime" , 600 * b.getInt( "level" ) );
 		} else if( type == 1089 ) {
-			b.put( "state" , 0 );
+			b.put( "state" , 0 ).remove( "finish" );
+			b.remove( "remainingtime" );
 		} else {
 			b.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 );
 		}

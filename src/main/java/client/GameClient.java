@@ -3,6 +3,7 @@ package client;
 import java.util.ArrayList;
 
 import app.building.Building;
+import app.core.ServerConfig;
 import app.building.BuildingList;
 import app.island.data.BuildRequirement;
 import app.limits.LevelLimit;
@@ -22,6 +23,7 @@ import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.core.Point;
 import engine.core.RandomUtil;
+import engine.data.DataRecord;
 import engine.layout.Sprite;
 import engine.layout.Timer;
 import engine.sound.SoundPlayer;
@@ -172,6 +174,29 @@ public class GameClient {
 		}
 	}
 
+	/** The player's own user record: level and account state (where it has them); then the player's state has come. */
+	public void loadUser( DataRecord r ) {
+		NameKey level = new NameKey( "level" ), restricted = new NameKey( "restricted" );
+		currentLevel = r.has( level ) ? r.getInt( level ) : currentLevel;
+		account.status.restricted = r.has( restricted ) ? r.getInt( restricted ) == 1 : account.status.restricted;
+		status.ready = true;
+	}
+
+	/**
+	 * The friend's island (view mode 1) in place of the player's own, or the player's own again
+	 * (0), under the HUD; the server is asked for its buildings.
+	 */
+	public void openIsland( int mode ) {
+		island.dispose();
+		islandViewMode = mode;
+		island = new IslandScene();
+		DialogHelper.addChild( panels , island , null );
+		for( int i = panels.children.size() - 1; i > 0; i-- ) {
+			panels.children.swap( i , i - 1 );
+		}
+		net.send( ServerConfig.get().worldId , new NameKey( "manorcp" ) , new NameKey( mode == 0 ? "layout" : "friend" ) , new NameKey( mode == 0 ? "load" : "visit" ) , mode == 0 ? 1112 : 1029 , new DataRecord() , true , true , true , null );
+	}
+
 	/** ready once the player's state has come from the server. */
 	public static final class Status {
 		public boolean ready;
@@ -188,13 +213,19 @@ public class GameClient {
 	public final Popup popup = new Popup();
 	/** The HUD, the child of panels named hudSlot. */
 	public HudPanel hud;
-	/** The temporary id, negated, of the cell placed as an island expansion. */
+	/** The temporary id, negated, of the cell placed last, which the server may answer as an island expansion. */
 	public int expansionCell;
 	/** The product of the last harvest. */
 	public int lastProduct;
 
-	/** Registers a building of the kind (1: collector) with the player's buildings, in place of one with its id. */
+	/**
+	 * Registers a building of the kind (1: collector) with the player's buildings, in place of one
+	 * with its id; a visited island's (view mode not 0) are not the player's.
+	 */
 	public void register( int kind , Building building ) {
+		if( islandViewMode != 0 ) {
+			return;
+		}
 		for( int i = 0; i < buildings.all.size(); i++ ) {
 			if( ( ( Building ) buildings.all.get( i ) ).id == building.id ) {
 				buildings.all.remove( i-- );

@@ -1,10 +1,14 @@
 package net;
 
+import app.island.ActionParams;
+
 import engine.ComponentBase;
 
 /** A message from the game server, told apart by its type. */
 public class GameMessage extends ComponentBase {
 	public int type;
+	/** The context of the request it answers, or null. */
+	public ActionParams params;
 
 	public GameMessage( int type ) {
 		this.type = type;

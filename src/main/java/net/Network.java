@@ -30,9 +30,9 @@ public class Network {
 	} );
 
 	/**
-	 * Sends a request of the given type. The three flags (always true in the game's calls) and the
-	 * request's context (params) are not used by this layer. A request that
-	 * gets no reply comes back with status -1.
+	 * Sends a request of the given type. The three flags (always true in the game's calls) are not
+	 * used by this layer; the request's context (params), if given, keeps its manor scene busy until
+	 * the reply is handed on. A request that gets no reply comes back with status -1.
 	 */
 	public void send( int worldId , NameKey module , NameKey group , NameKey action , int type , DataRecord record , boolean flagA , boolean flagB , boolean flagC , ActionParams params ) {
 		String path = "/" + module.text + "/" + group.text + "/" + action.text;
@@ -42,6 +42,9 @@ public class Network {
 		} catch( org.json.JSONException e ) {
 			throw new IllegalArgumentException( e );
 		}
+		if( params != null ) {
+			params.scene.busy++;
+		}
 		worker.execute( () -> {
 			ServerMessage reply;
 			try {
@@ -49,6 +52,7 @@ public class Network {
 			} catch( Exception e ) {
 				reply = new ServerMessage( type , -1 , new DataRecord() );
 			}
+			reply.params = params;
 			receive( reply );
 		} );
 	}
@@ -82,6 +86,10 @@ public class Network {
 			hs.add( handlers.get( i ) );
 		}
 		for( int m = 0; m < msgs.size(); m++ ) {
+			ActionParams params = ( ( GameMessage ) msgs.get( m ) ).params;
+			if( params != null ) {
+				params.scene.busy--;
+			}
 			for( int i = 0; i < hs.size(); i++ ) {
 				( ( MessageHandler ) hs.get( i ) ).onMessage( ( GameMessage ) msgs.get( m ) );
 			}

@@ -53,7 +53,7 @@ public class GameStartTest {
 		String frame = drawn( h.frames( 1 ) );
 		assertTrue( frame , frame.startsWith( "sprite island " ) );
 		assertTrue( frame.contains( "sprite collector" ) && frame.contains( "sprite house" ) && frame.contains( "sprite plot" ) );
-		assertTrue( frame.indexOf( "text 0 8,8" ) > frame.indexOf( "sprite plot" ) );
+		assertTrue( frame.indexOf( "text 250 8,8" ) > frame.indexOf( "sprite plot" ) );
 		// The house is drawn on the screen, and a tap on it selects it.
 		Event.Call house = Harness.find( h.frames( 1 ) , "sprite" , "house" );
 		assertTrue( house.x >= 0 && house.y >= 0 && house.x + house.width <= 480 && house.y + house.height <= 600 );
@@ -106,11 +106,11 @@ public class GameStartTest {
 		assertEquals( 6 , m.mode );
 		assertEquals( 1 , m.world.selected.building.type.id );
 		h.tap( 90 , 620 );
-		for( int i = 0; i < 300 && m.world.getCell( 4 ) == null; i++ ) {
+		for( int i = 0; i < 300 && m.world.getCell( 5 ) == null; i++ ) {
 			Thread.sleep( 10 );
 			h.frames( 1 );
 		}
-		BuildingSlot placed = m.world.getCell( 4 );
+		BuildingSlot placed = m.world.getCell( 5 );
 		assertEquals( 1 , placed.building.type.id );
 		assertEquals( m.cursorX , placed.building.x );
 	}

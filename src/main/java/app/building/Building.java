@@ -3,6 +3,7 @@ package app.building;
 import app.building.kinds.CollectorBuilding;
 import app.building.kinds.CustomBuilding;
 import app.building.kinds.PlotBuilding;
+import client.GameClient;
 import engine.ComponentBase;
 import engine.core.NameKey;
 import engine.core.Size;
@@ -42,7 +43,8 @@ public class Building extends ComponentBase {
 		return b instanceof CollectorBuilding;
 	}
 
-	static final NameKey ID = new NameKey( "mybId" ), TYPE = new NameKey( "bId" ), AT = new NameKey( "coordinate" ), LEVEL = new NameKey( "level" ), STATE = new NameKey( "state" );
+	static final NameKey ID = new NameKey( "mybId" ), TYPE = new NameKey( "bId" ), AT = new NameKey( "coordinate" ), LEVEL = new NameKey( "level" ), STATE = new NameKey( "state" ),
+			REMAINING = new NameKey( "remainingtime" );
 
 	/** The building of the kind its type's category gives (fromType), loaded from the record. */
 	public static Building fromRecord( DataRecord r ) {
@@ -53,7 +55,7 @@ public class Building extends ComponentBase {
 
 	/**
 	 * Takes the server's record: "mybId", "bId" (the type's id), "coordinate" ("x,y"), "level" and
-	 * "state" (0: built, else a timed job is under way).
+	 * "state" (0: built, else a timed job is under way, which ends in "remainingtime" seconds).
 	 */
 	public void load( DataRecord r ) {
 		id = r.getInt( ID );
@@ -63,5 +65,6 @@ public class Building extends ComponentBase {
 		y = Integer.parseInt( at[1].trim() );
 		level = r.getInt( LEVEL );
 		built = r.getInt( STATE ) == 0;
+		finishTime = built ? 0 : GameClient.getInstance().clock.now() + r.getInt( REMAINING );
 	}
 }

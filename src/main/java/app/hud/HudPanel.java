@@ -12,6 +12,7 @@ import engine.core.EventPump;
 import engine.core.Node;
 import engine.core.TouchPoint;
 import engine.layout.Sprite;
+import engine.layout.TextNode;
 import engine.sprite.Geometry;
 
 import ui.Transitions;
@@ -22,7 +23,8 @@ import ui.Transitions;
  * on the player's island; bounds is the button area, whose taps are the HUD's. An option whose
  * action works on the selected slot or the slot at the cursor is offered (shown and sent) only
  * while that slot is there, of the kind the action takes. It can point the player at a special or
- * a featured building.
+ * a featured building. Its Visit button (tap 41) opens the friend's island in place of the
+ * player's own, and then, as Home, the player's own again.
  */
 public class HudPanel extends Transitions {
 	public final Node bounds = new Node();
@@ -47,12 +49,15 @@ public class HudPanel extends Transitions {
 		for( int o = 0; o < buttons.length; o++ ) {
 			layout.nodes().set( 100 + o , offered( o ) ? buttons[o] : null );
 		}
+		( ( TextNode ) layout.child( 140 ) ).text.text = game.islandViewMode == 0 ? "Visit" : "Home";
 		int tap = layout.pollTapped();
 		TouchPoint p = EventPump.pressed;
 		if( p != null && Geometry.intersects( p.x , p.y , 1 , 1 , bounds.x , bounds.y , bounds.width , bounds.height ) ) {
 			EventPump.pressed = null;
 		}
-		if( tap > 0 ) {
+		if( tap == 41 ) {
+			game.openIsland( game.islandViewMode == 0 ? 1 : 0 );
+		} else if( tap > 0 ) {
 			ActionMessage msg = new ActionMessage();
 			msg.option = tap - 1;
 			ManorCallback callback = new ManorCallback();

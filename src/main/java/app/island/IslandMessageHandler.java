@@ -468,6 +468,8 @@ public final class IslandMessageHandler extends MessageHandler {
                         // The player is reloaded before the buildings so that their refresh sees
                         // the new player values.
                         game.player.load(userRecord, true);
+                        game.loadUser(userRecord);
+                        game.hud.refresh();
                     }
 
                     key.text = "mybuildings";

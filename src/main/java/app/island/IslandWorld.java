@@ -157,17 +157,17 @@ public class IslandWorld extends DialogHelper {
 		return null;
 	}
 
-	/** The slots become the buildings of the data's "mybuildings" (none if it is missing); collectors are registered. */
+	/** The slots become the buildings of the data's "mybuildings" (none if it is missing); on the player's own island they are the player's buildings. */
 	public void loadBuildings( DataRecord data ) {
 		map.buildingLayer.clear();
+		if( viewMode == 0 ) {
+			game.buildings.all.clear();
+		}
 		DataList list = data.getList( BUILDINGS );
 		for( int i = 0; list != null && i < list.items.size(); i++ ) {
 			Building b = Building.fromRecord( list.get( i ) );
 			addCell( BuildingSlot.create( this , b ) );
-			// The player's own island holds all the player's buildings; elsewhere only collectors count.
-			if( viewMode == 0 || b.type.category == 1 ) {
-				game.register( 1 , b );
-			}
+			game.register( 1 , b );
 		}
 		relayout();
 		redraw = 1;
@@ -179,7 +179,9 @@ public class IslandWorld extends DialogHelper {
 		for( int i = 0; list != null && i < list.items.size(); i++ ) {
 			BuildingSlot s = getCell( list.get( i ).getInt( ID ) );
 			if( s == null ) {
-				addCell( BuildingSlot.create( this , Building.fromRecord( list.get( i ) ) ) );
+				s = BuildingSlot.create( this , Building.fromRecord( list.get( i ) ) );
+				addCell( s );
+				game.register( 1 , s.building );
 			} else {
 				s.building.load( list.get( i ) );
 				s.refresh();

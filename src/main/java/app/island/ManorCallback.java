@@ -349,6 +349,8 @@ public final class ManorCallback extends MessageHandler {
                                 owner.tempIdCounter++;
                                 // unsaved buildings get negative temporary ids
                                 newBuilding.id = 0 - owner.tempIdCounter;
+                                // The server may answer it as an island expansion.
+                                owner.expansionCell = owner.tempIdCounter;
                                 // The building is recorded as new in the layout state and given a
                                 // slot before the create request goes out, so it shows at once.
                                 scene.layoutState.newBuildings.add(newBuilding);

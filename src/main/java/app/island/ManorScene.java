@@ -50,7 +50,8 @@ public class ManorScene extends Transitions {
 	}
 
 	// The manor's actions (ManorCallback): the cursor cell, the mode to take at the next update (0:
-	// none), busy (0: idle), and what a placement or move works with.
+	// none), busy (its requests awaiting their replies; 0: idle), and what a placement or move works
+	// with.
 	public int cursorX, cursorY, nextMode, busy, gridSize = IslandWorld.CELL;
 	public boolean dirty;
 	public Transitions overlay;

@@ -63,9 +63,9 @@ public class ManorTest {
 		hud.bounds.x = 400;
 		hud.bounds.y = 600;
 		hud.bounds.height = 200;
-		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9.
+		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9, 4 land at 11,9.
 		m = ( ( IslandScene ) g.panels.children.get( 0 ) ).world.manor;
-		assertEquals( 3 , m.world.cells.size() );
+		assertEquals( 4 , m.world.cells.size() );
 	}
 
 	@After
@@ -102,17 +102,22 @@ public class ManorTest {
 	}
 
 	int x( int cell ) {
-		return m.world.camera.toScreenX( cell * IslandWorld.CELL ) + 5;
+		return g.island.world.camera.toScreenX( cell * IslandWorld.CELL ) + 5;
 	}
 
 	int y( int cell ) {
-		return m.world.camera.toScreenY( cell * IslandWorld.CELL ) + 5;
+		return g.island.world.camera.toScreenY( cell * IslandWorld.CELL ) + 5;
 	}
 
 	/** The shop's Collector. */
 	void shopCollector() {
+		shop( 70 );
+	}
+
+	/** The shop's button at x: Collector 70, House 170, Plot 270, Expand 370. */
+	void shop( int x ) {
 		option( 24 );
-		h.tap( 70 , 420 );
+		h.tap( x , 420 );
 	}
 
 	/** Runs frames until the server's reply has come back. */
@@ -205,7 +210,15 @@ public class ManorTest {
 		assertEquals( "7,9" , first( r ).getText( new NameKey( "coordinate" ) ).text );
 		h.frames( 1 );
 		assertEquals( 1 , m.mode );
-		assertEquals( 4 , placed.building.id );
+		assertEquals( 5 , placed.building.id );
+		// An expansion: the server keeps it and says so; the cell placed for it grows, built.
+		shop( 370 );
+		tapCell( 10 , 1 );
+		option( 1 );
+		assertEquals( 1 , reply( 1077 ).status );
+		assertEquals( 1 , m.world.getCellAt( 10 , 1 ).building.level );
+		assertTrue( m.world.getCellAt( 10 , 1 ).building.built );
+		assertEquals( "The island grows." , alert() );
 	}
 
 	@Test
@@ -227,19 +240,22 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c4UpgradeChecksLevelThenSends1087() throws Exception {
+	public void c4UpgradeChecksCoinsThenSends1087AndIsUnderWay() throws Exception {
 		tapCell( 4 , 6 );
 		option( 38 );
-		assertEquals( "Your level is too low." , alert() );
-		g.currentLevel = 5;
+		assertEquals( "Not enough coins." , alert() );
 		g.player.wallet.amounts[0] = 500;
 		option( 38 );
 		assertEquals( 23 , m.mode );
 		BuildingSlot s = m.slotAt( 4 , 6 );
 		option( 2 );
-		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
 		reply( 1087 );
 		assertEquals( 2 , s.building.level );
+		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
+		assertTrue( ( ( CollectorBuilding ) s.building ).constructing );
+		// Under way, it is not upgraded again.
+		option( 38 );
+		assertEquals( 1 , m.mode );
 		tapCell( 4 , 6 );
 		option( 5 );
 		assertTrue( s.building.reverted );
@@ -249,53 +265,61 @@ public class ManorTest {
 	@Test
 	public void c5SpeedUpAsksOnlyWhileTimeIsLeftAndChecksCoins() throws Exception {
 		tapCell( 4 , 6 );
-		BuildingSlot s = m.slotAt( 4 , 6 );
-		s.building.finishTime = g.clock.now() - 5;
 		int shown = g.overlay.children.size();
 		option( 10 );
 		assertEquals( shown , g.overlay.children.size() );
-		s.building.finishTime = g.clock.now() + 600;
+		g.player.wallet.amounts[0] = 500;
+		option( 38 );
+		option( 2 );
+		reply( 1087 );
+		BuildingSlot s = m.slotAt( 4 , 6 );
 		option( 10 );
 		MenuDialog d = ( MenuDialog ) top( g.overlay );
-		assertEquals( "Finish now for 10 coins?" , ( ( engine.layout.TextNode ) d.form.child( 2 ) ).text.text );
+		assertEquals( "Finish now for 20 coins?" , ( ( engine.layout.TextNode ) d.form.child( 2 ) ).text.text );
+		g.player.wallet.amounts[0] = 0;
 		h.tap( 150 , 475 );
 		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 10;
+		g.player.wallet.amounts[0] = 20;
 		option( 10 );
 		h.tap( 150 , 475 );
 		assertEquals( 0 , reply( 1089 ).status );
+		assertEquals( 0 , s.building.finishTime );
+		assertTrue( s.building.built );
+		h.frames( 8 );
+		option( 10 );
+		assertEquals( shown , g.overlay.children.size() );
 	}
 
 	@Test
-	public void c6PlantFromThePanelAndFastPlant() throws Exception {
-		tapCell( 2 , 9 );
+	public void c6PlantAPlotBuiltInTheGameAndFastPlant() throws Exception {
+		g.player.wallet.amounts[0] = 20;
+		shop( 270 );
+		tapCell( 7 , 9 );
+		option( 1 );
+		int plot = first( reply( 1077 ) ).getInt( new NameKey( "mybId" ) );
+		tapCell( 7 , 9 );
+		option( 36 );
+		assertEquals( "Not enough gems." , alert() );
+		g.player.wallet.amounts[3] = 1;
+		option( 12 );
+		assertEquals( plot , first( reply( 1113 ) ).getInt( new NameKey( "mybId" ) ) );
+		assertEquals( 3 , ( ( PlotBuilding ) m.slotAt( 7 , 9 ).building ).crop.cId );
+		option( 36 );
+		assertEquals( 0 , reply( 1119 ).status );
+		g.player.wallet.amounts[0] = 0;
 		option( 11 );
 		PlantPanel p = ( PlantPanel ) top( g.overlay );
 		h.frames( 8 );
 		assertEquals( 600 , p.y );
-		assertEquals( 2 , p.list.items.size() );
+		assertEquals( 3 , p.list.items.size() );
 		h.tap( 60 , 670 );
 		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 5;
-		option( 36 );
-		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 10;
-		option( 12 );
-		DataRecord plot = first( reply( 1113 ) );
-		assertEquals( 3 , plot.getInt( new NameKey( "mybId" ) ) );
-		assertEquals( 2 , ( ( PlotBuilding ) m.slotAt( 2 , 9 ).building ).crop.cId );
-		g.player.wallet.amounts[0] = 0;
-		option( 36 );
-		assertEquals( 0 , reply( 1119 ).status );
 	}
 
 	@Test
 	public void c7GatedSlotActionChecksLevelThenGems() {
 		BuildingSlot dock = put( 4 , 4 , 10 , 5 );
 		tapCell( 10 , 5 );
-		option( 6 );
-		assertEquals( "Your level is too low." , alert() );
-		g.currentLevel = 2;
 		option( 6 );
 		assertEquals( "Not enough gems." , alert() );
 		g.player.wallet.amounts[3] = 5;
@@ -308,7 +332,7 @@ public class ManorTest {
 
 	@Test
 	public void c8LandTaskMarksOrShowsTheLand() {
-		BuildingSlot land = put( 5 , 3008 , 40 , 20 );
+		BuildingSlot land = m.findSlotByType( 3008 );
 		option( 21 );
 		LandTask task = ( LandTask ) top( g.overlay );
 		h.tap( 5 , 5 );
@@ -322,28 +346,30 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c9PanelsAndTools() {
+	public void c9PanelsAndTools() throws Exception {
 		tapCell( 4 , 6 );
 		option( 13 );
 		assertSame( m.slotAt( 4 , 6 ) , ( ( BuildingPanel ) top( g.panels ) ).slot );
 		option( 14 );
 		assertEquals( 8 , ( ( ButtonTask ) top( g.panels ) ).request.kind );
-		int[] options = { 15 , 16 , 19 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
+		int[] options = { 15 , 16 , 19 , 20 , 22 , 23 , 24 , 25 , 28 , 33 , 34 , 39 , 18 , 27 , 29 , 31 , 35 };
 		int before = g.panels.children.size();
 		for( int o : options ) {
 			option( o );
 		}
 		assertEquals( before + options.length , g.panels.children.size() );
 		assertTrue( top( g.panels ) instanceof FormPanel );
-		before = g.panels.children.size();
-		option( 20 );
-		g.islandViewMode = 1;
-		option( 13 );
-		option( 35 );
-		assertEquals( before , g.panels.children.size() );
-		m.busy = 1;
-		option( 24 );
+		// While a request of the manor awaits its reply, the shop shows over the busy scene.
+		g.player.wallet.amounts[0] = 20;
+		g.player.wallet.amounts[3] = 1;
+		synchronized( h.server ) {
+			option( 36 );
+			assertEquals( 1 , m.busy );
+			option( 24 );
+		}
 		assertTrue( top( g.overlay ) instanceof ShopInterface );
+		reply( 1119 );
+		assertEquals( 0 , m.busy );
 		option( 30 );
 		assertTrue( top( g.overlay ) instanceof MoveTask );
 		ResourceCache.text( "data/speedup" );
@@ -355,6 +381,14 @@ public class ManorTest {
 		h.frames( 1 );
 		assertNull( m.world.selected );
 		assertEquals( 1 , m.mode );
+		// On the friend's island (Visit), what works on buildings opens nothing.
+		h.tap( 30 , 50 );
+		reply( 1029 );
+		tapCell( 6 , 4 );
+		before = g.panels.children.size();
+		option( 13 );
+		option( 35 );
+		assertEquals( before , g.panels.children.size() );
 	}
 
 	@Test

@@ -40,22 +40,6 @@ public class MessageTest {
 	public void start() {
 		h = Harness.withServer();
 		g = h.ready();
-	}
-
-	@After
-	public void stop() {
-		h.stopServer();
-		TimeSync.offset = 0;
-	}
-
-	void open( int mode ) {
-		// The start opened the player's own island (view mode 0); a visit opens another.
-		g.islandViewMode = mode;
-		scene = mode == 0 ? ( IslandScene ) g.panels.children.get( 0 ) : new IslandScene();
-		w = scene.world;
-		if( mode != 0 ) {
-			DialogHelper.addChild( g.panels , scene , null );
-		}
 		g.net.addHandler( new MessageHandler() {
 			public void onMessage( GameMessage msg ) {
 				replies++;
@@ -64,7 +48,18 @@ public class MessageTest {
 			public void onTick( int delta ) {
 			}
 		} );
-		h.frames( 1 );
+	}
+
+	@After
+	public void stop() {
+		h.stopServer();
+		TimeSync.offset = 0;
+	}
+
+	/** The island open now. */
+	void open() {
+		scene = g.island;
+		w = scene.world;
 	}
 
 	static DataRecord rec( String json ) throws Exception {
@@ -85,6 +80,11 @@ public class MessageTest {
 	int send( int type , String action , String json ) throws Exception {
 		int before = replies;
 		g.net.send( 1 , new NameKey( "manorcp" ) , new NameKey( "layout" ) , new NameKey( action ) , type , rec( json ) , true , true , true , null );
+		return await( before );
+	}
+
+	/** Runs frames until a reply after the first before has been handed on. */
+	int await( int before ) throws Exception {
 		for( int i = 0; i < 300 && replies == before; i++ ) {
 			Thread.sleep( 10 );
 			h.frames( 1 );
@@ -93,11 +93,11 @@ public class MessageTest {
 		return replies;
 	}
 
-	/** Opens the player's island and loads its buildings from the stand-in (1 collector, 2 house, 3 plot). */
+	/** Opens the player's island and loads its buildings from the stand-in (1 collector, 2 house, 3 plot, 4 land). */
 	void openLoaded() throws Exception {
-		open( 0 );
+		open();
 		send( 1112 , "load" , "{}" );
-		assertEquals( 3 , w.cells.size() );
+		assertEquals( 4 , w.cells.size() );
 	}
 
 	Building building( int id ) {
@@ -115,42 +115,53 @@ public class MessageTest {
 	}
 
 	@Test
-	public void visitLoadsTimeFriendWorshipPetsAndBuildings() throws Exception {
-		long now = System.currentTimeMillis() / 1000;
-		String visit = "{'serverTime':" + ( now + 3600 ) + ",'friendUser':{'gold':70},'myWorship':{'level':2},"
-				+ "'mypet':[{'id':7,'tId':3,'mybId':1},{'id':8,'tId':3,'mybId':2}],"
-				+ "'mybuildings':[" + b( 1 , 1 , "4,6" , 1 , 0 ) + "," + b( 2 , 2 , "8,3" , 1 , 0 ) + "],'mybuildingsOther':[" + b( 9 , 4 , "1,1" , 1 , 0 ) + "]}";
-		open( 0 );
-		int own = w.cells.size();
-		push( 1029 , 0 , visit );
-		assertEquals( own , w.cells.size() );
-		assertNull( w.timeSync );
-		scene.dispose();
-		open( 1 );
-		push( 1029 , 0 , visit );
-		assertTrue( Math.abs( g.clock.now() - ( now + 3600 ) ) <= 1 );
+	public void visitLoadsTimeFriendWorshipPetsAndBuildingsThenHomeReturns() throws Exception {
+		open();
+		int own = g.buildings.all.size();
+		h.drag( 10 , 10 , 410 , 10 );
+		// Visit, on the HUD: the friend's island in view mode 1, from the stand-in.
+		int before = replies;
+		h.tap( 30 , 50 );
+		await( before );
+		open();
+		assertEquals( 1 , w.viewMode );
 		assertSame( g.registry.friend , w.owner );
-		assertEquals( 70 , w.owner.gold );
+		assertEquals( 80 , w.owner.gold );
 		assertEquals( 2 , g.worship.current.data.getInt( new NameKey( "level" ) ) );
 		assertEquals( 2 , g.registry.pets.list.size() );
 		BuildingData pet = ( BuildingData ) g.registry.pets.get( 1 );
 		assertSame( g.petCatalog.templates.get( 3 ) , pet.template );
 		assertSame( ( ( BuildingData ) g.registry.pets.get( 0 ) ).template , pet.template );
-		assertEquals( 3 , w.cells.size() );
-		CollectorBuilding cb = ( CollectorBuilding ) building( 1 );
-		assertArrayEquals( new int[] { 7 } , cb.petIds.values );
-		assertTrue( g.buildings.all.indexOf( cb ) >= 0 );
-		// Again, in step with the server: no resync, and the slots are not added twice.
+		assertEquals( 2 , w.cells.size() );
+		assertArrayEquals( new int[] { 7 } , ( ( CollectorBuilding ) building( 101 ) ).petIds.values );
+		assertEquals( own , g.buildings.all.size() );
+		assertEquals( -1 , g.buildings.all.indexOf( building( 101 ) ) );
+		// Pushed again, an hour ahead of the game's clock: it resyncs; the slots are not added twice.
+		long now = System.currentTimeMillis() / 1000;
+		String friend = ",'mybuildings':[" + b( 101 , 1 , "6,4" , 2 , 0 ) + "," + b( 102 , 2 , "9,6" , 1 , 0 ) + "]}";
+		push( 1029 , 0 , "{'serverTime':" + ( now + 3600 ) + friend );
+		assertTrue( Math.abs( g.clock.now() - ( now + 3600 ) ) <= 1 );
 		TimeSync sync = w.timeSync;
-		push( 1029 , 0 , visit.replace( "" + ( now + 3600 ) , "" + g.clock.now() ) );
+		push( 1029 , 0 , "{'serverTime':" + g.clock.now() + friend );
 		assertSame( sync , w.timeSync );
-		assertEquals( 3 , w.cells.size() );
-		assertEquals( 1 , g.buildings.getCollectors().size() );
+		assertEquals( 2 , w.cells.size() );
+		// Home: the player's own island again, where its window was, with the player's buildings.
+		before = replies;
+		h.tap( 30 , 50 );
+		await( before );
+		open();
+		assertEquals( 0 , w.viewMode );
+		assertEquals( -610 , scene.x );
+		assertEquals( own , w.cells.size() );
+		assertEquals( own , g.buildings.all.size() );
+		// The player's own island takes no visit.
+		push( 1029 , 0 , "{'mybuildings':[]}" );
+		assertEquals( own , w.cells.size() );
 	}
 
 	@Test
 	public void pushedLoadAndUpdate() throws Exception {
-		open( 0 );
+		open();
 		push( 1112 , 0 , "{'mybuildings':[" + b( 1 , 1 , "4,6" , 1 , 0 ) + "," + b( 2 , 2 , "2,3" , 1 , 0 ) + "]}" );
 		assertEquals( 2 , w.cells.size() );
 		assertEquals( 2 , ( ( BuildingSlot ) w.cells.get( 0 ) ).building.id );
@@ -160,10 +171,11 @@ public class MessageTest {
 		assertEquals( 4 , building( 5 ).type.id );
 		push( 1114 , 0 , "{}" );
 		assertEquals( 3 , w.cells.size() );
+		assertEquals( 3 , g.buildings.all.size() );
 	}
 
 	@Test
-	public void placementConfirmedRefusedAndExpansion() throws Exception {
+	public void placementConfirmedOrRefused() throws Exception {
 		openLoaded();
 		Building temp = Building.fromRecord( rec( b( -1 , 2 , "12,12" , 0 , 1 ) ) );
 		temp.type.unique = true;
@@ -176,7 +188,7 @@ public class MessageTest {
 		}
 		g.player.gold = 40;
 		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
-		assertEquals( 4 , temp.id );
+		assertEquals( 5 , temp.id );
 		assertTrue( temp.built );
 		assertEquals( 0 , g.player.gold );
 		assertEquals( 3 , g.popup.mode );
@@ -187,17 +199,6 @@ public class MessageTest {
 		g.popup.mode = 0;
 		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
 		assertEquals( 0 , g.popup.mode );
-		// An expansion: the cell placed for it grows, the HUD shows the gold, the message shows.
-		Building land = Building.fromRecord( rec( b( -5 , 1 , "14,14" , 1 , 1 ) ) );
-		w.addCell( BuildingSlot.create( w , land ) );
-		g.expansionCell = 5;
-		g.player.gold = 123;
-		send( 1077 , "create" , "{'id':9001,'coordinate':'14,14','tempbuilding':-5}" );
-		assertEquals( 2 , land.level );
-		assertTrue( land.built );
-		assertEquals( 123 , g.hud.gold );
-		assertSame( g.hud , DialogHelper.findChild( g.panels , g.hudSlot , true ) );
-		assertEquals( "The island grows." , ( ( AlertDialog2 ) g.overlay.children.get( 0 ) ).text.text );
 	}
 
 	@Test
@@ -214,13 +215,15 @@ public class MessageTest {
 		assertEquals( 0 , cb.influence );
 		send( 1087 , "uplevel" , "{'id':2}" );
 		assertEquals( 3 , building( 2 ).level );
-		building( 2 ).built = false;
+		assertFalse( building( 2 ).built );
+		assertEquals( g.clock.now() + 1800 , building( 2 ).finishTime , 1 );
 		send( 1089 , "acceleration" , "{'id':2}" );
 		assertTrue( building( 2 ).built );
+		assertEquals( 0 , building( 2 ).finishTime );
 		// A reply for a building the island has no slot for is skipped.
 		w.cells.remove( w.getCell( 2 ) );
 		send( 1087 , "uplevel" , "{'id':2}" );
-		assertEquals( 2 , w.cells.size() );
+		assertEquals( 3 , w.cells.size() );
 	}
 
 	@Test
@@ -247,23 +250,27 @@ public class MessageTest {
 	@Test
 	public void userRepairAndIncome() throws Exception {
 		openLoaded();
-		push( 1082 , 0 , "{'user':{'gold':250},'mybuildings':[" + b( 2 , 2 , "8,3" , 5 , 0 ) + "]}" );
-		assertEquals( 250 , g.player.gold );
+		push( 1082 , 0 , "{'user':{'gold':260,'level':4},'mybuildings':[" + b( 2 , 2 , "8,3" , 5 , 0 ) + "]}" );
+		assertEquals( 260 , g.player.gold );
+		assertEquals( 260 , g.hud.gold );
+		assertEquals( 4 , g.currentLevel );
 		assertEquals( 5 , building( 2 ).level );
 		assertEquals( 3 , w.getCell( 2 ).stage );
 		push( 1082 , 0 , "{'user':{}}" );
-		assertEquals( 250 , g.player.gold );
+		assertEquals( 260 , g.player.gold );
+		assertEquals( 4 , g.currentLevel );
 		push( 1082 , -1 , "{'user':{'gold':1}}" );
-		assertEquals( 250 , g.player.gold );
+		assertEquals( 260 , g.player.gold );
 		CollectorBuilding cb = ( CollectorBuilding ) building( 1 );
-		cb.damaged = true;
+		push( 1114 , 0 , "{'mybuildings':[{'mybId':1,'bId':1,'coordinate':'4,6','level':1,'state':0,'damaged':1}]}" );
+		assertTrue( cb.damaged );
 		Event e = push( 1088 , 0 , "{'mybuildings':[" + b( 1 , 1 , "4,6" , 1 , 1 ) + "]}" );
 		assertFalse( cb.damaged );
 		assertTrue( cb.built );
 		assertEquals( 5 , cb.influence );
 		assertEquals( 3 , g.popup.mode );
-		assertEquals( 250 , g.hud.gold );
-		assertTrue( shows( e , "+250" ) );
+		assertEquals( 260 , g.hud.gold );
+		assertTrue( shows( e , "+260" ) );
 		g.player.gold = 300;
 		push( 1084 , 0 , "{'mybuildings':[" + b( 99 , 1 , "0,0" , 1 , 0 ) + "," + b( 1 , 1 , "4,6" , 2 , 0 ) + "]}" );
 		assertEquals( 2 , cb.level );

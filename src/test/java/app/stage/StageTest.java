@@ -134,8 +134,9 @@ public class StageTest {
 	}
 
 	@Test
-	public void restrictedAccountGetsAlertInstead() {
-		g.account.status.restricted = true;
+	public void restrictedAccountGetsAlertInstead() throws Exception {
+		// The user record says the account is restricted.
+		g.net.receive( new net.message.ServerMessage( 1082 , 0 , new engine.data.DataRecord( new org.json.JSONObject( "{'user':{'restricted':1}}" ) ) ) );
 		h.tap( 210 , 700 );
 		h.tap( 440 , 440 );
 		assertNull( child( CountdownActor.class ) );

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.*;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +15,9 @@ import app.ui.screen.page.info.InfoScreen;
 import client.GameClient;
 import engine.core.Event;
 import engine.core.NameKey;
+import engine.data.DataRecord;
 import engine.layout.TextNode;
+import net.message.ServerMessage;
 import ui.Transitions;
 import zenlavia.main.Harness;
 
@@ -29,8 +32,8 @@ public class PageTest {
 		g = h.ready();
 	}
 
-	/** Opens the page on the root, with entries at the given levels and the player at index. */
-	PageScreen open( int index , int... levels ) {
+	/** Opens the page on the root, with entries at the given levels and the player's user record at level player. */
+	PageScreen open( int player , int... levels ) throws Exception {
 		g.progress.entries.clear();
 		for( int level : levels ) {
 			ActionParams a = new ActionParams();
@@ -39,7 +42,8 @@ public class PageTest {
 			a.rate = 2;
 			g.progress.entries.add( a );
 		}
-		g.progress.index = index;
+		g.net.receive( new ServerMessage( 1082 , 0 , new DataRecord( new JSONObject( "{'user':{'level':" + player + "}}" ) ) ) );
+		h.frames( 1 );
 		PageScreen p = new PageScreen();
 		p.build();
 		h.frames( 8 );
@@ -86,7 +90,7 @@ public class PageTest {
 	}
 
 	@Test
-	public void overviewShowsCurrentNextAndLastWithMarkerOverCurrentRow() {
+	public void overviewShowsCurrentNextAndLastWithMarkerOverCurrentRow() throws Exception {
 		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
 		Event e = h.frames( 1 );
 		assertNotNull( find( e , "text" , "10-19" ) );
@@ -105,7 +109,7 @@ public class PageTest {
 	}
 
 	@Test
-	public void reachedEntryCellShowsPositionAndName() {
+	public void reachedEntryCellShowsPositionAndName() throws Exception {
 		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
 		Event e = h.frames( 1 );
 		assertEquals( 2 , l.headerLayout.cells.size() );

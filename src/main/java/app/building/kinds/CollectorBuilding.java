@@ -2,6 +2,8 @@ package app.building.kinds;
 
 import app.building.Building;
 import client.GameClient;
+import engine.core.NameKey;
+import engine.data.DataRecord;
 
 /** Collects income: rates in percent, raised by the influence of buildings around it. */
 public class CollectorBuilding extends Building {
@@ -9,6 +11,14 @@ public class CollectorBuilding extends Building {
 
 	/** A build or upgrade is under way. */
 	public boolean constructing;
+
+	/** Under way while its record's job is; damaged as the record's "damaged" (1) says. */
+	@Override
+	public void load( DataRecord r ) {
+		super.load( r );
+		constructing = !built;
+		damaged = r.getInt( new NameKey( "damaged" ) ) == 1;
+	}
 
 	/** Seconds it takes to build the level: ten minutes a level. */
 	public int buildTime( int level ) {

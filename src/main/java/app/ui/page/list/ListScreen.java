@@ -92,9 +92,9 @@ public final class ListScreen extends DialogHelper {
             break;
           }
           next = (ActionParams) progress.entries.get(i);
-          // Stops at the first entry whose requiredLevel is above progress.index. next stays null
+          // Stops at the first entry whose requiredLevel is above the player's level. next stays null
           // when every entry is reached.
-          if (progress.index < next.requiredLevel) break;
+          if (game.currentLevel < next.requiredLevel) break;
           i++;
         }
       }
@@ -166,9 +166,9 @@ public final class ListScreen extends DialogHelper {
         int count = entriesSource.entries.size();
         for (int i = 0; i < count; i += 3) {
           ActionParams entry = (ActionParams) entriesSource.entries.get(i);
-          // Same stride as the strip, but only entries whose requiredLevel progress.index has
+          // Same stride as the strip, but only entries whose requiredLevel the player's level has
           // reached.
-          if (entriesSource.index >= entry.requiredLevel) items.add(entry);
+          if (game.currentLevel >= entry.requiredLevel) items.add(entry);
         }
         ItemScreen item = new ItemScreen();
         item.drawState = item.game.newResources();
