@@ -82,6 +82,7 @@ public final class InfluenceCalculator extends ComponentBase {
             CollectorBuilding collector = (CollectorBuilding)objects.get(i);
             // Each collector is measured from its own grid position.
             collector.influence = countInfluence(collector, collector.x, collector.y);
+            collector.currentRate = collector.influence;
         }
     }
     

@@ -289,6 +289,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         {
                                             CollectorBuilding cb = (CollectorBuilding)s.building;
                                             cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
+                                            cb.currentRate = cb.influence;
                                         }
                                     }
 
@@ -326,6 +327,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                         {
                                             CollectorBuilding cb = (CollectorBuilding)s.building;
                                             cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
+                                            cb.currentRate = cb.influence;
                                         }
                                     }
                                 }
@@ -387,6 +389,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     {
                                         CollectorBuilding cb = (CollectorBuilding)s.building;
                                         cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
+                                        cb.currentRate = cb.influence;
                                     }
                                 }
                             }
@@ -577,6 +580,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     {
                                         CollectorBuilding cb2 = (CollectorBuilding)s.building;
                                         cb2.influence = world.influence.countInfluence(cb2, cb2.x, cb2.y);
+                                        cb2.currentRate = cb2.influence;
                                     }
                                 }
                             }
@@ -655,6 +659,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     {
                                         CollectorBuilding cb = (CollectorBuilding)s.building;
                                         cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
+                                        cb.currentRate = cb.influence;
                                         
                                         // The HUD is refreshed only for collector records, once
                                         // per record.

@@ -170,6 +170,7 @@ public class IslandWorld extends DialogHelper {
 			}
 		}
 		relayout();
+		influence.refreshInfluence();
 		redraw = 1;
 	}
 

@@ -1,15 +1,21 @@
 package app.island;
 
+import java.util.Arrays;
+import java.util.List;
+
 import app.building.Building;
+import app.building.kinds.CollectorBuilding;
 import app.island.slot.BuildingSlot;
 import app.island.task.PlotTask;
 import engine.core.EventPump;
+import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.core.Point;
 import engine.core.Size;
 import engine.core.TouchPoint;
 import engine.core.Event;
 import engine.layout.Timer;
+import engine.util.KeySet;
 import engine.ui.Panel;
 import ui.Transitions;
 
@@ -85,6 +91,61 @@ public class ManorScene extends Transitions {
 			nextMode = 0;
 		}
 		input();
+		mark();
+	}
+
+	// The selection, mode and cursor cell that mark() last worked for.
+	private List<Object> marked = Arrays.asList( null , 0 , 0 , 0 );
+
+	/**
+	 * Each time the selection, the mode or the cursor changes: the building chosen in mode 12 or 23
+	 * is highlighted (the dismantle and the upgrade clear it); one being placed (mode 6) shows the
+	 * cursor tile; in modes 6 and 12 the collectors it reaches show their label with the rate each
+	 * would have after the action (nextRate), counted on the island as it would then be: the
+	 * building standing built at the cursor (1077 makes it built), or gone.
+	 */
+	void mark() {
+		BuildingSlot s = world.selected, last = ( BuildingSlot ) marked.get( 0 );
+		List<Object> now = Arrays.asList( s , mode , cursorX , cursorY );
+		if( now.equals( marked ) ) {
+			return;
+		}
+		marked = now;
+		if( last != null ) {
+			last.building.highlighted = false;
+			last.highlight = null;
+			last.setEffect( 11 , false );
+		}
+		if( s == null ) {
+			return;
+		}
+		s.building.highlighted = mode == 12 || mode == 23;
+		s.highlight = s.building.highlighted ? game.assets.loadSprite( new NameKey( "highlight" ) , null ) : null;
+		s.setEffect( 11 , mode == 6 );
+		if( mode != 6 && mode != 12 ) {
+			return;
+		}
+		Building b = s.building;
+		int x = b.x, y = b.y;
+		boolean built = b.built, placed = world.cells.indexOf( s ) >= 0;
+		b.x = mode == 6 ? cursorX : x;
+		b.y = mode == 6 ? cursorY : y;
+		b.built = mode == 6;
+		if( !placed ) {
+			world.cells.add( s );
+		}
+		KeySet reached = world.influence.collectBuildings( b , b.x , b.y );
+		for( Object o : reached.values() ) {
+			CollectorBuilding c = ( CollectorBuilding ) ( ( BuildingSlot ) o ).building;
+			c.nextRate = world.influence.countInfluence( c , c.x , c.y );
+			( ( BuildingSlot ) o ).setEffect( 2 , true );
+		}
+		b.x = x;
+		b.y = y;
+		b.built = built;
+		if( !placed ) {
+			world.cells.remove( s );
+		}
 	}
 
 	// The gesture under way on the island: where it was pressed and last seen, the cell of the

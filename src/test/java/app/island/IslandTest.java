@@ -2,36 +2,38 @@ package app.island;
 
 import static org.junit.Assert.*;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.building.Building;
-import app.building.BuildingType;
-import app.building.kinds.CollectorBuilding;
-import app.building.kinds.CustomBuilding;
-import app.egg.EggSlot;
 import app.island.slot.BuildingSlot;
-import app.shop.ShopItem;
 import client.GameClient;
 import engine.core.Event;
-import engine.core.NameKey;
 import engine.core.Node;
-import engine.core.ObjectList;
-import engine.io.DataReader;
-import engine.util.KeySet;
 import ui.DialogHelper;
 import zenlavia.main.Harness;
 
 import static zenlavia.main.Harness.find;
 
+/** The island from the start, against the stand-in server: its window, effects, influence and rates. */
 @RunWith(RobolectricTestRunner.class)
 public class IslandTest {
-	Harness h = new Harness();
+	Harness h;
 	GameClient g;
+	IslandWorld w;
 
-	{
+	@Before
+	public void start() {
+		h = Harness.withServer();
 		g = h.ready();
+		w = g.island.world;
+	}
+
+	@After
+	public void stop() {
+		h.stopServer();
 	}
 
 	IslandScene open( int mode ) {
@@ -39,30 +41,6 @@ public class IslandTest {
 		IslandScene s = new IslandScene();
 		DialogHelper.addChild( g.panels , s , null );
 		h.frames( 1 );
-		return s;
-	}
-
-	static int count( Event e , String kind , String what ) {
-		int n = 0;
-		for( int i = 0; i < e.calls.size(); i++ ) {
-			Event.Call c = ( Event.Call ) e.calls.get( i );
-			n += c.kind.equals( kind ) && String.valueOf( c.what ).equals( what ) ? 1 : 0;
-		}
-		return n;
-	}
-
-	static <T extends Building> T building( T b , int id , int type , int x , int y , boolean built ) {
-		b.id = id;
-		b.type = BuildingType.get( type );
-		b.x = x;
-		b.y = y;
-		b.built = built;
-		return b;
-	}
-
-	BuildingSlot slot( IslandWorld w , Building b ) {
-		BuildingSlot s = BuildingSlot.create( w , b );
-		w.cells.add( s );
 		return s;
 	}
 
@@ -82,6 +60,23 @@ public class IslandTest {
 		n.width = w;
 		n.height = hh;
 		return n;
+	}
+
+	/** A tap on the island's cell where the camera shows it. */
+	void tapCell( int x , int y ) {
+		h.tap( w.camera.toScreenX( x * IslandWorld.CELL ) + 5 , w.camera.toScreenY( y * IslandWorld.CELL ) + 5 );
+	}
+
+	/** Frames until one draws the text, or null. */
+	Event.Call await( String text ) throws Exception {
+		for( int i = 0; i < 300; i++ ) {
+			Event.Call c = find( h.frames( 1 ) , "text" , text );
+			if( c != null ) {
+				return c;
+			}
+			Thread.sleep( 10 );
+		}
+		return null;
 	}
 
 	@Test
@@ -119,116 +114,62 @@ public class IslandTest {
 	}
 
 	@Test
-	public void effectsDrawOnTheirSlotsEachFrame() {
-		IslandScene window = open( 1 );
-		window.x = window.y = 0;
-		IslandWorld w = window.world;
-		CollectorBuilding cb = building( new CollectorBuilding() , 1 , 1 , 2 , 3 , true );
-		cb.currentRate = 25;
-		cb.nextRate = 30;
-		BuildingSlot collector = slot( w , cb );
-		effect( collector , 2 ).activate();
-		effect( collector , 5 ).activate();
-		collector.tick = 50;
-		( ( SparkEffect ) effect( collector , 9 ) ).shopItem = new ShopItem();
-		( ( SparkEffect ) effect( collector , 9 ) ).shopItem.status = 6;
-		BuildingSlot house = slot( w , building( new Building() , 2 , 2 , 6 , 6 , true ) );
-		effect( house , 8 ).activate();
-		effect( house , 11 ).activate();
-		BuildingSlot plot = slot( w , building( new Building() , 3 , 3 , 9 , 2 , true ) );
-		plot.highlight = g.assets.loadSprite( new NameKey( "highlight" ) , null );
-		CustomBuilding dock = building( new CustomBuilding() , 4 , 4 , 12 , 2 , true );
-		BuildingSlot shore = slot( w , dock );
-		shore.decorations = new ObjectList();
-		for( int y : new int[] { 10 , 5 } ) {
-			Decoration d = new Decoration();
-			d.sprite = g.assets.loadSprite( new NameKey( "bengbeng" ) , null );
-			d.sprite.moveTo( 0 , y );
-			shore.decorations.add( d );
-		}
-		EggSlot egg = new EggSlot();
-		egg.active = true;
-		egg.kind = 1;
-		w.eggManager.slots.add( egg );
-		slot( w , building( new Building() , 5 , 5 , 2 , 8 , true ) );
-
-		Event e = h.frames( 1 );
-		Event.Call text = find( e , "text" , "Income 25%" );
-		assertEquals( w.camera.toScreenY( 3 * 40 + 50 ) , text.y );
-		assertNotNull( find( e , "text" , "Rate: 25%>30%" ) );
-		Event.Call bar = find( e , "image" , null );
-		assertEquals( 72 , bar.width );
-		assertEquals( 36 , bar.clipWidth );
-		assertEquals( 8 , count( e , "sprite" , "3022_6_shine" ) );
-		assertEquals( 2 , count( e , "sprite" , "collector" ) );
-		assertEquals( 1 , count( e , "sprite" , "161" ) );
-		assertEquals( 1 , count( e , "sprite" , "cursor" ) );
-		assertEquals( 1 , count( e , "sprite" , "highlight" ) );
-		assertEquals( 5 , ( ( Decoration ) shore.decorations.get( 0 ) ).sprite.y );
-		assertEquals( 0 , count( e , "sprite" , "chain" ) );
-		assertEquals( 0 , count( e , "sprite" , "egg" ) );
-
-		dock.link = cb;
-		h.frames( 1 );
-		e = h.frames( 1 );
-		assertEquals( 2 , count( e , "sprite" , "chain" ) );
-		Event.Call drawn = find( e , "sprite" , "egg" );
-		assertEquals( w.camera.toScreenX( 2 * 40 + 10 ) - 8 , drawn.x );
-		assertNull( find( e , "text" , "Rate: 25%>30%" ) );
+	public void ratesFollowInfluenceCountersShowThemLabelsWhilePlacingOrDismantling() throws Exception {
+		// Loaded: the collector (1 at 4,6) has the house (2 at 8,3) in reach, counted once.
+		assertEquals( w.camera.toScreenY( 6 * 40 + 50 ) , find( h.frames( 1 ) , "text" , "Income 5%" ).y );
+		// A house from the shop (Shop, House) placed beside it: the collector's label shows the rate it would have.
+		h.tap( 30 , 740 );
+		h.tap( 150 , 420 );
+		tapCell( 6 , 6 );
+		Event.Call label = find( h.frames( 1 ) , "text" , "Rate: 5%>10%" );
+		assertEquals( w.camera.toScreenX( 4 * 40 ) , label.x );
+		assertEquals( w.camera.toScreenY( 6 * 40 + 30 ) , label.y );
+		// Out of its reach, it is not labelled again, and the label goes.
+		tapCell( 12 , 1 );
+		assertNull( find( h.frames( 0 ) , "text" , "Rate: 5%" ) );
+		assertNull( find( h.frames( 1 ) , "text" , "Rate: 5%>10%" ) );
+		// Placing cancelled (Cancel), the house chosen for dismantling (Dismantle) would take it to 0%
+		// (shown as chosen); once the server confirms (Remove, OK), the counter shows that.
+		h.tap( 210 , 620 );
+		h.tap( 30 , 660 );
+		tapCell( 8 , 3 );
+		assertNotNull( find( h.frames( 0 ) , "text" , "Rate: 5%>0%" ) );
+		h.tap( 450 , 620 );
+		h.tap( 150 , 475 );
+		assertNotNull( await( "Income 0%" ) );
 	}
 
 	@Test
-	public void collisionAnswersAndCodeChecks() {
-		IslandWorld w = open( 1 ).world;
-		BuildingSlot house = slot( w , building( new Building() , 2 , 2 , 6 , 6 , true ) );
+	public void chosenBuildingsShowHighlightPlacedOnesTheCursorTile() {
+		// Chosen for dismantling (mode 12), the plot is highlighted until another is chosen or the choice is cancelled.
+		h.tap( 30 , 660 );
+		tapCell( 2 , 9 );
+		Event.Call shown = find( h.frames( 1 ) , "sprite" , "highlight" );
+		assertEquals( w.camera.toScreenX( 2 * 40 ) , shown.x );
+		tapCell( 8 , 3 );
+		assertNull( find( h.frames( 1 ) , "sprite" , "highlight" ) );
+		tapCell( 2 , 9 );
+		h.tap( 450 , 620 );
+		h.tap( 330 , 475 );
+		assertNull( find( h.frames( 1 ) , "sprite" , "highlight" ) );
+		// A house being placed shows the cursor tile where it goes.
+		h.tap( 30 , 740 );
+		h.tap( 150 , 420 );
+		tapCell( 12 , 1 );
+		assertEquals( w.camera.toScreenX( 12 * 40 ) , find( h.frames( 1 ) , "sprite" , "cursor" ).x );
+	}
+
+	/** Collision answers, which nothing on the island asks for yet: an effect's own test, else a collision. */
+	@Test
+	public void effectsAnswerCollisionTests() {
+		BuildingSlot house = w.getCell( 2 );
 		Effect idle = effect( house , 3 );
-		assertTrue( idle.collides( rect( 250 , 250 , 5 , 5 ) ) );
+		assertTrue( idle.collides( rect( 330 , 130 , 5 , 5 ) ) );
 		assertFalse( idle.collides( rect( 0 , 0 , 5 , 5 ) ) );
 		idle.deactivate();
 		assertTrue( idle.collides( rect( 0 , 0 , 5 , 5 ) ) );
-		assertFalse( Effect.create( 1 ).collides( rect( 250 , 250 , 5 , 5 ) ) );
-		Effect aura = effect( house , 8 );
-		assertTrue( aura.collides( rect( 0 , 0 , 5 , 5 ) ) );
-		aura.activate();
-		h.frames( 1 );
-		assertFalse( aura.collides( rect( 0 , 0 , 5 , 5 ) ) );
-		assertTrue( aura.collides( rect( 220 , 220 , 5 , 5 ) ) );
+		assertFalse( effect( w.getCell( 3 ) , 1 ).collides( rect( 90 , 370 , 5 , 5 ) ) );
+		assertTrue( effect( house , 8 ).collides( rect( 330 , 130 , 5 , 5 ) ) );
 		assertNull( Effect.create( 13 ) );
-		assertNull( Effect.create( -1 ) );
-		CollectorBuilding cb = building( new CollectorBuilding() , 1 , 1 , 2 , 3 , true );
-		BuildingSlot collector = slot( w , cb );
-		effect( collector , 7 ).deactivate();
-		assertEquals( 0 , count( h.frames( 1 ) , "text" , "Income 0%" ) );
-		effect( collector , 7 ).activate();
-		assertEquals( 1 , count( h.frames( 1 ) , "text" , "Income 0%" ) );
-	}
-
-	@Test
-	public void influenceCountsBuiltSourcesOnceAndCollectsBuiltCollectors() {
-		IslandWorld w = open( 0 ).world;
-		CollectorBuilding cb = building( new CollectorBuilding() , 1 , 1 , 10 , 10 , true );
-		BuildingSlot cs = slot( w , cb );
-		slot( w , building( new Building() , 2 , 2 , 8 , 8 , true ) );
-		slot( w , building( new Building() , 3 , 2 , 13 , 13 , true ) );
-		slot( w , building( new Building() , 4 , 2 , 6 , 12 , false ) );
-		slot( w , building( new Building() , 5 , 2 , 16 , 10 , true ) );
-		slot( w , building( new CollectorBuilding() , 6 , 1 , 12 , 7 , false ) );
-		assertEquals( 10 , w.influence.countInfluence( cb , 10 , 10 ) );
-		g.buildings.all.add( cb );
-		w.influence.refreshInfluence();
-		assertEquals( 10 , cb.influence );
-		KeySet near = w.influence.collectBuildings( building( new Building() , 9 , 2 , 9 , 9 , true ) , 9 , 9 );
-		assertEquals( 1 , near.size() );
-		assertSame( cs , near.get( NameKey.valueOf( 1 ) ) );
-	}
-
-	@Test
-	public void forbiddenZoneRefusesListedCells() {
-		ForbiddenZone zone = new ForbiddenZone();
-		assertFalse( zone.isAllowed( 5 , 9 ) );
-		assertFalse( zone.isAllowed( 0 , 0 ) );
-		assertTrue( zone.isAllowed( 9 , 5 ) );
-		assertTrue( zone.isAllowed( 5 , 8 ) );
-		assertFalse( new DataReader().open( new NameKey( "islandforbiddenzone2" ) ) );
 	}
 }

@@ -204,14 +204,15 @@ public class MessageTest {
 	public void dismantleMoveUpgradeAndSpeedUp() throws Exception {
 		openLoaded();
 		CollectorBuilding cb = ( CollectorBuilding ) building( 1 );
+		cb.influence = 9;
 		send( 1078 , "dismantle" , "{'id':999}" );
-		assertEquals( 0 , cb.influence );
+		assertEquals( 9 , cb.influence );
 		send( 1078 , "dismantle" , "{'id':3}" );
 		assertEquals( 5 , cb.influence );
 		send( 1079 , "move" , "{'id':1,'coordinate':'20,20'}" );
 		assertEquals( 20 , cb.x );
 		assertEquals( 800 , w.getCell( 1 ).worldY );
-		assertEquals( 0 , cb.influence );
+		assertEquals( 0 , cb.currentRate );
 		send( 1087 , "uplevel" , "{'id':2}" );
 		assertEquals( 3 , building( 2 ).level );
 		building( 2 ).built = false;

@@ -5,6 +5,7 @@ import client.GameClient;
 
 /** Collects income: rates in percent, raised by the influence of buildings around it. */
 public class CollectorBuilding extends Building {
+	/** currentRate is the influence counted on the island; nextRate the one it would have after the action being chosen (ManorScene.mark). */
 	public int currentRate, nextRate, influence;
 
 	/** A build or upgrade is under way. */

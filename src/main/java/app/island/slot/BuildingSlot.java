@@ -116,6 +116,18 @@ public class BuildingSlot extends ComponentBase {
 		building.built = true;
 	}
 
+	/** Turns the slot's effects of the type on or off. */
+	public void setEffect( int type , boolean on ) {
+		for( int i = 0; i < effects.size(); i++ ) {
+			Effect e = ( Effect ) effects.get( i );
+			if( e.type == type && on ) {
+				e.activate();
+			} else if( e.type == type ) {
+				e.deactivate();
+			}
+		}
+	}
+
 	/** Plays the sprite's animation from its start, looping or once. */
 	public static void playAnimation( BuildingSlot s , int animation , boolean loop ) {
 		s.sprite.setAnimation( animation , 0 );
