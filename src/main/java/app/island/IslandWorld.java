@@ -170,6 +170,7 @@ public class IslandWorld extends DialogHelper {
 			game.register( 1 , b );
 		}
 		relayout();
+		influence.refreshInfluence();
 		redraw = 1;
 	}
 
