@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * 1119 fastPlant (every empty plot), 1112 load (all buildings), 1082 the player's "user" record
  * (gold, coins, premium, level, restricted) and buildings, 1029 the friend's island (the seed's
  * "friend": "friendUser", "myWorship", "mypet" and "mybuildings", with "serverTime"). An unknown
- * id answers -1, an unknown type -99.
+ * id answers -1, an unknown type -99. The replies to create, move and uplevel carry, after the
+ * building's record, those of the buildings the request names under "buildings".
  */
 public final class GameServer {
 	private final HttpServer http;
@@ -119,7 +120,7 @@ public final class GameServer {
 					}
 				}
 				changed.put( new JSONObject( b.toString() ).put( "tempbuilding" , data.optInt( "tempbuilding" ) ) );
-				return reply( type , 0 , out.put( "mybuildings" , changed ) );
+				return reply( type , 0 , out.put( "mybuildings" , linked( changed , data , b ) ) );
 			}
 			case 1112:
 				return reply( type , 0 , out.put( "mybuildings" , buildings ) );
@@ -172,7 +173,19 @@ public final class GameServer {
 		} else {
 			b.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 );
 		}
-		return reply( type , 0 , out.put( "mybuildings" , changed.put( b ) ) );
+		return reply( type , 0 , out.put( "mybuildings" , linked( changed.put( b ) , data , b ) ) );
+	}
+
+	/** After b's record, those of the buildings the request names under "buildings" (the collectors b reaches). */
+	private JSONArray linked( JSONArray changed , JSONObject data , JSONObject b ) throws Exception {
+		JSONArray named = data.optJSONArray( "buildings" );
+		for( int i = 0; named != null && i < named.length(); i++ ) {
+			JSONObject o = find( named.getJSONObject( i ).getInt( "id" ) );
+			if( o != null && o != b ) {
+				changed.put( o );
+			}
+		}
+		return changed;
 	}
 
 	private static JSONObject reply( int type , int status , JSONObject data ) throws Exception {

@@ -117,26 +117,26 @@ public class IslandTest {
 	public void ratesFollowInfluenceCountersShowThemLabelsWhilePlacingOrDismantling() throws Exception {
 		// Loaded: the collector (1 at 4,6) has the house (2 at 8,3) in reach, counted once.
 		assertEquals( w.camera.toScreenY( 6 * 40 + 50 ) , find( h.frames( 1 ) , "text" , "Income 5%" ).y );
-		// A house from the shop (Shop, House) placed beside it: the collector's label shows the rate it would have.
+		// A house from the shop (Shop, House): out of the collector's reach it is not labelled; beside
+		// it, its label shows the rate it would have, and once the server confirms (Build), its counter.
 		h.tap( 30 , 740 );
 		h.tap( 150 , 420 );
+		tapCell( 12 , 1 );
+		assertNull( find( h.frames( 1 ) , "text" , "Rate: 5%" ) );
 		tapCell( 6 , 6 );
 		Event.Call label = find( h.frames( 1 ) , "text" , "Rate: 5%>10%" );
 		assertEquals( w.camera.toScreenX( 4 * 40 ) , label.x );
 		assertEquals( w.camera.toScreenY( 6 * 40 + 30 ) , label.y );
-		// Out of its reach, it is not labelled again, and the label goes.
-		tapCell( 12 , 1 );
-		assertNull( find( h.frames( 0 ) , "text" , "Rate: 5%" ) );
-		assertNull( find( h.frames( 1 ) , "text" , "Rate: 5%>10%" ) );
-		// Placing cancelled (Cancel), the house chosen for dismantling (Dismantle) would take it to 0%
-		// (shown as chosen); once the server confirms (Remove, OK), the counter shows that.
-		h.tap( 210 , 620 );
+		h.tap( 90 , 620 );
+		assertNotNull( await( "Income 10%" ) );
+		// The old house chosen for dismantling (Dismantle) would take it to 5% (shown as chosen);
+		// once the server confirms (Remove, OK), the counter shows that.
 		h.tap( 30 , 660 );
 		tapCell( 8 , 3 );
-		assertNotNull( find( h.frames( 0 ) , "text" , "Rate: 5%>0%" ) );
+		assertNotNull( find( h.frames( 0 ) , "text" , "Rate: 10%>5%" ) );
 		h.tap( 450 , 620 );
 		h.tap( 150 , 475 );
-		assertNotNull( await( "Income 0%" ) );
+		assertNotNull( await( "Income 5%" ) );
 	}
 
 	@Test
@@ -157,6 +157,30 @@ public class IslandTest {
 		h.tap( 150 , 420 );
 		tapCell( 12 , 1 );
 		assertEquals( w.camera.toScreenX( 12 * 40 ) , find( h.frames( 1 ) , "sprite" , "cursor" ).x );
+	}
+
+	@Test
+	public void collectorUnderWayShowsItsFollowerBarUntilDone() throws Exception {
+		// The collector upgraded (Level, Upgrade): under way for 1200 s, its bar just begun.
+		tapCell( 4 , 6 );
+		h.tap( 390 , 780 );
+		h.tap( 150 , 620 );
+		Event.Call bar = null;
+		for( int i = 0; i < 300 && bar == null; i++ ) {
+			Thread.sleep( 10 );
+			bar = find( h.frames( 1 ) , "image" , null );
+		}
+		assertEquals( 72 , bar.width );
+		assertTrue( bar.clipWidth < 2 );
+		// Finished now (Speed, OK): the bar goes.
+		h.tap( 150 , 660 );
+		h.tap( 150 , 475 );
+		for( int i = 0; i < 300 && bar != null; i++ ) {
+			Thread.sleep( 10 );
+			bar = find( h.frames( 1 ) , "image" , null );
+		}
+		assertNull( bar );
+		assertTrue( w.getCell( 1 ).building.built );
 	}
 
 	/** Collision answers, which nothing on the island asks for yet: an effect's own test, else a collision. */

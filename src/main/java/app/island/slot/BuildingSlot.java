@@ -118,13 +118,13 @@ public class BuildingSlot extends ComponentBase {
 		building.built = true;
 	}
 
-	/** Turns the slot's effects of the type on or off. */
+	/** Turns the slot's effects of the type on or off, those not already so. */
 	public void setEffect( int type , boolean on ) {
 		for( int i = 0; i < effects.size(); i++ ) {
 			Effect e = ( Effect ) effects.get( i );
-			if( e.type == type && on ) {
+			if( e.type == type && e.active != on && on ) {
 				e.activate();
-			} else if( e.type == type ) {
+			} else if( e.type == type && e.active != on ) {
 				e.deactivate();
 			}
 		}
