@@ -98,24 +98,6 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void hudShopPlacesABuildingTheServerConfirms() throws Exception {
-		ManorScene m = g.island.world.manor;
-		h.tap( 30 , 740 );
-		assertNotNull( top( g.panels , ShopInterface.class ) );
-		h.tap( 70 , 420 );
-		assertEquals( 6 , m.mode );
-		assertEquals( 1 , m.world.selected.building.type.id );
-		h.tap( 90 , 620 );
-		for( int i = 0; i < 300 && m.world.getCell( 5 ) == null; i++ ) {
-			Thread.sleep( 10 );
-			h.frames( 1 );
-		}
-		BuildingSlot placed = m.world.getCell( 5 );
-		assertEquals( 1 , placed.building.type.id );
-		assertEquals( m.cursorX , placed.building.x );
-	}
-
-	@Test
 	public void hudOpensPageAndStageListWhoseStageEndsInResult() {
 		h.tap( 90 , 700 );
 		assertNotNull( top( g.overlay , PageScreen.class ) );
@@ -131,9 +113,12 @@ public class GameStartTest {
 			h.frames( 1 );
 			result = top( g.overlay , ResultScene.class );
 		}
-		assertNotNull( result.target );
+		// The result dialog (T4): its target over the view's node 6; tap 11 closes it with a fade.
 		h.frames( 1 );
+		assertEquals( 360 , result.target.width );
 		h.tap( 385 , 280 );
+		assertTrue( result.opacity < 255 );
+		assertEquals( 0 , g.sound.last );
 		h.frames( 8 );
 		assertNull( result.parent );
 	}

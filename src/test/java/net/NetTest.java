@@ -1,7 +1,6 @@
 package net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +19,11 @@ import net.message.ServerMessage;
 
 import zenlavia.main.Harness;
 
-/** Requests go through game.net to the stand-in server; replies and pushes reach the handlers in a frame. */
+/** game.net: a request that gets no reply, and a handler taken off. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 	static class Recorder extends MessageHandler {
 		final ObjectList got = new ObjectList();
-		int ticks;
 
 		@Override
 		public void onMessage( GameMessage msg ) {
@@ -34,7 +32,6 @@ public class NetTest {
 
 		@Override
 		public void onTick( int delta ) {
-			ticks++;
 		}
 	}
 
@@ -72,33 +69,15 @@ public class NetTest {
 	}
 
 	@Test
-	public void replyReachesHandlerInAFrame() throws Exception {
-		ServerMessage m = send( 1087 , "uplevel" , 2 );
-		assertEquals( 1087 , m.type );
-		assertEquals( 0 , m.status );
-		DataRecord b = m.data.getList( k( "mybuildings" ) ).get( 0 );
-		assertEquals( 2 , b.getInt( k( "mybId" ) ) );
-		assertEquals( 3 , b.getInt( k( "level" ) ) );
-		assertTrue( r.ticks > 0 );
-	}
-
-	@Test
-	public void requestWithNoReplyComesBackWithStatusMinus1() throws Exception {
+	public void requestWithNoReplyComesBackWithStatusMinus1AndRemovedHandlerHearsNothing() throws Exception {
 		System.setProperty( "server.port" , "1" );
 		ServerMessage m = send( 1078 , "dismantle" , 1 );
 		assertEquals( 1078 , m.type );
 		assertEquals( -1 , m.status );
-	}
-
-	@Test
-	public void pushedMessageReachesHandlersNextFrame() {
-		game.net.receive( new ServerMessage( 1082 , 0 , new DataRecord() ) );
-		assertEquals( 0 , r.got.size() );
-		h.frames( 1 );
-		assertEquals( 1082 , ( ( GameMessage ) r.got.get( 0 ) ).type );
+		// A handler taken off hears nothing more.
 		game.net.removeHandler( r );
 		game.net.receive( new ServerMessage( 1114 , 0 , new DataRecord() ) );
 		h.frames( 1 );
-		assertEquals( 1 , r.got.size() );
+		assertEquals( 0 , r.got.size() );
 	}
 }

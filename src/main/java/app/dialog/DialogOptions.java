@@ -9,15 +9,14 @@ import widgets.SceneBase;
 
 /** A cell of the plant list: a crop and what planting it costs. */
 public class DialogOptions extends SceneBase {
-	public boolean modal;
 	public BuildRequirement data;
 
 	public DialogOptions() {
 		setBounds( this , 0 , 0 , 120 , 60 );
 	}
 
+	/** Nothing here acts on it. */
 	public void setModal( boolean modal ) {
-		this.modal = modal;
 	}
 
 	@Override
@@ -52,8 +51,6 @@ public class DialogOptions extends SceneBase {
 
 	@Override
 	public SceneBase copy() {
-		DialogOptions c = new DialogOptions();
-		c.modal = modal;
-		return c;
+		return new DialogOptions();
 	}
 }

@@ -14,10 +14,6 @@ public final class ResourceCache {
 	private static final HashMap<Object, Object> loaded = new HashMap<Object, Object>();
 	private static final HashSet<Object> released = new HashSet<Object>();
 
-	public static synchronized Object get( Object key ) {
-		return loaded.get( key );
-	}
-
 	/** The lines of a text asset, blank and '#' lines left out; read once, then cached. */
 	public static synchronized String[] text( String asset ) {
 		String[] lines = ( String[] ) loaded.get( asset );

@@ -3,16 +3,12 @@ package engine.sprite;
 import engine.cache.ResourceCache;
 import engine.core.NameKey;
 
-/** Loads sprites by name from their descriptors; holders retain and release it. */
+/** Loads sprites by name from their descriptors; holders retain and release it (nothing is freed here). */
 public class SpriteCache {
-	public int holders;
-
 	public void retain() {
-		holders++;
 	}
 
 	public void release() {
-		holders--;
 	}
 
 	public Canvas loadSprite( NameKey name , Object palette ) {

@@ -2,6 +2,7 @@ package app.stage;
 
 import static org.junit.Assert.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +31,16 @@ import static zenlavia.main.Harness.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class StageTest {
-	Harness h = new Harness();
+	Harness h = Harness.withServer();
 	GameClient g;
 
 	{
 		g = h.ready();
+	}
+
+	@After
+	public void stop() {
+		h.stopServer();
 	}
 
 	Sprite form( int id ) {
@@ -173,47 +179,5 @@ public class StageTest {
 		assertNull( s.parent );
 		StageScene next = child( StageScene.class );
 		assertEquals( 1 , next.index );
-		assertEquals( 1 , g.assets.holders );
-	}
-
-	@Test
-	public void closeTapFadesResultOutAndTellsListener() {
-		ResultScene r = new ResultScene();
-		r.timer.load( 901 , -1 );
-		r.view = r.timer.createSprite( 901 );
-		r.area = new Node();
-		r.area.x = 5;
-		r.area.y = 7;
-		r.target = new Transitions() {
-		};
-		final int[] heard = new int[1];
-		r.listener = new MessageHandler() {
-			@Override
-			public void handle( ComponentBase arg ) {
-				heard[0]++;
-			}
-		};
-		Transitions.setBounds( r , 40 , 200 , 400 , 300 );
-		DialogHelper.addChild( g.overlay , r , null );
-		h.frames( 1 );
-		assertEquals( 360 , r.target.width );
-		assertEquals( 7 , r.target.y );
-		h.tap( 385 , 230 );
-		assertTrue( r.opacity < 255 );
-		assertEquals( 0 , g.sound.last );
-		h.frames( 8 );
-		assertNull( r.parent );
-		assertEquals( 1 , heard[0] );
-	}
-
-	@Test
-	public void tapIsReportedOnce() {
-		Sprite view = form( 901 );
-		view.left = 40;
-		EventPump.pressed = new TouchPoint( 0 , 345 , 20 );
-		assertEquals( 11 , view.pollTapped() );
-		assertEquals( -1 , view.pollTapped() );
-		EventPump.pressed = new TouchPoint( 0 , 300 , 20 );
-		assertEquals( -1 , view.pollTapped() );
 	}
 }

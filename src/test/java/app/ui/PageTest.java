@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.*;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +26,16 @@ import static zenlavia.main.Harness.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
-	Harness h = new Harness();
+	Harness h = Harness.withServer();
 	GameClient g;
 
 	{
 		g = h.ready();
+	}
+
+	@After
+	public void stop() {
+		h.stopServer();
 	}
 
 	/** Opens the page on the root, with entries at the given levels and the player's user record at level player. */
