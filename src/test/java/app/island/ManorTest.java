@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.building.Building;
-import app.building.BuildingType;
 import app.building.kinds.CollectorBuilding;
 import app.building.kinds.PlotBuilding;
 import app.building.panel.BuildingPanel;
@@ -23,7 +21,6 @@ import app.moving.MoveTask;
 import app.shop.ShopInterface;
 import client.GameClient;
 import engine.cache.ResourceCache;
-import engine.core.ActionMessage;
 import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.data.DataRecord;
@@ -63,26 +60,14 @@ public class ManorTest {
 		hud.bounds.x = 400;
 		hud.bounds.y = 600;
 		hud.bounds.height = 200;
-		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9, 4 land at 11,9.
+		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9, 4 land at 11,9, 5 a dock at 1,6.
 		m = ( ( IslandScene ) g.panels.children.get( 0 ) ).world.manor;
-		assertEquals( 4 , m.world.cells.size() );
+		assertEquals( 5 , m.world.cells.size() );
 	}
 
 	@After
 	public void stop() {
 		h.stopServer();
-	}
-
-	BuildingSlot put( int id , int type , int x , int y ) {
-		Building b = Building.fromType( BuildingType.get( type ) );
-		b.id = id;
-		b.x = x;
-		b.y = y;
-		b.level = 1;
-		b.built = true;
-		BuildingSlot s = BuildingSlot.create( m , b );
-		m.addSlot( s );
-		return s;
 	}
 
 	ManorCallback step( int step ) {
@@ -210,7 +195,7 @@ public class ManorTest {
 		assertEquals( "7,9" , first( r ).getText( new NameKey( "coordinate" ) ).text );
 		h.frames( 1 );
 		assertEquals( 1 , m.mode );
-		assertEquals( 5 , placed.building.id );
+		assertEquals( 6 , placed.building.id );
 		// An expansion: the server keeps it and says so; the cell placed for it grows, built.
 		shop( 370 );
 		tapCell( 10 , 1 );
@@ -318,8 +303,8 @@ public class ManorTest {
 
 	@Test
 	public void c7GatedSlotActionChecksLevelThenGems() {
-		BuildingSlot dock = put( 4 , 4 , 10 , 5 );
-		tapCell( 10 , 5 );
+		BuildingSlot dock = m.slotAt( 1 , 6 );
+		tapCell( 1 , 6 );
 		option( 6 );
 		assertEquals( "Not enough gems." , alert() );
 		g.player.wallet.amounts[3] = 5;

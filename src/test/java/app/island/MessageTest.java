@@ -93,11 +93,11 @@ public class MessageTest {
 		return replies;
 	}
 
-	/** Opens the player's island and loads its buildings from the stand-in (1 collector, 2 house, 3 plot, 4 land). */
+	/** Opens the player's island and loads its buildings from the stand-in (1 collector, 2 house, 3 plot, 4 land, 5 dock). */
 	void openLoaded() throws Exception {
 		open();
 		send( 1112 , "load" , "{}" );
-		assertEquals( 4 , w.cells.size() );
+		assertEquals( 5 , w.cells.size() );
 	}
 
 	Building building( int id ) {
@@ -188,7 +188,7 @@ public class MessageTest {
 		}
 		g.player.gold = 40;
 		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
-		assertEquals( 5 , temp.id );
+		assertEquals( 6 , temp.id );
 		assertTrue( temp.built );
 		assertEquals( 0 , g.player.gold );
 		assertEquals( 3 , g.popup.mode );
@@ -224,7 +224,7 @@ public class MessageTest {
 		// A reply for a building the island has no slot for is skipped.
 		w.cells.remove( w.getCell( 2 ) );
 		send( 1087 , "uplevel" , "{'id':2}" );
-		assertEquals( 3 , w.cells.size() );
+		assertEquals( 4 , w.cells.size() );
 	}
 
 	@Test

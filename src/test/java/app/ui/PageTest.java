@@ -8,14 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ui.data.ActionParams;
 import app.ui.page.PageScreen;
 import app.ui.page.list.ItemScreen;
 import app.ui.page.list.ListScreen;
 import app.ui.screen.page.info.InfoScreen;
 import client.GameClient;
 import engine.core.Event;
-import engine.core.NameKey;
 import engine.data.DataRecord;
 import engine.layout.TextNode;
 import net.message.ServerMessage;
@@ -38,29 +36,22 @@ public class PageTest {
 		h.stopServer();
 	}
 
-	/** Opens the page on the root, with entries at the given levels and the player's user record at level player. */
-	PageScreen open( int player , int... levels ) throws Exception {
-		g.progress.entries.clear();
-		for( int level : levels ) {
-			ActionParams a = new ActionParams();
-			a.requiredLevel = level;
-			a.name = new NameKey( "L" + level );
-			a.rate = 2;
-			g.progress.entries.add( a );
-		}
-		g.net.receive( new ServerMessage( 1082 , 0 , new DataRecord( new JSONObject( "{'user':{'level':" + player + "}}" ) ) ) );
-		h.frames( 1 );
-		PageScreen p = new PageScreen();
-		p.build();
+	/** The page (Levels, on the HUD) once the player's user record says the level, and its overview pane. */
+	ListScreen open( int level ) throws Exception {
+		g.net.receive( new ServerMessage( 1082 , 0 , new DataRecord( new JSONObject( "{'user':{'level':" + level + "}}" ) ) ) );
+		h.tap( 90 , 700 );
 		h.frames( 8 );
-		return p;
+		return ( ListScreen ) page().currentPane;
+	}
+
+	PageScreen page() {
+		return ( PageScreen ) g.overlay.children.get( g.overlay.children.size() - 1 );
 	}
 
 	@Test
 	public void pageFadesInSwitchesTabsReusingPanesAndClosesOnTap63() {
-		PageScreen p = new PageScreen();
-		p.build();
-		h.frames( 1 );
+		h.tap( 90 , 700 );
+		PageScreen p = page();
 		assertTrue( g.overlay.children.indexOf( p ) >= 0 );
 		assertTrue( p.opacity < 255 );
 		assertEquals( find( h.frames( 1 ) , "text" , "Menu" ).color >>> 24 , p.opacity );
@@ -97,30 +88,32 @@ public class PageTest {
 
 	@Test
 	public void overviewShowsCurrentNextAndLastWithMarkerOverCurrentRow() throws Exception {
-		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
+		// data/progress: Hut 1, Cottage 5, Farm 10, Village 20, Town 30, Borough 40, City 50.
+		ListScreen l = open( 25 );
 		Event e = h.frames( 1 );
-		assertNotNull( find( e , "text" , "10-19" ) );
-		assertEquals( "L20" , ( ( TextNode ) l.rowBuffer.child( 56 ) ).text.text );
+		assertNotNull( find( e , "text" , "20-29" ) );
+		assertEquals( "Town" , ( ( TextNode ) l.rowBuffer.child( 56 ) ).text.text );
 		assertNotNull( find( e , "icon" , "51" ) );
 		assertEquals( 3 , l.tableLayout.cells.size() );
 		assertMarkerOver( e , ( Transitions ) l.tableLayout.cells.get( 1 ) );
-		l.dispose();
+		h.tap( 410 , 85 );
+		h.frames( 8 );
 
-		l = ( ListScreen ) open( 15 , 1 , 4 , 7 , 10 ).currentPane;
+		l = open( 55 );
 		e = h.frames( 1 );
-		assertNotNull( find( e , "text" , "10+" ) );
-		assertEquals( "L10" , ( ( TextNode ) l.rowBuffer.child( 79 ) ).text.text );
+		assertNotNull( find( e , "text" , "50+" ) );
+		assertEquals( "City" , ( ( TextNode ) l.rowBuffer.child( 79 ) ).text.text );
 		assertNotNull( find( e , "icon" , "52" ) );
-		assertMarkerOver( e , ( Transitions ) l.tableLayout.cells.get( 1 ) );
+		assertMarkerOver( e , ( Transitions ) l.tableLayout.cells.get( 2 ) );
 	}
 
 	@Test
 	public void reachedEntryCellShowsPositionAndName() throws Exception {
-		ListScreen l = ( ListScreen ) open( 12 , 1 , 4 , 7 , 10 , 20 , 30 , 40 ).currentPane;
+		ListScreen l = open( 25 );
 		Event e = h.frames( 1 );
 		assertEquals( 2 , l.headerLayout.cells.size() );
 		ItemScreen cell = ( ItemScreen ) l.headerLayout.cells.get( 1 );
-		Event.Call name = find( e , "text" , "L10" );
+		Event.Call name = find( e , "text" , "Village" );
 		assertNotNull( name );
 		boolean position = false;
 		for( int i = 0; i < e.calls.size(); i++ ) {
