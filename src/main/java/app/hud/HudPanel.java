@@ -65,6 +65,8 @@ public class HudPanel extends Transitions {
 			callback.handle( msg );
 		}
 	}
+
+	/** Whether the option's button is shown and sent now. */
 	private boolean offered( int option ) {
 		ManorScene m = game.island.world.manor;
 		BuildingSlot selected = m.world.selected, at = m.slotAt( m.cursorX , m.cursorY );

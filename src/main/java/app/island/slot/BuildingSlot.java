@@ -122,9 +122,11 @@ public class BuildingSlot extends ComponentBase {
 	public void setEffect( int type , boolean on ) {
 		for( int i = 0; i < effects.size(); i++ ) {
 			Effect e = ( Effect ) effects.get( i );
-			if( e.type == type && e.active != on && on ) {
+			if( e.type != type || e.active == on ) {
+				continue;
+			} else if( on ) {
 				e.activate();
-			} else if( e.type == type && e.active != on ) {
+			} else {
 				e.deactivate();
 			}
 		}
