@@ -194,6 +194,12 @@ public class GameClient {
 		for( int i = panels.children.size() - 1; i > 0; i-- ) {
 			panels.children.swap( i , i - 1 );
 		}
+		askIsland();
+	}
+
+	/** Asks the server for the buildings of the island in view: the player's own (1112) or the friend's (1029). */
+	public void askIsland() {
+		int mode = islandViewMode;
 		net.send( ServerConfig.get().worldId , new NameKey( "manorcp" ) , new NameKey( mode == 0 ? "layout" : "friend" ) , new NameKey( mode == 0 ? "load" : "visit" ) , mode == 0 ? 1112 : 1029 , new DataRecord() , true , true , true , null );
 	}
 

@@ -22,7 +22,7 @@ public final class GameLoop {
 	/** The game client with its root, then the player's island and own values asked of the server. */
 	public static void prepare() {
 		game = new GameClient();
-		game.net.send( ServerConfig.get().worldId , new NameKey( "manorcp" ) , new NameKey( "layout" ) , new NameKey( "load" ) , 1112 , new DataRecord() , true , true , true , null );
+		game.askIsland();
 		game.net.send( ServerConfig.get().worldId , new NameKey( "manorcp" ) , new NameKey( "user" ) , new NameKey( "info" ) , 1082 , new DataRecord() , true , true , true , null );
 		prepared = true;
 	}

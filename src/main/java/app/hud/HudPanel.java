@@ -46,8 +46,10 @@ public class HudPanel extends Transitions {
 	public void update() {
 		Sprite layout = game.hudLayout;
 		layout.setBounds( screenX( this ) , screenY( this ) , width , height );
+		ManorScene m = game.island.world.manor;
+		BuildingSlot selected = m.world.selected, at = m.slotAt( m.cursorX , m.cursorY );
 		for( int o = 0; o < buttons.length; o++ ) {
-			layout.nodes().set( 100 + o , offered( o ) ? buttons[o] : null );
+			layout.nodes().set( 100 + o , offered( o , selected , at ) ? buttons[o] : null );
 		}
 		( ( TextNode ) layout.child( 140 ) ).text.text = game.islandViewMode == 0 ? "Visit" : "Home";
 		int tap = layout.pollTapped();
@@ -66,10 +68,8 @@ public class HudPanel extends Transitions {
 		}
 	}
 
-	/** Whether the option's button is shown and sent now. */
-	private boolean offered( int option ) {
-		ManorScene m = game.island.world.manor;
-		BuildingSlot selected = m.world.selected, at = m.slotAt( m.cursorX , m.cursorY );
+	/** Whether the option's button is shown and sent, with the slot selected and the one at the cursor. */
+	private static boolean offered( int option , BuildingSlot selected , BuildingSlot at ) {
 		switch( option ) {
 		case 1:
 			return selected != null;

@@ -94,9 +94,10 @@ public class ManorScene extends Transitions {
 		input();
 		mark();
 		// A collector under way shows its follower (effect 5), the bar at tick: 0 to 100 as its time runs out.
+		int now = game.clock.now();
 		for( int i = 0; i < world.cells.size(); i++ ) {
 			BuildingSlot s = ( BuildingSlot ) world.cells.get( i );
-			int left = s.building.finishTime - game.clock.now();
+			int left = s.building.finishTime - now;
 			s.setEffect( 5 , !s.building.built && left > 0 );
 			if( s.building instanceof CollectorBuilding && left > 0 ) {
 				s.tick = 100 - left * 100 / ( ( CollectorBuilding ) s.building ).buildTime( s.building.level );

@@ -302,7 +302,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c7GatedSlotActionChecksLevelThenGems() {
+	public void c7GatedSlotActionChecksGems() {
 		BuildingSlot dock = m.slotAt( 1 , 6 );
 		tapCell( 1 , 6 );
 		option( 6 );
