@@ -77,12 +77,12 @@ public class GameStartTest {
 		assertEquals( 3 , g.panels.children.size() );
 		assertEquals( 0 , g.overlay.children.size() );
 		assertNull( g.island.world.selected );
-		// A house: what works on any slot is offered, Upgrade and Level (collectors only) are not.
+		// A house: what works on any slot is offered; Build (placing), Upgrade and Level (collectors) are not.
 		Event.Call house = Harness.find( h.frames( 1 ) , "sprite" , "house" );
 		h.tap( house.x + 10 , house.y + 10 );
 		frame = drawn( h.frames( 1 ) );
-		assertTrue( frame.contains( "text Build " ) && frame.contains( "text Info " ) && frame.contains( "text Speed " ) );
-		assertFalse( frame.contains( "text Upgrade " ) || frame.contains( "text Level " ) || frame.contains( "text Plant " ) );
+		assertTrue( frame.contains( "text Move " ) && frame.contains( "text Info " ) && frame.contains( "text Speed " ) );
+		assertFalse( frame.contains( "text Build " ) || frame.contains( "text Upgrade " ) || frame.contains( "text Level " ) || frame.contains( "text Plant " ) );
 		h.tap( 390 , 780 );
 		assertEquals( 0 , g.overlay.children.size() );
 	}

@@ -68,27 +68,49 @@ public class HudPanel extends Transitions {
 		}
 	}
 
-	/** Whether the option's button is shown and sent, with the slot selected and the one at the cursor. */
-	private static boolean offered( int option , BuildingSlot selected , BuildingSlot at ) {
+	/**
+	 * Whether the option's button is shown and sent, with the slot selected and the one at the
+	 * cursor: each mode's options in that mode (ManorScene.mode), on a friend's island none that
+	 * changes buildings.
+	 */
+	private boolean offered( int option , BuildingSlot selected , BuildingSlot at ) {
+		ManorScene m = game.island.world.manor;
+		boolean placing = m.mode == 6 && selected != null && m.world.cells.indexOf( selected ) < 0;
+		if( game.islandViewMode != 0 && CHANGES.indexOf( " " + option + " " ) >= 0 ) {
+			return false;
+		}
 		switch( option ) {
+		case 0:
+			return m.mode != 6;
 		case 1:
-			return selected != null;
+			return placing;
 		case 2:
 		case 5:
-			return selected != null && selected.building instanceof CollectorBuilding;
+			return m.mode == 23 && selected != null && selected.building instanceof CollectorBuilding;
+		case 3:
+		case 4:
+			return m.mode == 6;
+		case 7:
+			return m.mode == 12;
 		case 6:
+		case 9:
 		case 10:
 		case 13:
 			return at != null;
 		case 11:
 		case 12:
 			return at instanceof PlotSlot;
+		case 21:
+			return m.findSlotByType( 3008 ) != null;
 		case 38:
-			return at != null && at.building instanceof CollectorBuilding;
+			return m.mode != 6 && at != null && at == selected && at.building instanceof CollectorBuilding;
 		default:
 			return true;
 		}
 	}
+
+	/** The options that place, move, upgrade, dismantle, demolish or plant, and the shop. */
+	private static final String CHANGES = " 0 1 2 3 4 5 6 7 8 9 10 11 12 24 36 38 ";
 
 	/** What the HUD points at: 0 nothing, 1 the special building, 2 a featured one. */
 	public int pointer;

@@ -91,6 +91,8 @@ public class ManorScene extends Transitions {
 			mode = nextMode;
 			nextMode = 0;
 		}
+		// Upgrading ends with its building's selection (Upgrade, its Cancel).
+		mode = mode == 23 && world.selected == null ? 1 : mode;
 		input();
 		mark();
 		// A collector under way shows its follower (effect 5), the bar at tick: 0 to 100 as its time runs out.
@@ -111,29 +113,27 @@ public class ManorScene extends Transitions {
 	/**
 	 * Each time the selection, the mode or the cursor changes: the building chosen in mode 12 or 23
 	 * is highlighted (the dismantle and the upgrade clear it); one being placed (mode 6) shows the
-	 * cursor tile; in modes 6 and 12 the collectors it reaches show their label with the rate each
-	 * would have after the action (nextRate), counted on the island as it would then be: the
-	 * building standing built at the cursor (1077 makes it built), or gone.
+	 * cursor tile. Each update in modes 6 and 12, the collectors it reaches show their label with
+	 * the rate each would have after the action (nextRate), counted on the island as it would then
+	 * be: the building standing built at the cursor (1077 makes it built), or gone.
 	 */
 	void mark() {
 		BuildingSlot s = world.selected, last = ( BuildingSlot ) marked.get( 0 );
 		List<Object> now = Arrays.asList( s , mode , cursorX , cursorY );
-		if( now.equals( marked ) ) {
-			return;
+		if( !now.equals( marked ) ) {
+			marked = now;
+			if( last != null ) {
+				last.building.highlighted = false;
+				last.highlight = null;
+				last.setEffect( 11 , false );
+			}
+			if( s != null ) {
+				s.building.highlighted = mode == 12 || mode == 23;
+				s.highlight = s.building.highlighted ? game.assets.loadSprite( new NameKey( "highlight" ) , null ) : null;
+				s.setEffect( 11 , mode == 6 );
+			}
 		}
-		marked = now;
-		if( last != null ) {
-			last.building.highlighted = false;
-			last.highlight = null;
-			last.setEffect( 11 , false );
-		}
-		if( s == null ) {
-			return;
-		}
-		s.building.highlighted = mode == 12 || mode == 23;
-		s.highlight = s.building.highlighted ? game.assets.loadSprite( new NameKey( "highlight" ) , null ) : null;
-		s.setEffect( 11 , mode == 6 );
-		if( mode != 6 && mode != 12 ) {
+		if( s == null || mode != 6 && mode != 12 ) {
 			return;
 		}
 		Building b = s.building;
@@ -207,12 +207,14 @@ public class ManorScene extends Transitions {
 	}
 
 	private void tap( int x , int y ) {
-		if( mode == 6 ) {
+		BuildingSlot last = world.selected;
+		if( mode == 6 && last != null && world.cells.indexOf( last ) < 0 ) {
 			moveTo( x , y );
 			return;
 		}
 		clearSelection();
 		BuildingSlot s = world.selected = slotAt( x , y );
+		mode = mode == 6 || mode == 23 && s != last ? 1 : mode;
 		moveTo( s == null ? x : s.building.x , s == null ? y : s.building.y );
 	}
 
@@ -338,11 +340,13 @@ public class ManorScene extends Transitions {
 		world.relayout();
 	}
 
-	/** The slot's building is taken off the island here; the server is not asked. */
+	/** The slot's building is taken down as a dismantle is (ManorCallback step 1, request 1078). */
 	public void demolish( BuildingSlot slot ) {
 		if( slot != null ) {
-			removeSlot( slot ).commit();
-			refresh();
+			world.selected = slot;
+			ManorCallback c = new ManorCallback();
+			c.init( this , 1 );
+			c.handle( null );
 		}
 	}
 

@@ -141,13 +141,13 @@ public class IslandTest {
 
 	@Test
 	public void chosenBuildingsShowHighlightPlacedOnesTheCursorTile() {
-		// Chosen for dismantling (mode 12), the plot is highlighted until another is chosen or the choice is cancelled.
+		// Chosen for dismantling (mode 12), the plot, then the house, is highlighted until the choice is cancelled.
 		h.tap( 30 , 660 );
 		tapCell( 2 , 9 );
 		Event.Call shown = find( h.frames( 1 ) , "sprite" , "highlight" );
 		assertEquals( w.camera.toScreenX( 2 * 40 ) , shown.x );
 		tapCell( 8 , 3 );
-		assertNull( find( h.frames( 1 ) , "sprite" , "highlight" ) );
+		assertEquals( w.camera.toScreenX( 8 * 40 ) , find( h.frames( 1 ) , "sprite" , "highlight" ).x );
 		tapCell( 2 , 9 );
 		h.tap( 450 , 620 );
 		h.tap( 330 , 475 );

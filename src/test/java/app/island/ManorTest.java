@@ -233,18 +233,50 @@ public class ManorTest {
 		option( 38 );
 		assertEquals( 23 , m.mode );
 		BuildingSlot s = m.slotAt( 4 , 6 );
+		option( 5 );
+		assertTrue( s.building.reverted );
+		assertFalse( shown( 2 ) );
+		assertEquals( 1 , m.mode );
+		tapCell( 4 , 6 );
+		option( 38 );
 		option( 2 );
 		reply( 1087 );
 		assertEquals( 2 , s.building.level );
 		assertEquals( g.clock.now() + 1200 , s.building.finishTime , 1 );
 		assertTrue( ( ( CollectorBuilding ) s.building ).constructing );
 		// Under way, it is not upgraded again.
+		tapCell( 4 , 6 );
 		option( 38 );
 		assertEquals( 1 , m.mode );
+	}
+
+	/** Whether the HUD shows the option's button. */
+	boolean shown( int option ) {
+		h.frames( 1 );
+		return g.hudLayout.child( 100 + option ) != null;
+	}
+
+	@Test
+	public void c11EachModeOffersItsOptionsAndAFriendsIslandNoneThatChangeBuildings() throws Exception {
 		tapCell( 4 , 6 );
-		option( 5 );
-		assertTrue( s.building.reverted );
-		assertFalse( ( ( CollectorBuilding ) s.building ).constructing );
+		assertTrue( shown( 0 ) && shown( 38 ) );
+		assertFalse( shown( 1 ) || shown( 2 ) || shown( 5 ) || shown( 7 ) );
+		g.player.wallet.amounts[0] = 500;
+		shopCollector();
+		assertTrue( shown( 1 ) && shown( 3 ) );
+		assertFalse( shown( 0 ) || shown( 38 ) );
+		// Nothing placed, a tap selects as when idle.
+		option( 3 );
+		tapCell( 8 , 3 );
+		assertSame( m.slotAt( 8 , 3 ) , m.world.selected );
+		assertEquals( 1 , m.mode );
+		h.tap( 30 , 50 );
+		reply( 1029 );
+		tapCell( 6 , 4 );
+		for( int o : new int[] { 0 , 1 , 2 , 3 , 4 , 5 , 6 , 7 , 8 , 9 , 10 , 11 , 12 , 21 , 24 , 36 , 38 } ) {
+			assertFalse( shown( o ) );
+		}
+		assertTrue( shown( 13 ) );
 	}
 
 	@Test
@@ -378,7 +410,8 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c10OtherStepsAndDemolish() {
+	public void c10OtherStepsAndDemolish() throws Exception {
+		tapCell( 4 , 6 );
 		step( 8 ).handle( null );
 		h.frames( 1 );
 		assertEquals( 23 , m.mode );
@@ -397,9 +430,17 @@ public class ManorTest {
 		tapCell( 9 , 3 );
 		option( 9 );
 		assertEquals( count - 1 , m.world.cells.size() );
+		assertEquals( 0 , reply( 1078 ).status );
 		tapCell( 4 , 6 );
 		step( 14 ).handle( null );
 		assertTrue( m.slotAt( 4 , 6 ).building.reverted );
 		assertNull( m.world.selected );
+		// It lasts: gone after Visit and Home, and the collector beside it has lost its rate.
+		h.tap( 30 , 50 );
+		reply( 1029 );
+		h.tap( 30 , 50 );
+		reply( 1112 );
+		assertNull( m.findSlotByType( 2 ) );
+		assertEquals( 0 , ( ( CollectorBuilding ) m.slotAt( 4 , 6 ).building ).currentRate );
 	}
 }
