@@ -224,14 +224,8 @@ public class GameClient {
 	/** The product of the last harvest. */
 	public int lastProduct;
 
-	/**
-	 * Registers a building of the kind (1: collector) with the player's buildings, in place of one
-	 * with its id; a visited island's (view mode not 0) are not the player's.
-	 */
+	/** Registers a building of the kind (1: collector) with the player's buildings, in place of one with its id. */
 	public void register( int kind , Building building ) {
-		if( islandViewMode != 0 ) {
-			return;
-		}
 		for( int i = 0; i < buildings.all.size(); i++ ) {
 			if( ( ( Building ) buildings.all.get( i ) ).id == building.id ) {
 				buildings.all.remove( i-- );

@@ -134,8 +134,7 @@ public class MessageTest {
 		assertSame( ( ( BuildingData ) g.registry.pets.get( 0 ) ).template , pet.template );
 		assertEquals( 2 , w.cells.size() );
 		assertArrayEquals( new int[] { 7 } , ( ( CollectorBuilding ) building( 101 ) ).petIds.values );
-		assertEquals( own , g.buildings.all.size() );
-		assertEquals( -1 , g.buildings.all.indexOf( building( 101 ) ) );
+		assertTrue( g.buildings.all.indexOf( building( 101 ) ) >= 0 );
 		// Pushed again, an hour ahead of the game's clock: it resyncs; the slots are not added twice.
 		long now = System.currentTimeMillis() / 1000;
 		String friend = ",'mybuildings':[" + b( 101 , 1 , "6,4" , 2 , 0 ) + "," + b( 102 , 2 , "9,6" , 1 , 0 ) + "]}";
@@ -266,7 +265,7 @@ public class MessageTest {
 		push( 1114 , 0 , "{'mybuildings':[{'mybId':1,'bId':1,'coordinate':'4,6','level':1,'state':0,'damaged':1}]}" );
 		assertTrue( cb.damaged );
 		Event e = push( 1088 , 0 , "{'mybuildings':[" + b( 1 , 1 , "4,6" , 1 , 1 ) + "]}" );
-		assertFalse( cb.damaged );
+		assertFalse( cb.damaged || cb.constructing );
 		assertTrue( cb.built );
 		assertEquals( 5 , cb.influence );
 		assertEquals( 3 , g.popup.mode );

@@ -100,10 +100,13 @@ public class BuildingSlot extends ComponentBase {
 	/** The stage of its timed job as the island shows it (3: done). */
 	public int stage;
 
-	/** Puts the slot, and its home cell, at its building's cell, with the building's type's sprite. */
+	/** Puts the slot, and its home cell, at its building's cell, with the building's type's sprite; a built collector is not constructing. */
 	public void refresh() {
 		if( !sprite.animation.name.equals( building.type.sprite ) ) {
 			sprite = island.game.assets.loadSprite( new NameKey( building.type.sprite ) , island.game.palette );
+		}
+		if( building instanceof CollectorBuilding && building.built ) {
+			( ( CollectorBuilding ) building ).constructing = false;
 		}
 		homeX = building.x;
 		homeY = building.y;
