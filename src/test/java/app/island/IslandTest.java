@@ -12,7 +12,6 @@ import app.island.slot.BuildingSlot;
 import client.GameClient;
 import engine.core.Event;
 import engine.core.Node;
-import ui.DialogHelper;
 import zenlavia.main.Harness;
 
 import static zenlavia.main.Harness.find;
@@ -34,14 +33,6 @@ public class IslandTest {
 	@After
 	public void stop() {
 		h.stopServer();
-	}
-
-	IslandScene open( int mode ) {
-		g.islandViewMode = mode;
-		IslandScene s = new IslandScene();
-		DialogHelper.addChild( g.panels , s , null );
-		h.frames( 1 );
-		return s;
 	}
 
 	static Effect effect( BuildingSlot s , int type ) {
@@ -96,13 +87,10 @@ public class IslandTest {
 		Event.Call island = find( h.frames( 1 ) , "sprite" , "island" );
 		assertEquals( -150 + 50 + 920 - 200 , island.x );
 		assertEquals( 0 + 200 + 440 - 300 , island.y );
-		a.dispose();
-		assertFalse( g.panels.children.remove( a ) );
-		IslandScene b = open( 0 );
-		assertEquals( -150 , b.x );
-		assertEquals( 200 , b.world.camera.offsetX );
-		b.dispose();
-		IslandScene c = open( 1 );
+		// Visit: the friend's island centred; Home: the player's own where its window was.
+		h.tap( 30 , 50 );
+		IslandScene c = g.island;
+		assertFalse( g.panels.children.indexOf( a ) >= 0 );
 		assertEquals( -1010 , c.x );
 		assertEquals( 75 , c.world.camera.offsetX );
 		assertEquals( 200 , g.islandScrollX );
@@ -111,6 +99,9 @@ public class IslandTest {
 		h.renderer().onSurfaceChanged( h.gl.gl , 480 , 800 );
 		assertEquals( 0 , c.x );
 		assertEquals( 800 - 1700 , c.y );
+		h.tap( 30 , 50 );
+		assertEquals( -150 , g.island.x );
+		assertEquals( 200 , g.island.world.camera.offsetX );
 	}
 
 	@Test

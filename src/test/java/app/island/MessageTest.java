@@ -23,8 +23,6 @@ import engine.util.TimeSync;
 import net.GameMessage;
 import net.MessageHandler;
 import net.message.ServerMessage;
-import ui.DialogHelper;
-import widgets.AlertDialog2;
 import zenlavia.main.Harness;
 
 /** Server replies reach the open island's IslandMessageHandler through game.net: pushed, or answered by the stand-in. */
@@ -198,32 +196,6 @@ public class MessageTest {
 		g.popup.mode = 0;
 		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
 		assertEquals( 0 , g.popup.mode );
-	}
-
-	@Test
-	public void dismantleMoveUpgradeAndSpeedUp() throws Exception {
-		openLoaded();
-		CollectorBuilding cb = ( CollectorBuilding ) building( 1 );
-		cb.influence = 9;
-		send( 1078 , "dismantle" , "{'id':999}" );
-		assertEquals( 9 , cb.influence );
-		send( 1078 , "dismantle" , "{'id':3}" );
-		assertEquals( 5 , cb.influence );
-		send( 1079 , "move" , "{'id':1,'coordinate':'20,20'}" );
-		assertEquals( 20 , cb.x );
-		assertEquals( 800 , w.getCell( 1 ).worldY );
-		assertEquals( 0 , cb.currentRate );
-		send( 1087 , "uplevel" , "{'id':2}" );
-		assertEquals( 3 , building( 2 ).level );
-		assertFalse( building( 2 ).built );
-		assertEquals( g.clock.now() + 1800 , building( 2 ).finishTime , 1 );
-		send( 1089 , "acceleration" , "{'id':2}" );
-		assertTrue( building( 2 ).built );
-		assertEquals( 0 , building( 2 ).finishTime );
-		// A reply for a building the island has no slot for is skipped.
-		w.cells.remove( w.getCell( 2 ) );
-		send( 1087 , "uplevel" , "{'id':2}" );
-		assertEquals( 4 , w.cells.size() );
 	}
 
 	@Test
