@@ -43,6 +43,7 @@ public class GridLayer extends DialogHelper {
 			SceneBase cell = template.copy();
 			cell.setData( ( ComponentBase ) items.get( i ) );
 			cell.bind();
+			cell.modal = template.modal;
 			setBounds( cell , horizontal ? at : 0 , horizontal ? 0 : at , cell.width , cell.height );
 			at += horizontal ? cell.width : cell.height;
 			cells.add( cell );

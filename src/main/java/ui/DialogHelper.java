@@ -7,10 +7,13 @@ import app.stagelist.StageList;
 import app.ui.page.PageScreen;
 
 import engine.core.Event;
+import engine.core.EventPump;
 import engine.core.NameKey;
 import engine.core.Node;
 import engine.core.ObjectList;
+import engine.core.TouchPoint;
 import engine.layout.Sprite;
+import engine.sprite.Geometry;
 
 import ui.anim.Job;
 
@@ -67,13 +70,23 @@ public class DialogHelper extends Transitions {
 		d.children.clear();
 	}
 
-	/** The topmost child updates first, so it is the first to see this frame's input. */
+	/**
+	 * The topmost child updates first, so it is the first to see this frame's input. A press it
+	 * leaves is then taken by a modal child, and by an open screen (the overlay's children and the
+	 * panels opened above the HUD) when it is inside the screen's rect, tap node or not.
+	 */
 	public static void updateChildren( DialogHelper d ) {
 		Transitions[] a = snapshot( d );
+		boolean screens = d == d.game.overlay || d == d.game.panels;
 		for( int i = a.length - 1; i >= 0; i-- ) {
+			screens &= a[i] != d.game.hud;
 			if( !a[i].closing ) {
 				a[i].update();
 				a[i].updated = true;
+				TouchPoint p = EventPump.pressed;
+				if( p != null && ( a[i].modal || screens && a[i] != d.game.overlay && Geometry.intersects( p.x , p.y , 1 , 1 , screenX( a[i] ) , screenY( a[i] ) , a[i].width , a[i].height ) ) ) {
+					EventPump.pressed = null;
+				}
 			}
 		}
 	}

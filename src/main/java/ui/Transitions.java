@@ -10,6 +10,7 @@ import engine.core.ObjectList;
 import engine.core.Rng;
 
 import ui.anim.Animator;
+import ui.anim.FadeJob;
 import ui.anim.Job;
 
 /**
@@ -26,6 +27,8 @@ public abstract class Transitions extends ComponentBase {
 	public boolean closing;
 	/** Set by the first update its container gives it: only then is it drawn. */
 	public boolean updated;
+	/** Takes every press while it is updated (the cells of a modal list). */
+	public boolean modal;
 	public int x, y, width = Rng.getWidth(), height = Rng.getHeight();
 	public int opacity = 255, tint = 0xFFFFFF;
 	public final ObjectList effects = new ObjectList();
@@ -63,10 +66,10 @@ public abstract class Transitions extends ComponentBase {
 		t.effects.add( effect );
 	}
 
-	/** True while an effect or job of the widget has not finished. */
+	/** True while an effect or job of the widget has not finished; a fade, which leaves its rect as it is, aside. */
 	public static boolean hasActiveEffects( Transitions t ) {
 		for( int i = 0; i < t.effects.size(); i++ ) {
-			if( !( ( WidgetEvent ) t.effects.get( i ) ).done ) {
+			if( !( ( WidgetEvent ) t.effects.get( i ) ).done && !( t.effects.get( i ) instanceof FadeJob ) ) {
 				return true;
 			}
 		}

@@ -97,10 +97,16 @@ public class GameStartTest {
 		return null;
 	}
 
+	/** Screens take the presses on their bodies: the page's (its pane in place from its first frame), the result dialog's. */
 	@Test
 	public void hudOpensPageAndStageListWhoseStageEndsInResult() {
 		h.tap( 90 , 700 );
-		assertNotNull( top( g.overlay , PageScreen.class ) );
+		PageScreen page = top( g.overlay , PageScreen.class );
+		assertTrue( Harness.find( h.frames( 0 ) , "text" , "Hut" ).y >= page.cursor.y );
+		h.tap( 210 , 700 );
+		assertNull( top( g.panels , StageList.class ) );
+		h.tap( 410 , 85 );
+		h.frames( 8 );
 		h.tap( 210 , 700 );
 		StageList list = top( g.panels , StageList.class );
 		assertEquals( 3 , list.grid.cells.size() );
@@ -116,6 +122,8 @@ public class GameStartTest {
 		// The result dialog (T4): its target over the view's node 6; tap 11 closes it with a fade.
 		h.frames( 1 );
 		assertEquals( 360 , result.target.width );
+		h.tap( 400 , 320 );
+		assertEquals( 2 , g.pagination.stages.size() );
 		h.tap( 385 , 280 );
 		assertTrue( result.opacity < 255 );
 		assertEquals( 0 , g.sound.last );

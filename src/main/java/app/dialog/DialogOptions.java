@@ -15,8 +15,9 @@ public class DialogOptions extends SceneBase {
 		setBounds( this , 0 , 0 , 120 , 60 );
 	}
 
-	/** Nothing here acts on it. */
+	/** A modal list's cells take every press while it is open. */
 	public void setModal( boolean modal ) {
+		this.modal = modal;
 	}
 
 	@Override

@@ -112,6 +112,7 @@ public class HudPanel extends Transitions {
 		if( pointer != 0 ) {
 			event.fillRect( bounds.x , bounds.y - 24 , 24 , 24 , pointer == 1 ? 0xFFFF4080 : 0xFF40FF80 );
 		}
+		Event.setFont( 11 );
 		event.drawText( game.format( gold , false , null ) , 0xFFE0B000 , -1 , screenX( this ) + 8 , screenY( this ) + 8 , 0 , 0 , 32768 , 0 );
 	}
 }

@@ -14,7 +14,6 @@ import app.building.panel.BuildingPanel;
 import app.building.planting.PlantPanel;
 import app.button.ButtonTask;
 import app.dialog.MenuDialog;
-import app.hud.HudPanel;
 import app.island.slot.BuildingSlot;
 import app.land.LandTask;
 import app.moving.MoveTask;
@@ -56,10 +55,6 @@ public class ManorTest {
 			public void onTick( int delta ) {
 			}
 		} );
-		HudPanel hud = g.hud;
-		hud.bounds.x = 400;
-		hud.bounds.y = 600;
-		hud.bounds.height = 200;
 		// The start's island, loaded from the stand-in: 1 a collector at 4,6, 2 a house at 8,3, 3 a plot at 2,9, 4 land at 11,9, 5 a dock at 1,6.
 		m = ( ( IslandScene ) g.panels.children.get( 0 ) ).world.manor;
 		assertEquals( 5 , m.world.cells.size() );
@@ -299,6 +294,13 @@ public class ManorTest {
 		assertEquals( 3 , p.list.items.size() );
 		h.tap( 60 , 670 );
 		assertEquals( "Not enough coins." , alert() );
+		// The plant list takes every press: a tap on the house beneath it changes nothing, a crop then plants the plot.
+		g.player.wallet.amounts[0] = 5;
+		option( 11 );
+		tapCell( 8 , 3 );
+		h.frames( 8 );
+		h.tap( 60 , 670 );
+		assertEquals( plot , first( reply( 1113 ) ).getInt( new NameKey( "mybId" ) ) );
 	}
 
 	@Test
