@@ -6,12 +6,13 @@ import game.GameLoop;
 /**
  * A sprite's frames as its descriptor gives them (asset sprite/NAME: the placeholder colour in
  * hex ARGB, then one line a frame: duration in updates and boxes "x y w h", box 0 the body, the
- * rest anchors), played once from start, counted in game updates.
+ * rest anchors, and a colour of the frame's own where one follows), played once from start,
+ * counted in game updates.
  */
 public class Animation {
 	public final String name;
 	public final int color;
-	public final int[] durations;
+	public final int[] durations, colors;
 	public final Node[][] frames;
 	private int start = GameLoop.updates;
 
@@ -20,9 +21,11 @@ public class Animation {
 		color = ( int ) Long.parseLong( lines[0].trim() , 16 );
 		durations = new int[lines.length - 1];
 		frames = new Node[lines.length - 1][];
+		colors = new int[durations.length];
 		for( int f = 0; f < durations.length; f++ ) {
 			String[] v = lines[f + 1].trim().split( "\\s+" );
 			durations[f] = Integer.parseInt( v[0] );
+			colors[f] = v.length % 4 == 2 ? ( int ) Long.parseLong( v[v.length - 1] , 16 ) : color;
 			frames[f] = new Node[v.length / 4];
 			for( int b = 0; b < frames[f].length; b++ ) {
 				Node n = frames[f][b] = new Node();

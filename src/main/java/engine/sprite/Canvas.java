@@ -7,7 +7,7 @@ import engine.core.ObjectList;
 /**
  * An animated sprite instance: position, altitude above it and velocities (8-bit fixed point,
  * pixels a step), scale (10000 = 1), colour (its alpha applies). Missing art draws as box 0 in
- * the descriptor's colour.
+ * its frame's colour.
  */
 public class Canvas {
 	public final Animation animation;
@@ -78,8 +78,9 @@ public class Canvas {
 		if( !animation.isLoaded() ) {
 			return;
 		}
-		Node b = animation.frames[animation.frame( first , last , minDuration , maxDuration , playMode == 2 )][0];
-		int c = animation.color, sx = scaleX * viewScaleX / 10000, sy = scaleY * viewScaleY / 10000;
+		int f = animation.frame( first , last , minDuration , maxDuration , playMode == 2 );
+		Node b = animation.frames[f][0];
+		int c = animation.colors[f], sx = scaleX * viewScaleX / 10000, sy = scaleY * viewScaleY / 10000;
 		event.record( "sprite" , animation.name , viewX + ( x - scrollX ) * viewScaleX / 10000 + b.x * sx / 10000 ,
 				viewY + ( y - altitude - scrollY ) * viewScaleY / 10000 + b.y * sy / 10000 ,
 				b.width * sx / 10000 , b.height * sy / 10000 , Event.withAlpha( c , ( c >>> 24 ) * ( color >>> 24 ) / 255 ) );

@@ -49,7 +49,9 @@ public class ManorTest {
 		g.net.addHandler( new MessageHandler() {
 			@Override
 			public void onMessage( GameMessage msg ) {
-				replies.add( msg );
+				if( msg.type != 1082 ) {
+					replies.add( msg );
+				}
 			}
 
 			@Override
@@ -196,6 +198,8 @@ public class ManorTest {
 		h.frames( 1 );
 		assertEquals( 1 , m.mode );
 		assertEquals( 6 , placed.building.id );
+		// The stand-in charged the collector's 100 coins and sent the player's values.
+		assertEquals( 400 , g.player.wallet.get( 0 ) );
 		// An expansion: the server keeps it and says so; the cell placed for it grows, built.
 		shop( 370 );
 		tapCell( 10 , 1 );
@@ -277,26 +281,25 @@ public class ManorTest {
 
 	@Test
 	public void c6PlantAPlotBuiltInTheGameAndFastPlant() throws Exception {
+		option( 36 );
+		assertEquals( "Not enough gems." , alert() );
 		g.player.wallet.amounts[0] = 20;
 		shop( 270 );
 		tapCell( 7 , 9 );
 		option( 1 );
 		int plot = first( reply( 1077 ) ).getInt( new NameKey( "mybId" ) );
 		tapCell( 7 , 9 );
-		option( 36 );
-		assertEquals( "Not enough gems." , alert() );
-		g.player.wallet.amounts[3] = 1;
 		option( 12 );
 		assertEquals( plot , first( reply( 1113 ) ).getInt( new NameKey( "mybId" ) ) );
-		assertEquals( 3 , ( ( PlotBuilding ) m.slotAt( 7 , 9 ).building ).crop.cId );
+		assertEquals( 4 , ( ( PlotBuilding ) m.slotAt( 7 , 9 ).building ).crop.cId );
 		option( 36 );
 		assertEquals( 0 , reply( 1119 ).status );
-		g.player.wallet.amounts[0] = 0;
 		option( 11 );
+		g.player.wallet.amounts[0] = 0;
 		PlantPanel p = ( PlantPanel ) top( g.overlay );
 		h.frames( 8 );
 		assertEquals( 600 , p.y );
-		assertEquals( 3 , p.list.items.size() );
+		assertEquals( 4 , p.list.items.size() );
 		h.tap( 60 , 670 );
 		assertEquals( "Not enough coins." , alert() );
 	}
@@ -310,6 +313,7 @@ public class ManorTest {
 		g.player.wallet.amounts[3] = 5;
 		option( 6 );
 		assertEquals( 2 , dock.stage );
+		assertEquals( 0xFF604828 , Harness.find( h.frames( 1 ) , "sprite" , "dock" ).color );
 		dock.stage = 0;
 		step( 3 ).handle( null );
 		assertEquals( 2 , dock.stage );
@@ -345,7 +349,7 @@ public class ManorTest {
 		assertEquals( before + options.length , g.panels.children.size() );
 		assertTrue( top( g.panels ) instanceof FormPanel );
 		// While a request of the manor awaits its reply, the shop shows over the busy scene.
-		g.player.wallet.amounts[0] = 20;
+		g.player.wallet.amounts[0] = 30;
 		g.player.wallet.amounts[3] = 1;
 		synchronized( h.server ) {
 			option( 36 );

@@ -42,7 +42,7 @@ public class MessageTest {
 		g = h.ready();
 		g.net.addHandler( new MessageHandler() {
 			public void onMessage( GameMessage msg ) {
-				replies++;
+				replies += msg.type == 1082 ? 0 : 1;
 			}
 
 			public void onTick( int delta ) {

@@ -50,6 +50,7 @@ public class BuildingSlot extends ComponentBase {
 		IslandCamera c = island.camera;
 		screenX = c.toScreenX( worldX );
 		screenY = c.toScreenY( worldY );
+		IslandWorld.setFrames( sprite , stage , stage );
 		sprite.draw( event , c.scrollX , c.scrollY , c.originX - c.offsetX , c.originY - c.offsetY , c.scaleX , c.scaleY );
 		if( badge != 0 ) {
 			event.fillRect( screenX , screenY - 16 , 16 , 16 , 0xFFE04040 );
@@ -97,7 +98,7 @@ public class BuildingSlot extends ComponentBase {
 
 	/** Where the slot was last drawn on screen. */
 	public int screenX, screenY;
-	/** The stage of its timed job as the island shows it (3: done). */
+	/** The stage of its timed job as the island shows it (3: done): the slot draws its sprite's frame of that number. */
 	public int stage;
 
 	/** Puts the slot, and its home cell, at its building's cell, with the building's type's sprite. */
