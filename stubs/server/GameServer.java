@@ -7,19 +7,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import engine.data.DataRecord;
-import net.GameMessage;
-import net.MessageHandler;
-import net.Network;
-import net.message.ServerMessage;
 
 /**
  * STAND-IN for the game's server, which is not rebuilt: the JDK's HttpServer on 127.0.0.1 keeping
@@ -42,18 +35,17 @@ import net.message.ServerMessage;
  * checks is charged, from the game's data (src/main/assets/data): a create the type's gems, else
  * its coins (buildingcosts; store types are free), an uplevel the type's coins and gems times the
  * next level, an acceleration a coin for each started speedup-seconds left, a plant or fastPlant
- * the crop's gems and coins (requirements, by cId) for each plot planted. Once a charged reply
- * has reached the client, the player's values follow as the real server sends them by itself: a
- * 1082 with the "user" record only, handed to the client's game.net.receive.
+ * the crop's gems and coins (requirements, by cId) for each plot planted. A charged reply carries
+ * under "then" what the real server sends by itself right after it: the player's values, a 1082
+ * with the "user" record only.
  */
 public final class GameServer {
 	private final HttpServer http;
 	private final JSONObject island;
 	private final JSONArray buildings;
 	private int nextId;
-	/** The player's values to send once the reply of the type has reached the client; the client's net layer they go to. */
-	private final HashMap<Integer, ServerMessage> pushes = new HashMap<Integer, ServerMessage>();
-	private Network attached;
+	/** Whether the request being answered was charged. */
+	private boolean charged;
 	public final int port;
 
 	private GameServer( int port ) throws Exception {
@@ -93,7 +85,11 @@ public final class GameServer {
 			JSONObject request = new JSONObject( body.toString( "UTF-8" ) );
 			JSONObject reply;
 			synchronized( this ) {
+				charged = false;
 				reply = answer( request.getInt( "type" ) , request.getJSONObject( "data" ) );
+				if( charged ) {
+					reply.put( "then" , new JSONArray().put( reply( 1082 , 0 , new JSONObject().put( "user" , new JSONObject( island.getJSONObject( "user" ).toString() ) ) ) ) );
+				}
 			}
 			byte[] out = reply.toString().getBytes( "UTF-8" );
 			x.getResponseHeaders().set( "Content-Type" , "application/json; charset=utf-8" );
@@ -131,7 +127,7 @@ public final class GameServer {
 				buildings.put( data.optInt( "bType" ) == 4 ? b.put( "crop" , 0 ) : b );
 				int[] cost = row( "buildingcosts" , 0 , data.getInt( "id" ) );
 				if( cost[4] != 1 ) {
-					charge( type , cost[2] > 0 ? 0 : cost[1] , cost[2] );
+					charge( cost[2] > 0 ? 0 : cost[1] , cost[2] );
 				}
 				JSONArray expansions = island.getJSONArray( "expansionTypes" );
 				for( int i = 0; i < expansions.length(); i++ ) {
@@ -159,7 +155,7 @@ public final class GameServer {
 					}
 				}
 				int[] crop = row( "requirements" , 2 , data.getInt( "cId" ) );
-				charge( type , crop[1] * changed.length() , crop[0] * changed.length() );
+				charge( crop[1] * changed.length() , crop[0] * changed.length() );
 				return reply( type , 0 , out.put( "mybuildings" , changed ) );
 			case 1078:
 			case 1079:
@@ -190,16 +186,16 @@ public final class GameServer {
 		} else if( type == 1087 ) {
 			int[] cost = row( "buildingcosts" , 0 , b.getInt( "bId" ) );
 			int next = b.getInt( "level" ) + 1;
-			charge( type , cost[1] * next , cost[2] * next );
+			charge( cost[1] * next , cost[2] * next );
 			b.put( "level" , b.getInt( "level" ) + 1 ).put( "state" , 1 ).put( "finish" , now + 600 * b.getInt( "level" ) ).put( "remainingtime" , 600 * b.getInt( "level" ) );
 		} else if( type == 1089 ) {
 			int seconds = row( "speedup" , 0 , -1 )[0];
-			charge( type , ( b.optInt( "remainingtime" ) + seconds - 1 ) / seconds , 0 );
+			charge( ( b.optInt( "remainingtime" ) + seconds - 1 ) / seconds , 0 );
 			b.put( "state" , 0 ).remove( "finish" );
 			b.remove( "remainingtime" );
 		} else {
 			int[] crop = row( "requirements" , 2 , data.getInt( "cId" ) );
-			charge( type , crop[1] , crop[0] );
+			charge( crop[1] , crop[0] );
 			b.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 );
 		}
 		return reply( type , 0 , out.put( "mybuildings" , linked( changed.put( b ) , data , b ) ) );
@@ -217,34 +213,11 @@ public final class GameServer {
 		return changed;
 	}
 
-	/**
-	 * Takes the coins and gems from the player's record; the player's values then wait for the
-	 * reply of the type to reach the client (through a handler on its net layer, added once).
-	 */
-	private void charge( int type , int coins , int gems ) throws Exception {
+	/** Takes the coins and gems from the player's record; the player's values follow the reply. */
+	private void charge( int coins , int gems ) throws Exception {
 		JSONObject user = island.getJSONObject( "user" );
 		user.put( "coins" , user.getInt( "coins" ) - coins ).put( "premium" , user.getInt( "premium" ) - gems );
-		pushes.put( type , new ServerMessage( 1082 , 0 , new DataRecord( new JSONObject().put( "user" , new JSONObject( user.toString() ) ) ) ) );
-		Network net = client.GameClient.getInstance().net;
-		if( net != attached ) {
-			attached = net;
-			net.addHandler( new MessageHandler() {
-				@Override
-				public void onMessage( GameMessage msg ) {
-					ServerMessage values;
-					synchronized( GameServer.this ) {
-						values = pushes.remove( msg.type );
-					}
-					if( values != null ) {
-						net.receive( values );
-					}
-				}
-
-				@Override
-				public void onTick( int delta ) {
-				}
-			} );
-		}
+		charged = true;
 	}
 
 	/** The first row of the game's data file whose column holds the value (-1: the first row), or zeros. */

@@ -53,7 +53,9 @@ public class Network {
 				reply = new ServerMessage( type , -1 , new DataRecord() );
 			}
 			reply.params = params;
-			receive( reply );
+			for( GameMessage m = reply; m != null; m = m.next ) {
+				receive( m );
+			}
 		} );
 	}
 

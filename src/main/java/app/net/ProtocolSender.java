@@ -6,17 +6,20 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.ServerConfig;
 
 import engine.data.DataRecord;
 
+import net.GameMessage;
 import net.message.ServerMessage;
 
 /**
  * Posts one request to the game server as JSON, {"worldId", "type", "data"}, to
- * http://host:port/module/group/action, and reads the reply, {"type", "status", "data"}.
+ * http://host:port/module/group/action, and reads the reply, {"type", "status", "data"}, and
+ * under "then" the messages of that form the server sends by itself right after it (next).
  */
 public class ProtocolSender {
 	public ServerMessage post( String path , JSONObject request ) throws Exception {
@@ -37,10 +40,20 @@ public class ProtocolSender {
 				}
 			}
 			JSONObject reply = new JSONObject( body.toString( "UTF-8" ) );
-			JSONObject data = reply.optJSONObject( "data" );
-			return new ServerMessage( reply.getInt( "type" ) , reply.getInt( "status" ) , new DataRecord( data == null ? new JSONObject() : data ) );
+			ServerMessage m = message( reply );
+			JSONArray then = reply.optJSONArray( "then" );
+			GameMessage last = m;
+			for( int i = 0; then != null && i < then.length(); i++ ) {
+				last = last.next = message( then.getJSONObject( i ) );
+			}
+			return m;
 		} finally {
 			c.disconnect();
 		}
+	}
+
+	private static ServerMessage message( JSONObject reply ) throws Exception {
+		JSONObject data = reply.optJSONObject( "data" );
+		return new ServerMessage( reply.getInt( "type" ) , reply.getInt( "status" ) , new DataRecord( data == null ? new JSONObject() : data ) );
 	}
 }

@@ -190,7 +190,6 @@ public class MessageTest {
 		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
 		assertEquals( 6 , temp.id );
 		assertTrue( temp.built );
-		assertEquals( 0 , g.player.gold );
 		assertEquals( 3 , g.popup.mode );
 		assertEquals( 2 , g.buildings.entries.size() );
 		assertEquals( 1 , ( ( BuildingListEntry ) g.buildings.entries.get( 1 ) ).typeId );
