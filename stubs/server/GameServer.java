@@ -31,13 +31,21 @@ import org.json.JSONObject;
  * (gold, coins, premium, level, restricted) and buildings, 1029 the friend's island (the seed's
  * "friend": "friendUser", "myWorship", "mypet" and "mybuildings", with "serverTime"). An unknown
  * id answers -1, an unknown type -99. The replies to create, move and uplevel carry, after the
- * building's record, those of the buildings the request names under "buildings".
+ * building's record, those of the buildings the request names under "buildings". What the client
+ * checks is charged, from the game's data (src/main/assets/data): a create the type's gems, else
+ * its coins (buildingcosts; store types are free), an uplevel the type's coins and gems times the
+ * next level, an acceleration a coin for each started speedup-seconds left, a plant or fastPlant
+ * the crop's gems and coins (requirements, by cId) for each plot planted. A charged reply carries
+ * under "then" what the real server sends by itself right after it: the player's values, a 1082
+ * with the "user" record only.
  */
 public final class GameServer {
 	private final HttpServer http;
 	private final JSONObject island;
 	private final JSONArray buildings;
 	private int nextId;
+	/** Whether the request being answered was charged. */
+	private boolean charged;
 	public final int port;
 
 	private GameServer( int port ) throws Exception {
@@ -77,7 +85,11 @@ public final class GameServer {
 			JSONObject request = new JSONObject( body.toString( "UTF-8" ) );
 			JSONObject reply;
 			synchronized( this ) {
+				charged = false;
 				reply = answer( request.getInt( "type" ) , request.getJSONObject( "data" ) );
+				if( charged ) {
+					reply.put( "then" , new JSONArray().put( reply( 1082 , 0 , new JSONObject().put( "user" , new JSONObject( island.getJSONObject( "user" ).toString() ) ) ) ) );
+				}
 			}
 			byte[] out = reply.toString().getBytes( "UTF-8" );
 			x.getResponseHeaders().set( "Content-Type" , "application/json; charset=utf-8" );
@@ -113,6 +125,10 @@ public final class GameServer {
 				}
 				b = new JSONObject().put( "mybId" , ++nextId ).put( "bId" , data.getInt( "id" ) ).put( "coordinate" , at ).put( "level" , 1 ).put( "state" , 0 );
 				buildings.put( data.optInt( "bType" ) == 4 ? b.put( "crop" , 0 ) : b );
+				int[] cost = row( "buildingcosts" , 0 , data.getInt( "id" ) );
+				if( cost[4] != 1 ) {
+					charge( cost[2] > 0 ? 0 : cost[1] , cost[2] );
+				}
 				JSONArray expansions = island.getJSONArray( "expansionTypes" );
 				for( int i = 0; i < expansions.length(); i++ ) {
 					if( expansions.getInt( i ) == data.getInt( "id" ) ) {
@@ -138,6 +154,8 @@ public final class GameServer {
 						changed.put( p.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 ) );
 					}
 				}
+				int[] crop = row( "requirements" , 2 , data.getInt( "cId" ) );
+				charge( crop[1] * changed.length() , crop[0] * changed.length() );
 				return reply( type , 0 , out.put( "mybuildings" , changed ) );
 			case 1078:
 			case 1079:
@@ -166,11 +184,18 @@ public final class GameServer {
 			}
 			b.put( "coordinate" , data.getString( "coordinate" ) );
 		} else if( type == 1087 ) {
+			int[] cost = row( "buildingcosts" , 0 , b.getInt( "bId" ) );
+			int next = b.getInt( "level" ) + 1;
+			charge( cost[1] * next , cost[2] * next );
 			b.put( "level" , b.getInt( "level" ) + 1 ).put( "state" , 1 ).put( "finish" , now + 600 * b.getInt( "level" ) ).put( "remainingtime" , 600 * b.getInt( "level" ) );
 		} else if( type == 1089 ) {
+			int seconds = row( "speedup" , 0 , -1 )[0];
+			charge( ( b.optInt( "remainingtime" ) + seconds - 1 ) / seconds , 0 );
 			b.put( "state" , 0 ).remove( "finish" );
 			b.remove( "remainingtime" );
 		} else {
+			int[] crop = row( "requirements" , 2 , data.getInt( "cId" ) );
+			charge( crop[1] , crop[0] );
 			b.put( "crop" , data.getInt( "cId" ) ).put( "state" , 1 );
 		}
 		return reply( type , 0 , out.put( "mybuildings" , linked( changed.put( b ) , data , b ) ) );
@@ -186,6 +211,28 @@ public final class GameServer {
 			}
 		}
 		return changed;
+	}
+
+	/** Takes the coins and gems from the player's record; the player's values follow the reply. */
+	private void charge( int coins , int gems ) throws Exception {
+		JSONObject user = island.getJSONObject( "user" );
+		user.put( "coins" , user.getInt( "coins" ) - coins ).put( "premium" , user.getInt( "premium" ) - gems );
+		charged = true;
+	}
+
+	/** The first row of the game's data file whose column holds the value (-1: the first row), or zeros. */
+	private static int[] row( String name , int column , int value ) throws Exception {
+		for( String line : Files.readAllLines( Paths.get( "src/main/assets/data/" + name ) ) ) {
+			String[] v = line.trim().split( "\\s+" );
+			if( !line.startsWith( "#" ) && !line.trim().isEmpty() && ( value == -1 || v[column].equals( "" + value ) ) ) {
+				int[] r = new int[v.length];
+				for( int i = 0; i < v.length; i++ ) {
+					r[i] = Integer.parseInt( v[i] );
+				}
+				return r;
+			}
+		}
+		return new int[5];
 	}
 
 	private static JSONObject reply( int type , int status , JSONObject data ) throws Exception {
