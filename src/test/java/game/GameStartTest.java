@@ -9,9 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.hud.HudPanel;
-import app.island.ManorScene;
-import app.island.slot.BuildingSlot;
-import app.shop.ShopInterface;
+import app.stage.CountdownActor;
 import app.stage.ResultScene;
 import app.stage.StageScene;
 import app.stagelist.StageList;
@@ -113,6 +111,11 @@ public class GameStartTest {
 		h.tap( 440 , 200 );
 		assertEquals( 2 , g.pagination.stages.size() );
 		assertEquals( 2 , list.grid.cells.size() );
+		// Its banner slides in from above.
+		CountdownActor banner = top( g.overlay , CountdownActor.class );
+		assertTrue( banner.y < 0 );
+		h.frames( 10 );
+		assertEquals( 4 , banner.y );
 		ResultScene result = null;
 		for( int i = 0; i < 400 && result == null; i++ ) {
 			assertTrue( i < 100 || top( g.overlay , StageScene.class ) != null || top( g.overlay , ResultScene.class ) != null );

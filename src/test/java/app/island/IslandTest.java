@@ -150,30 +150,6 @@ public class IslandTest {
 		assertEquals( w.camera.toScreenX( 12 * 40 ) , find( h.frames( 1 ) , "sprite" , "cursor" ).x );
 	}
 
-	@Test
-	public void collectorUnderWayShowsItsFollowerBarUntilDone() throws Exception {
-		// The collector upgraded (Level, Upgrade): under way for 1200 s, its bar just begun.
-		tapCell( 4 , 6 );
-		h.tap( 390 , 780 );
-		h.tap( 150 , 620 );
-		Event.Call bar = null;
-		for( int i = 0; i < 300 && bar == null; i++ ) {
-			Thread.sleep( 10 );
-			bar = find( h.frames( 1 ) , "image" , null );
-		}
-		assertEquals( 72 , bar.width );
-		assertTrue( bar.clipWidth < 2 );
-		// Finished now (Speed, OK): the bar goes.
-		h.tap( 150 , 660 );
-		h.tap( 150 , 475 );
-		for( int i = 0; i < 300 && bar != null; i++ ) {
-			Thread.sleep( 10 );
-			bar = find( h.frames( 1 ) , "image" , null );
-		}
-		assertNull( bar );
-		assertTrue( w.getCell( 1 ).building.built );
-	}
-
 	/** Collision answers, which nothing on the island asks for yet: an effect's own test, else a collision. */
 	@Test
 	public void effectsAnswerCollisionTests() {

@@ -20,6 +20,7 @@ import app.moving.MoveTask;
 import app.shop.ShopInterface;
 import client.GameClient;
 import engine.cache.ResourceCache;
+import engine.core.Event;
 import engine.core.NameKey;
 import engine.core.ObjectList;
 import engine.data.DataRecord;
@@ -43,8 +44,6 @@ public class ManorTest {
 	public void start() {
 		h = Harness.withServer();
 		g = h.ready();
-		// The cases begin with an empty wallet, not the stand-in's.
-		g.player.wallet.amounts[0] = g.player.wallet.amounts[3] = 0;
 		g.net.addHandler( new MessageHandler() {
 			@Override
 			public void onMessage( GameMessage msg ) {
@@ -117,16 +116,15 @@ public class ManorTest {
 		return r.data.getList( new NameKey( "mybuildings" ) ).get( 0 );
 	}
 
-	/** The text of the alert on show (then closed), or null. */
+	/** The text of the alert on show, which a tap then closes, or null. */
 	String alert() {
-		String text = null;
-		for( int i = 0; i < g.overlay.children.size(); i++ ) {
-			if( g.overlay.children.get( i ) instanceof AlertDialog2 ) {
-				text = ( ( AlertDialog2 ) g.overlay.children.get( i ) ).text.text;
-				g.overlay.children.remove( i-- );
-			}
+		Object a = top( g.overlay );
+		if( !( a instanceof AlertDialog2 ) ) {
+			return null;
 		}
-		return text;
+		h.tap( 240 , 400 );
+		h.frames( 8 );
+		return ( ( AlertDialog2 ) a ).text.text;
 	}
 
 	Object top( DialogHelper d ) {
@@ -135,24 +133,27 @@ public class ManorTest {
 
 	@Test
 	public void c1DismantleAsksThenSends1078UnlessBlocked() throws Exception {
+		// The collector under way (Level, Upgrade) is not built yet.
+		tapCell( 4 , 6 );
+		option( 38 );
+		option( 2 );
+		reply( 1087 );
 		option( 8 );
 		assertEquals( 12 , m.mode );
-		BuildingSlot s = m.world.getCellAt( 4 , 6 );
-		s.building.built = false;
 		tapCell( 4 , 6 );
-		assertSame( s , m.world.selected );
+		assertSame( m.world.getCellAt( 4 , 6 ) , m.world.selected );
 		option( 7 );
 		assertEquals( "It is not built yet." , alert() );
 		assertNull( m.world.selected );
-		s.building.built = true;
-		tapCell( 4 , 6 );
+		BuildingSlot s = m.world.getCellAt( 8 , 3 );
+		tapCell( 8 , 3 );
 		option( 7 );
 		assertTrue( top( g.overlay ) instanceof MenuDialog );
 		h.tap( 330 , 475 );
 		assertEquals( 12 , m.mode );
 		assertNull( m.world.selected );
 		assertTrue( m.world.cells.indexOf( s ) >= 0 );
-		tapCell( 4 , 6 );
+		tapCell( 8 , 3 );
 		option( 7 );
 		h.tap( 150 , 475 );
 		assertEquals( 0 , reply( 1078 ).status );
@@ -162,15 +163,6 @@ public class ManorTest {
 
 	@Test
 	public void c2PlaceChecksLimitAndCoinsThenCreates1077() throws Exception {
-		shopCollector();
-		assertEquals( "Not enough coins." , alert() );
-		assertNull( m.world.selected );
-		g.player.wallet.amounts[0] = 500;
-		g.config.limits.get( 1 ).maxPerType = 1;
-		shopCollector();
-		assertEquals( 13 , g.sound.last );
-		assertEquals( "You have the most of this building." , alert() );
-		g.config.limits.get( 1 ).maxPerType = 3;
 		shopCollector();
 		assertEquals( 6 , m.mode );
 		assertEquals( 12 , m.cursorX );
@@ -190,7 +182,8 @@ public class ManorTest {
 		assertEquals( 0 , r.status );
 		assertEquals( -1 , first( r ).getInt( new NameKey( "tempbuilding" ) ) );
 		assertEquals( "7,9" , first( r ).getText( new NameKey( "coordinate" ) ).text );
-		h.frames( 1 );
+		assertEquals( 3 , g.popup.mode );
+		assertNotNull( Harness.find( h.frames( 1 ) , "text" , "+250" ) );
 		assertEquals( 1 , m.mode );
 		assertEquals( 6 , placed.building.id );
 		// The stand-in charged the collector's 100 coins and sent the player's values.
@@ -203,6 +196,21 @@ public class ManorTest {
 		assertEquals( 1 , m.world.getCellAt( 10 , 1 ).building.level );
 		assertTrue( m.world.getCellAt( 10 , 1 ).building.built );
 		assertNotNull( alert() );
+		// A third collector reaches the data's limit of three.
+		shopCollector();
+		tapCell( 12 , 1 );
+		option( 1 );
+		reply( 1077 );
+		shopCollector();
+		assertEquals( 13 , g.sound.last );
+		assertEquals( "You have the most of this building." , alert() );
+		// The last 200 coins go on an upgrade; then a house is more than the wallet holds.
+		tapCell( 4 , 6 );
+		option( 38 );
+		option( 2 );
+		reply( 1087 );
+		shop( 170 );
+		assertEquals( "Not enough coins." , alert() );
 	}
 
 	@Test
@@ -226,9 +234,6 @@ public class ManorTest {
 	@Test
 	public void c4UpgradeChecksCoinsThenSends1087AndIsUnderWay() throws Exception {
 		tapCell( 4 , 6 );
-		option( 38 );
-		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 500;
 		option( 38 );
 		assertEquals( 23 , m.mode );
 		BuildingSlot s = m.slotAt( 4 , 6 );
@@ -260,7 +265,6 @@ public class ManorTest {
 		tapCell( 4 , 6 );
 		assertTrue( shown( 0 ) && shown( 38 ) );
 		assertFalse( shown( 1 ) || shown( 2 ) || shown( 5 ) || shown( 7 ) );
-		g.player.wallet.amounts[0] = 500;
 		shopCollector();
 		assertTrue( shown( 1 ) && shown( 3 ) );
 		assertFalse( shown( 0 ) || shown( 38 ) );
@@ -284,33 +288,41 @@ public class ManorTest {
 		int shown = g.overlay.children.size();
 		option( 10 );
 		assertEquals( shown , g.overlay.children.size() );
-		g.player.wallet.amounts[0] = 500;
 		option( 38 );
 		option( 2 );
 		reply( 1087 );
 		BuildingSlot s = m.slotAt( 4 , 6 );
+		// Under way: a bar over it, just begun.
+		Event.Call bar = Harness.find( h.frames( 1 ) , "image" , null );
+		assertEquals( 72 , bar.width );
+		assertTrue( bar.clipWidth < 2 );
 		option( 10 );
 		MenuDialog d = ( MenuDialog ) top( g.overlay );
 		assertEquals( "Finish now for 20 coins?" , ( ( engine.layout.TextNode ) d.form.child( 2 ) ).text.text );
 		g.player.wallet.amounts[0] = 0;
 		h.tap( 150 , 475 );
 		assertEquals( "Not enough coins." , alert() );
-		g.player.wallet.amounts[0] = 20;
+		g.player.wallet.amounts[0] = 300;
 		option( 10 );
 		h.tap( 150 , 475 );
 		assertEquals( 0 , reply( 1089 ).status );
 		assertEquals( 0 , s.building.finishTime );
 		assertTrue( s.building.built );
 		h.frames( 8 );
+		assertNull( Harness.find( h.frames( 1 ) , "image" , null ) );
 		option( 10 );
 		assertEquals( shown , g.overlay.children.size() );
+		// Done, it may go up again, but the 280 coins left fall short of the next level's 300.
+		tapCell( 4 , 6 );
+		option( 38 );
+		assertEquals( "Not enough coins." , alert() );
 	}
 
 	@Test
 	public void c6PlantAPlotBuiltInTheGameAndFastPlant() throws Exception {
+		g.player.wallet.amounts[3] = 0;
 		option( 36 );
 		assertEquals( "Not enough gems." , alert() );
-		g.player.wallet.amounts[0] = 20;
 		shop( 270 );
 		tapCell( 7 , 9 );
 		option( 1 );
@@ -342,6 +354,7 @@ public class ManorTest {
 	public void c7GatedSlotActionChecksGems() {
 		BuildingSlot dock = m.slotAt( 1 , 6 );
 		tapCell( 1 , 6 );
+		g.player.wallet.amounts[3] = 0;
 		option( 6 );
 		assertEquals( "Not enough gems." , alert() );
 		g.player.wallet.amounts[3] = 5;
@@ -383,8 +396,6 @@ public class ManorTest {
 		assertEquals( before + options.length , g.panels.children.size() );
 		assertTrue( top( g.panels ) instanceof FormPanel );
 		// While a request of the manor awaits its reply, the shop shows over the busy scene.
-		g.player.wallet.amounts[0] = 30;
-		g.player.wallet.amounts[3] = 1;
 		synchronized( h.server ) {
 			option( 36 );
 			assertEquals( 1 , m.busy );
@@ -423,8 +434,6 @@ public class ManorTest {
 		assertEquals( 23 , m.mode );
 		step( 4 ).handle( null );
 		assertEquals( 1 , m.mode );
-		step( 13 ).handle( null );
-		step( 17 ).handle( null );
 		BuildingSlot s = m.slotAt( 8 , 3 );
 		s.building.x = 9;
 		step( 11 ).handle( s );
@@ -446,6 +455,7 @@ public class ManorTest {
 		reply( 1029 );
 		h.tap( 30 , 50 );
 		reply( 1112 );
+		m = g.island.world.manor;
 		assertNull( m.findSlotByType( 2 ) );
 		assertEquals( 0 , ( ( CollectorBuilding ) m.slotAt( 4 , 6 ).building ).currentRate );
 	}

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.building.Building;
-import app.building.BuildingListEntry;
 import app.building.kinds.CollectorBuilding;
 import app.building.kinds.PlotBuilding;
 import app.island.slot.BuildingSlot;
@@ -169,32 +168,6 @@ public class MessageTest {
 		push( 1114 , 0 , "{}" );
 		assertEquals( 3 , w.cells.size() );
 		assertEquals( 3 , g.buildings.all.size() );
-	}
-
-	@Test
-	public void placementConfirmedOrRefused() throws Exception {
-		openLoaded();
-		Building temp = Building.fromRecord( rec( b( -1 , 2 , "12,12" , 0 , 1 ) ) );
-		temp.type.unique = true;
-		w.addCell( BuildingSlot.create( w , temp ) );
-		int[] held = { 2 , 1 , 2 };
-		for( int t : held ) {
-			BuildingListEntry e = new BuildingListEntry();
-			e.typeId = t;
-			g.buildings.entries.add( e );
-		}
-		g.player.gold = 40;
-		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
-		assertEquals( 6 , temp.id );
-		assertTrue( temp.built );
-		assertEquals( 3 , g.popup.mode );
-		assertEquals( 2 , g.buildings.entries.size() );
-		assertEquals( 1 , ( ( BuildingListEntry ) g.buildings.entries.get( 1 ) ).typeId );
-		assertTrue( shows( h.frames( 1 ) , "+40" ) );
-		// A taken cell is refused: nothing changes.
-		g.popup.mode = 0;
-		send( 1077 , "create" , "{'id':2,'coordinate':'12,12','tempbuilding':-1}" );
-		assertEquals( 0 , g.popup.mode );
 	}
 
 	@Test

@@ -10,20 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 import app.event.StageGroup;
 import app.stagelist.StageInfo;
 import client.GameClient;
-import engine.ComponentBase;
 import engine.core.Event;
-import engine.core.EventPump;
 import engine.core.NameKey;
 import engine.core.Node;
 import engine.core.ObjectList;
-import engine.core.TouchPoint;
-import engine.layout.Actor;
 import engine.layout.Sprite;
 import engine.layout.Timer;
 import lists.GridLayer;
 import ui.DialogHelper;
-import ui.MessageHandler;
-import ui.Transitions;
 import widgets.AlertDialog2;
 import zenlavia.main.Harness;
 
@@ -73,18 +67,6 @@ public class StageTest {
 		return null;
 	}
 
-	SelectScene cell( StageInfo s ) {
-		SelectScene template = new SelectScene();
-		template.attach( form( 900 ) );
-		SelectScene cell = ( SelectScene ) template.copy();
-		cell.setData( s );
-		cell.bind();
-		g.pagination.stages.add( s );
-		DialogHelper.addChild( g.overlay , cell , null );
-		h.frames( 1 );
-		return cell;
-	}
-
 	@Test
 	public void cellsShowIncompleteOnPage2AndCompletedOnPage1() {
 		SelectScene template = new SelectScene();
@@ -114,29 +96,6 @@ public class StageTest {
 			}
 		}
 		return null;
-	}
-
-	@Test
-	public void enteringShowsBannerThenHandsStageToLauncher() {
-		StageInfo s = stage( "Cave" , false , 8 , "North" );
-		SelectScene cell = cell( s );
-		h.tap( 400 , 60 );
-		assertEquals( -1 , g.pagination.stages.indexOf( s ) );
-		assertEquals( 1 , cell.view.page );
-		CountdownActor banner = child( CountdownActor.class );
-		assertTrue( banner.y < 0 );
-		h.frames( 10 );
-		assertEquals( 4 , banner.y );
-		assertNotNull( find( h.frames( 40 ) , "text" , "Cave" ) );
-		assertSame( banner , child( CountdownActor.class ) );
-		h.frames( 20 );
-		assertNull( child( CountdownActor.class ) );
-		int scenes = 0;
-		for( int i = 0; i < g.overlay.children.size(); i++ ) {
-			scenes += g.overlay.children.get( i ) instanceof StageScene ? 1 : 0;
-		}
-		assertEquals( 1 , scenes );
-		assertEquals( s.title , ( ( Actor ) child( StageScene.class ).view.child( 4 ) ).image );
 	}
 
 	@Test
