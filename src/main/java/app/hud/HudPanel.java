@@ -1,6 +1,7 @@
 package app.hud;
 
 import app.building.kinds.CollectorBuilding;
+import app.features.FeatureFlags;
 import app.island.ManorCallback;
 import app.island.ManorScene;
 import app.island.slot.BuildingSlot;
@@ -76,7 +77,7 @@ public class HudPanel extends Transitions {
 	private boolean offered( int option , BuildingSlot selected , BuildingSlot at ) {
 		ManorScene m = game.island.world.manor;
 		boolean placing = m.mode == 6 && selected != null && m.world.cells.indexOf( selected ) < 0;
-		if( game.islandViewMode != 0 && CHANGES.indexOf( " " + option + " " ) >= 0 ) {
+		if( !FeatureFlags.canAct() && CHANGES.indexOf( " " + option + " " ) >= 0 ) {
 			return false;
 		}
 		switch( option ) {
