@@ -49,8 +49,9 @@ public class HudPanel extends Transitions {
 		layout.setBounds( screenX( this ) , screenY( this ) , width , height );
 		ManorScene m = game.island.world.manor;
 		BuildingSlot selected = m.world.selected, at = m.slotAt( m.cursorX , m.cursorY );
+		boolean placing = m.placing();
 		for( int o = 0; o < buttons.length; o++ ) {
-			layout.nodes().set( 100 + o , offered( o , selected , at ) ? buttons[o] : null );
+			layout.nodes().set( 100 + o , offered( o , selected , at , placing ) ? buttons[o] : null );
 		}
 		( ( TextNode ) layout.child( 140 ) ).text.text = game.islandViewMode == 0 ? "Visit" : "Home";
 		int tap = layout.pollTapped();
@@ -70,13 +71,12 @@ public class HudPanel extends Transitions {
 	}
 
 	/**
-	 * Whether the option's button is shown and sent, with the slot selected and the one at the
-	 * cursor: each mode's options in that mode (ManorScene.mode), on a friend's island none that
-	 * changes buildings.
+	 * Whether the option's button is shown and sent, with the slot selected, the one at the cursor
+	 * and whether a building is being placed: each mode's options in that mode (ManorScene.mode), on
+	 * a friend's island none that changes buildings.
 	 */
-	private boolean offered( int option , BuildingSlot selected , BuildingSlot at ) {
+	private boolean offered( int option , BuildingSlot selected , BuildingSlot at , boolean placing ) {
 		ManorScene m = game.island.world.manor;
-		boolean placing = m.mode == 6 && selected != null && m.world.cells.indexOf( selected ) < 0;
 		if( !FeatureFlags.canAct() && CHANGES.indexOf( " " + option + " " ) >= 0 ) {
 			return false;
 		}

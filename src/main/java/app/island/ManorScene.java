@@ -46,7 +46,7 @@ public class ManorScene extends Transitions {
 		for( int i = 0; i < world.cells.size(); i++ ) {
 			( ( BuildingSlot ) world.cells.get( i ) ).draw( event );
 		}
-		if( world.selected != null && world.cells.indexOf( world.selected ) < 0 && mode == 6 ) {
+		if( placing() ) {
 			world.selected.draw( event );
 		}
 		for( int i = 0; i < tasks.items.size(); i++ ) {
@@ -208,7 +208,7 @@ public class ManorScene extends Transitions {
 
 	private void tap( int x , int y ) {
 		BuildingSlot last = world.selected;
-		if( mode == 6 && last != null && world.cells.indexOf( last ) < 0 ) {
+		if( placing() ) {
 			moveTo( x , y );
 			return;
 		}
@@ -216,6 +216,11 @@ public class ManorScene extends Transitions {
 		BuildingSlot s = world.selected = slotAt( x , y );
 		mode = mode == 6 || mode == 23 && s != last ? 1 : mode;
 		moveTo( s == null ? x : s.building.x , s == null ? y : s.building.y );
+	}
+
+	/** Whether a building is being placed: mode 6, the selected one not yet on the island. */
+	public boolean placing() {
+		return mode == 6 && world.selected != null && world.cells.indexOf( world.selected ) < 0;
 	}
 
 	/** The cell shown at a screen point. */
