@@ -49,8 +49,8 @@ public final class HighlightEffect extends Effect {
 
         int previousAlpha = this.slot.highlight.color;
 
-        // A fadeColor of -1 leaves the tint as is. Otherwise the blended tint is written back and
-        // not restored after drawing.
+        // A fadeColor of -1 leaves the tint as is. Otherwise the blended tint is drawn, and the
+        // tint is restored after drawing.
         if (this.slot.island.camera.fadeColor != -1) {
             this.slot.highlight.color = Event.blend(previousAlpha,
                     this.slot.island.camera.fadeColor);
@@ -62,6 +62,7 @@ public final class HighlightEffect extends Effect {
         this.slot.highlight.draw(event, this.slot.island.camera.scrollX, this.slot.island.camera.scrollY,
                                viewX, viewY, this.slot.island.camera.scaleX,
                                this.slot.island.camera.scaleY);
+        this.slot.highlight.color = previousAlpha;
 
     }
 }

@@ -159,7 +159,7 @@ public final class GameRenderer extends BaseRenderer {
                 // Blocks until RenderThread sets frameReady after an update.
                 synchronized( lock ) {
                     /* wait for signal that we are ready to transmit */
-                    if( !frameReady ) {
+                    while( !frameReady ) {
                         try {
                             lock.wait();
                         } catch( InterruptedException e ) {

@@ -40,7 +40,7 @@ final class RenderThread extends Thread {
 				synchronized( self.renderer.lock ) {
 					// Waits until GL marks the last frame idle, so update never runs during a
 					// draw.
-					if( !self.renderer.frameIdle ) {
+					while( !self.renderer.frameIdle ) {
 						try {
 							self.renderer.lock.wait();
 						} catch( InterruptedException e ) {

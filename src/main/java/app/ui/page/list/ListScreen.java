@@ -124,7 +124,7 @@ public final class ListScreen extends DialogHelper {
         ((IconWidget) rowBuffer.child(78)).frame = 51;
         ((TextNode) rowBuffer.child(56)).text = next.name;
         ((TextNode) rowBuffer.child(73)).text = NameKey.valueOf(game.progress.entries.indexOf(next));
-        ((TextNode) rowBuffer.child(72)).text = NameKey.valueOf(next.rate);
+        ((TextNode) rowBuffer.child(72)).text = GameClient.formatFixed(next.rate * 10000);
         ((TextNode) rowBuffer.child(71)).text = NameKey.valueOf(next.count);
         ((TextNode) rowBuffer.child(68)).text = NameKey.valueOf(next.limit);
       } else {
