@@ -122,7 +122,7 @@ public class GameStartTest {
 			h.frames( 1 );
 			result = top( g.overlay , ResultScene.class );
 		}
-		// The result dialog (T4): its target over the view's node 6; tap 11 closes it with a fade.
+		// The result dialog: its target over the view's node 6; tap 11 closes it with a fade.
 		h.frames( 1 );
 		assertEquals( 360 , result.target.width );
 		h.tap( 400 , 320 );

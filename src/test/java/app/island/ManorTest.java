@@ -32,7 +32,7 @@ import ui.FormPanel;
 import widgets.AlertDialog2;
 import zenlavia.main.Harness;
 
-/** The manor's actions C1-C10: HUD options and dialog buttons reach ManorCallback; requests go to the stand-in server. */
+/** The manor's actions: HUD options and dialog buttons reach ManorCallback; requests go to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManorTest {
 	Harness h;
@@ -132,7 +132,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c1DismantleAsksThenSends1078UnlessBlocked() throws Exception {
+	public void dismantleAsksThenSends1078UnlessBlocked() throws Exception {
 		// The collector under way (Level, Upgrade) is not built yet.
 		tapCell( 4 , 6 );
 		option( 38 );
@@ -162,7 +162,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c2PlaceChecksLimitAndCoinsThenCreates1077() throws Exception {
+	public void placeChecksLimitAndCoinsThenCreates1077() throws Exception {
 		shopCollector();
 		assertEquals( 6 , m.mode );
 		assertEquals( 12 , m.cursorX );
@@ -214,7 +214,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c3MoveCancelsOnTheOldCellElseSends1079() throws Exception {
+	public void moveCancelsOnTheOldCellElseSends1079() throws Exception {
 		BuildingSlot house = m.world.getCellAt( 8 , 3 );
 		tapCell( 8 , 3 );
 		assertSame( house , m.world.selected );
@@ -232,7 +232,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c4UpgradeChecksCoinsThenSends1087AndIsUnderWay() throws Exception {
+	public void upgradeChecksCoinsThenSends1087AndIsUnderWay() throws Exception {
 		tapCell( 4 , 6 );
 		option( 38 );
 		assertEquals( 23 , m.mode );
@@ -261,7 +261,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c11EachModeOffersItsOptionsAndAFriendsIslandNoneThatChangeBuildings() throws Exception {
+	public void eachModeOffersItsOptionsAndAFriendsIslandNoneThatChangeBuildings() throws Exception {
 		tapCell( 4 , 6 );
 		assertTrue( shown( 0 ) && shown( 38 ) );
 		assertFalse( shown( 1 ) || shown( 2 ) || shown( 5 ) || shown( 7 ) );
@@ -283,7 +283,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c5SpeedUpAsksOnlyWhileTimeIsLeftAndChecksCoins() throws Exception {
+	public void speedUpAsksOnlyWhileTimeIsLeftAndChecksCoins() throws Exception {
 		tapCell( 4 , 6 );
 		int shown = g.overlay.children.size();
 		option( 10 );
@@ -319,7 +319,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c6PlantAPlotBuiltInTheGameAndFastPlant() throws Exception {
+	public void plantAPlotBuiltInTheGameAndFastPlant() throws Exception {
 		g.player.wallet.amounts[3] = 0;
 		option( 36 );
 		assertEquals( "Not enough gems." , alert() );
@@ -351,7 +351,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c7GatedSlotActionChecksGems() {
+	public void gatedSlotActionChecksGems() {
 		BuildingSlot dock = m.slotAt( 1 , 6 );
 		tapCell( 1 , 6 );
 		g.player.wallet.amounts[3] = 0;
@@ -367,7 +367,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c8LandTaskMarksOrShowsTheLand() {
+	public void landTaskMarksOrShowsTheLand() {
 		BuildingSlot land = m.findSlotByType( 3008 );
 		option( 21 );
 		LandTask task = ( LandTask ) top( g.overlay );
@@ -382,7 +382,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c9PanelsAndTools() throws Exception {
+	public void panelsAndTools() throws Exception {
 		tapCell( 4 , 6 );
 		option( 13 );
 		assertSame( m.slotAt( 4 , 6 ) , ( ( BuildingPanel ) top( g.panels ) ).slot );
@@ -427,7 +427,7 @@ public class ManorTest {
 	}
 
 	@Test
-	public void c10OtherStepsAndDemolish() throws Exception {
+	public void otherStepsAndDemolish() throws Exception {
 		tapCell( 4 , 6 );
 		step( 8 ).handle( null );
 		h.frames( 1 );
