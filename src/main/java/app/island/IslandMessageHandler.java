@@ -129,9 +129,9 @@ public final class IslandMessageHandler extends MessageHandler {
                         key.text = "mypet";
                         DataList petsList = smsg.data.getList(key);
                         if(petsList != null) {
-                            BuildingRegistry rp = game.registry;
+                            BuildingRegistry registry = game.registry;
                             GameClient gc = GameClient.getInstance();
-                            rp.pets.clear();
+                            registry.pets.clear();
                             int n = petsList.items.size();
                             for(int i=0; i<n; i++) {
                                 DataRecord pet = petsList.get(i);
@@ -143,7 +143,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                 // This reassigns key. Later blocks in this case use their own key
                                 // objects.
                                 key = NameKey.valueOf(d.id);
-                                rp.pets.put(d, key);
+                                registry.pets.put(d, key);
                             }
                         }
                     }
@@ -264,7 +264,7 @@ public final class IslandMessageHandler extends MessageHandler {
                                     Building building = s.building;
                                     // This is read before load(r), so it reflects the type the
                                     // cell held before the record was applied.
-                                    boolean addPopulation = building.type.unique;
+                                    boolean unique = building.type.unique;
 
                                     building.load(r);
 
@@ -293,16 +293,16 @@ public final class IslandMessageHandler extends MessageHandler {
                                         }
                                     }
 
-                                    if(addPopulation)
+                                    if(unique)
                                     {
                                         BuildingList buildings = game.buildings;
-                                        int buildingId = s.building.type.id;
+                                        int typeId = s.building.type.id;
 
                                         // Scans from the end and removes only the last entry with
                                         // this type id.
                                         for(int x=buildings.entries.size()-1; x>=0; --x) {
                                             BuildingListEntry entry = (BuildingListEntry)buildings.entries.get(x);
-                                            if(entry.typeId == buildingId) {
+                                            if(entry.typeId == typeId) {
                                                 buildings.entries.remove(x);
                                                 break;
                                             }
@@ -580,9 +580,8 @@ public final class IslandMessageHandler extends MessageHandler {
                                     // Recalculate influence
                                     if(s.building.type.category == 1) // Collector
                                     {
-                                        CollectorBuilding cb2 = (CollectorBuilding)s.building;
-                                        cb2.influence = world.influence.countInfluence(cb2, cb2.x, cb2.y);
-                                        cb2.currentRate = cb2.influence;
+                                        cb.influence = world.influence.countInfluence(cb, cb.x, cb.y);
+                                        cb.currentRate = cb.influence;
                                     }
                                 }
                             }

@@ -24,15 +24,15 @@ public final class IslandScene extends DialogHelper {
         IslandListener mapListener = new IslandListener();
         mapListener.bind(this, 1);
         
-        IslandListener someListener = new IslandListener();
-        someListener.bind(this, 2);
+        IslandListener secondaryListener = new IslandListener();
+        secondaryListener.bind(this, 2);
         
         world = new IslandWorld();
         
         // Init value
         world.primaryListener = mapListener;
         world.target = null;
-        world.secondaryListener = someListener;
+        world.secondaryListener = secondaryListener;
         world.cursorTile = world.game.cursor;
         
         world.sceneModel = world.game.newResources();
@@ -245,9 +245,9 @@ public final class IslandScene extends DialogHelper {
     }
 
     @Override
-    public final Transitions find(NameKey name, boolean rounded)
+    public final Transitions find(NameKey name, boolean deep)
     {
-        return DialogHelper.findChild(this, name, rounded);
+        return DialogHelper.findChild(this, name, deep);
     }
 
     @Override

@@ -29,7 +29,6 @@ import app.island.task.PlotTask;
 import app.land.LandTask;
 import app.limits.LevelLimit;
 import app.moving.MoveTask;
-import app.net.ProtocolSender;
 import app.props.PropertyLookup;
 import app.shop.ShopInterface;
 import app.shop.ShopItem;
@@ -54,7 +53,7 @@ import engine.sprite.Canvas;
 public final class ManorCallback extends MessageHandler {
     
     /**
-     * Starts from the shared target; init replaces it when called.
+     * Starts as the placeholder; init replaces it when called.
      */
     public ManorScene manor = (ManorScene) ManorCallback.placeholder;
     public int step;
@@ -77,7 +76,6 @@ public final class ManorCallback extends MessageHandler {
                 slot.frame = slot.idleFrame;
                 ActionParams params = new ActionParams();
                 params.scene = this.manor;
-                ProtocolSender sender = this.manor.game.net.sender;
                 Building building = slot.building;
                 GameClient game = GameClient.getInstance();
                 NameKey module = new NameKey("manorcp");
@@ -271,7 +269,6 @@ public final class ManorCallback extends MessageHandler {
                                     }
                                     ActionParams params = new ActionParams();
                                     params.scene = this.manor;
-                                    ProtocolSender sender = this.manor.game.net.sender;
                                     int cursorX = this.manor.cursorX;
                                     int cursorY = this.manor.cursorY;
                                     GameClient client = GameClient.getInstance();
@@ -358,7 +355,6 @@ public final class ManorCallback extends MessageHandler {
                                 scene.resort();
                                 ActionParams params = new ActionParams();
                                 params.scene = scene;
-                                ProtocolSender sender = scene.game.net.sender;
                                 int x = scene.cursorX;
                                 int y = scene.cursorY;
                                 GameClient client = GameClient.getInstance();
@@ -484,7 +480,6 @@ public final class ManorCallback extends MessageHandler {
                                 slot.building.highlighted = false;
                                 ActionParams params = new ActionParams();
                                 params.scene = this.manor;
-                                ProtocolSender sender = this.manor.game.net.sender;
                                 int cursorX = this.manor.cursorX;
                                 int cursorY = this.manor.cursorY;
                                 GameClient client = GameClient.getInstance();
@@ -803,7 +798,6 @@ public final class ManorCallback extends MessageHandler {
                             if (this.manor.game.coinBalance() >= emptyPlots * budget.costZero) {
                                 ActionParams params = new ActionParams();
                                 params.scene = this.manor;
-                                ProtocolSender sender = this.manor.game.net.sender;
                                 int cropId = budget.cId;
                                 GameClient client = GameClient.getInstance();
                                 NameKey module = new NameKey("villagecp");
@@ -878,8 +872,8 @@ public final class ManorCallback extends MessageHandler {
                 }
                 break;
             case 14: {
-                BuildingSlot slotRemover = this.manor.world.selected;
-                if (slotRemover != null) {
+                BuildingSlot selected = this.manor.world.selected;
+                if (selected != null) {
                     // In mode 6 the selected slot is kept; in any other mode it is marked reverted
                     // and removed. Selection, refresh and mode 1 follow in every case.
                     switch (this.manor.mode) {
@@ -887,11 +881,11 @@ public final class ManorCallback extends MessageHandler {
                             break;
                         default: {
                             // Only collectors have a constructing flag to clear.
-                            if (Building.isCollector(slotRemover.building)) {
-                                ((CollectorBuilding) slotRemover.building).constructing = false;
+                            if (Building.isCollector(selected.building)) {
+                                ((CollectorBuilding) selected.building).constructing = false;
                             }
-                            slotRemover.building.reverted = true;
-                            this.manor.removeSlot(slotRemover);
+                            selected.building.reverted = true;
+                            this.manor.removeSlot(selected);
                             break;
                         }
                     }
@@ -912,7 +906,6 @@ public final class ManorCallback extends MessageHandler {
                     if (this.manor.game.player.wallet.get(0) >= money) {
                         ActionParams finish = new ActionParams();
                         finish.scene = this.manor;
-                        ProtocolSender sender = this.manor.game.net.sender;
                         Building building = slot.building;
                         GameClient client = GameClient.getInstance();
                         NameKey module = new NameKey("manorcp");
@@ -951,10 +944,9 @@ public final class ManorCallback extends MessageHandler {
                         // The sprite is placed 7 pixels right of the slot's world position.
                         sprite.setPosition(slot.worldX + 7, slot.worldY, 40);
                         PlotTask task = new PlotTask();
-                        ManorScene scene = this.manor;
                         task.phase = 0;
                         task.game = GameClient.getInstance();
-                        task.scene = scene;
+                        task.scene = this.manor;
                         task.sprite = sprite;
                         this.manor.tasks.post(1, task);
                         slot.refresh();
@@ -997,11 +989,9 @@ public final class ManorCallback extends MessageHandler {
         // PlotBuilding.
         PlotSlot slot = (PlotSlot) manor.slotAt(manor.cursorX, manor.cursorY);
         if (slot != null) {
-            GameClient game = GameClient.getInstance();
             PlotBuilding plot = (PlotBuilding) slot.building;
             ActionParams params = new ActionParams();
             params.scene = this.manor;
-            ProtocolSender sender = game.net.sender;
             int plotId = plot.id;
             int cropId = budget.cId;
             GameClient client = GameClient.getInstance();
@@ -1031,14 +1021,14 @@ public final class ManorCallback extends MessageHandler {
                 // Only this shortfall also plays sound 13.
                 if (this.manor.game.player.wallet.get(3) < type.costThree) {
                     this.manor.game.sound.play(13);
-                    NameKey clickMeMatureTitle3 = Strings.get(919066);
-                    new AlertDialog2().show(clickMeMatureTitle3, 6, 1, null);
+                    NameKey text = Strings.get(919066);
+                    new AlertDialog2().show(text, 6, 1, null);
                     return passed;
                 }
             } else if (type.costZero > 0) {
                 if (this.manor.game.player.wallet.get(0) < type.costZero) {
-                    NameKey clickMeMatureTitle4 = Strings.get(919050);
-                    new AlertDialog2().show(clickMeMatureTitle4, 6, 1, null);
+                    NameKey text = Strings.get(919050);
+                    new AlertDialog2().show(text, 6, 1, null);
                     return passed;
                 }
             }

@@ -118,14 +118,14 @@ public class ManorScene extends Transitions {
 	 * be: the building standing built at the cursor (1077 makes it built), or gone.
 	 */
 	void mark() {
-		BuildingSlot s = world.selected, last = ( BuildingSlot ) marked.get( 0 );
+		BuildingSlot s = world.selected, previous = ( BuildingSlot ) marked.get( 0 );
 		List<Object> now = Arrays.asList( s , mode , cursorX , cursorY );
 		if( !now.equals( marked ) ) {
 			marked = now;
-			if( last != null ) {
-				last.building.highlighted = false;
-				last.highlight = null;
-				last.setEffect( 11 , false );
+			if( previous != null ) {
+				previous.building.highlighted = false;
+				previous.highlight = null;
+				previous.setEffect( 11 , false );
 			}
 			if( s != null ) {
 				s.building.highlighted = mode == 12 || mode == 23;
@@ -207,14 +207,14 @@ public class ManorScene extends Transitions {
 	}
 
 	private void tap( int x , int y ) {
-		BuildingSlot last = world.selected;
+		BuildingSlot previous = world.selected;
 		if( placing() ) {
 			moveTo( x , y );
 			return;
 		}
 		clearSelection();
 		BuildingSlot s = world.selected = slotAt( x , y );
-		mode = mode == 6 || mode == 23 && s != last ? 1 : mode;
+		mode = mode == 6 || mode == 23 && s != previous ? 1 : mode;
 		moveTo( s == null ? x : s.building.x , s == null ? y : s.building.y );
 	}
 
