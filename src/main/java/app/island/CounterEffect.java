@@ -9,8 +9,8 @@ import engine.core.NameKey;
 import engine.core.Node;
 
 /**
- * Shows the collector's current rate 50 units below the slot, substituted into the client
- * placeholder of the format text. The slot building must be a CollectorBuilding.
+ * Shows the collector's current rate 50 units below the slot, substituted for the client's
+ * valueToken in the format text. The slot building must be a CollectorBuilding.
  */
 public final class CounterEffect extends Effect {
     public CounterEffect() {

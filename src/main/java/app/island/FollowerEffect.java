@@ -44,19 +44,19 @@ public final class FollowerEffect extends Effect {
     @Override
     public final void render(Event event) {
         if (this.active) {
-            int worldX = this.slot.island.camera.toScreenX(this.slot.worldX);
-            int worldY = this.slot.island.camera.toScreenY(this.slot.worldY);
+            int screenX = this.slot.island.camera.toScreenX(this.slot.worldX);
+            int screenY = this.slot.island.camera.toScreenY(this.slot.worldY);
             // The short cast wraps screen positions outside the short range.
-            this.panel.x = (short)(worldX - (this.panel.width / 2));
-            this.panel.y = (short)(worldY - (this.panel.height / 2));
+            this.panel.x = (short)(screenX - (this.panel.width / 2));
+            this.panel.y = (short)(screenY - (this.panel.height / 2));
             this.panel.paint(event);
             // Maps tick 0 to 100 onto the bar width; tick 50 with a width of 80 gives 40.
-            int oscillation = MathUtil.tween(this.slot.tick, 0, 0,
+            int barWidth = MathUtil.tween(this.slot.tick, 0, 0,
                     100, this.iconBounds.width);
             event.save();
             int followX = this.panel.x + this.iconBounds.x;
             int followY = this.panel.y + this.iconBounds.y;
-            event.clip(followX, followY, oscillation,
+            event.clip(followX, followY, barWidth,
                     this.iconBounds.height);
             // Stretch the 2x2 center of the icon over the clipped bar.
             int iconX = ((this.icon.getWidth() - 2) / 2);
@@ -74,15 +74,15 @@ public final class FollowerEffect extends Effect {
         if (this.active) {
             // The test box sits at the origin with the node's size, so node.x and node.y play no
             // part. A visible panel overlapping it reports no collision.
-            Node island = new Node();
-            island.x = 0;
-            island.y = 0;
-            island.width = node.width;
-            island.height = node.height;
+            Node box = new Node();
+            box.x = 0;
+            box.y = 0;
+            box.width = node.width;
+            box.height = node.height;
             Panel shown = this.panel;
-            if (shown.visible && shown.x < island.x + island.width && shown.x + shown.width > island.x
-                    && shown.y < island.y + island.height) {
-                if (shown.height + shown.y > island.y) {
+            if (shown.visible && shown.x < box.x + box.width && shown.x + shown.width > box.x
+                    && shown.y < box.y + box.height) {
+                if (shown.height + shown.y > box.y) {
                     free = false;
                 }
             }

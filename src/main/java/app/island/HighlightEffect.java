@@ -47,12 +47,12 @@ public final class HighlightEffect extends Effect {
             return;
         }
 
-        int previousAlpha = this.slot.highlight.color;
+        int previousColor = this.slot.highlight.color;
 
         // A fadeColor of -1 leaves the tint as is. Otherwise the blended tint is drawn, and the
         // tint is restored after drawing.
         if (this.slot.island.camera.fadeColor != -1) {
-            this.slot.highlight.color = Event.blend(previousAlpha,
+            this.slot.highlight.color = Event.blend(previousColor,
                     this.slot.island.camera.fadeColor);
         }
 
@@ -62,7 +62,7 @@ public final class HighlightEffect extends Effect {
         this.slot.highlight.draw(event, this.slot.island.camera.scrollX, this.slot.island.camera.scrollY,
                                viewX, viewY, this.slot.island.camera.scaleX,
                                this.slot.island.camera.scaleY);
-        this.slot.highlight.color = previousAlpha;
+        this.slot.highlight.color = previousColor;
 
     }
 }

@@ -21,22 +21,22 @@ public final class LabelEffect extends Effect {
         this.active = false;
     }
 
-    // Tests whether building A at (axe, aye) touches building B at (bxe, bye) widened by the layout margin.
-    private static boolean overlaps(Building buildingA, int axe, int aye, Building buildingB,
-                                    int bxe, int bye) {
+    // Tests whether building A at (ax, ay) touches building B at (bx, by) widened by the layout margin.
+    private static boolean overlaps(Building buildingA, int ax, int ay, Building buildingB,
+                                    int bx, int by) {
         int levelA = buildingA.getLevel();
         int levelB = buildingB.getLevel();
         Size sizeA = buildingA.getSize(levelA);
         Size sizeB = buildingB.getSize(levelB);
         Node boundsA = new Node();
-        boundsA.x = axe;
-        boundsA.y = aye;
+        boundsA.x = ax;
+        boundsA.y = ay;
         boundsA.width = sizeA.width;
         boundsA.height = sizeA.height;
         GameClient client = GameClient.getInstance();
         Node boundsB = new Node();
-        boundsB.x = bxe - client.layout.margin;
-        boundsB.y = bye - client.layout.margin;
+        boundsB.x = bx - client.layout.margin;
+        boundsB.y = by - client.layout.margin;
         boundsB.width = sizeB.width + (client.layout.margin << 1);
         boundsB.height = sizeB.height + (client.layout.margin << 1);
         return Geometry.intersects(boundsA.x, boundsA.y, boundsA.width, boundsA.height,
@@ -98,18 +98,18 @@ public final class LabelEffect extends Effect {
         // The label stays active for the next render only when something is selected, the island
         // mode is 6 or 12, and this building overlaps either test. In every other case it turns
         // off after this draw.
-        BuildingSlot overlay = this.slot.island.world.selected;
+        BuildingSlot selected = this.slot.island.world.selected;
 
-        if (overlay != null) {
+        if (selected != null) {
             Building buildingA = this.slot.building;
-            Building buildingB = overlay.building;
-            int axeA = buildingA.x;
-            int ayeA = buildingA.y;
+            Building buildingB = selected.building;
+            int ax = buildingA.x;
+            int ay = buildingA.y;
             // First test: this building's tile against the drag position.
-            int axeB = this.slot.island.cursorX;
-            int ayeB = this.slot.island.cursorY;
+            int bx = this.slot.island.cursorX;
+            int by = this.slot.island.cursorY;
 
-            if (overlaps(buildingA, axeA, ayeA, buildingB, axeB, ayeB)) {
+            if (overlaps(buildingA, ax, ay, buildingB, bx, by)) {
                 if (this.slot.island.mode != 6 && this.slot.island.mode != 12) {
                     this.active = false;
                 }
@@ -117,12 +117,12 @@ public final class LabelEffect extends Effect {
                 return;
             }
 
-            // Second test reuses axeA and ayeA to hold the selected building's own tile.
-            axeA = overlay.building.x;
-            ayeA = overlay.building.y;
+            // Second test reuses ax and ay to hold the selected building's own tile.
+            ax = selected.building.x;
+            ay = selected.building.y;
 
             if (overlaps(buildingA, buildingA.x, buildingA.y,
-                                   buildingB, axeA, ayeA)) {
+                                   buildingB, ax, ay)) {
                 if (this.slot.island.mode != 6 && this.slot.island.mode != 12) {
                     this.active = false;
                 }
