@@ -52,7 +52,7 @@ public class StageLauncher extends MessageHandler {
 			scenes.add( pages.stages.get( i ) );
 		}
 		StageScene scene = new StageScene();
-		scene.background = this;
+		scene.listener = this;
 		scene.enter( scenes , 0 );
 	}
 }

@@ -83,8 +83,7 @@ public final class SelectScene extends SceneBase {
                     layout.measure();
                     // Grow the banner when the title needs more room than the label offers.
                     if (layout.height > bounds.height) {
-                        Sprite sprite = banner.sprite;
-                        sprite.height += (short) (layout.height - bounds.height);
+                        banner.sprite.height += layout.height - bounds.height;
                     }
 
                     banner.countdown = 60;
@@ -203,12 +202,11 @@ public final class SelectScene extends SceneBase {
     public final void bind() {
         if (!this.stage.completed) {
             this.view.page = 2;
-            Sprite view = this.view;
             this.progressBar = (ProgressBar) view.child(12);
             Actor icon = (Actor) view.child(9);
             icon.image = this.stage.title;
-            TextNode nameLabel = (TextNode) view.child(10);
-            nameLabel.text = game.format(this.stage.value, false, null);
+            TextNode valueLabel = (TextNode) view.child(10);
+            valueLabel.text = game.format(this.stage.value, false, null);
             TextNode groupsLabel = (TextNode) view.child(8);
             StageInfo info = this.stage;
             NameKey separator = new NameKey("|");

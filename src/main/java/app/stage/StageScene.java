@@ -39,8 +39,8 @@ public final class StageScene extends DialogHelper {
         this.timer.release();
         DialogHelper.disposeChildren(this);
         game.assets.release();
-        if (this.background != null) {
-            this.background.handle(null);
+        if (this.listener != null) {
+            this.listener.handle(null);
         }
 
         // Chain on to the next scene in the list, if there is one.
@@ -79,14 +79,14 @@ public final class StageScene extends DialogHelper {
                         star.variant = variant;
                         // Staggers the stars: star i stays hidden for i * 3 frames (0, 3, ...,
                         // 21).
-                        star.duration = i * 3 + 0;
+                        star.duration = i * 3;
                         star.endX = targetX;
                         star.endY = targetY;
                         NameKey key = new NameKey("tmeffect_bigstar");
                         GameClient client = GameClient.getInstance();
                         star.sprite = client.assets.loadSprite(key, null);
                         star.sprite.setPosition(centerX, centerY, 0);
-                        star.speed = RandomUtil.fixed(-3);
+                        star.gravity = RandomUtil.fixed(-3);
                         star.angle = RandomUtil.fixedFraction(0, 800);
                         // nextPhase starts at 0, so this first tick puts the star into its hidden
                         // waiting phase before it is ever drawn.
@@ -195,7 +195,7 @@ public final class StageScene extends DialogHelper {
     }
 
     public Sprite view;
-    public MessageHandler background;
+    public MessageHandler listener;
     public Light light;
     public Timer timer;
     public int index;

@@ -77,28 +77,23 @@ public final class StarParticle extends WidgetEvent {
             case 1:
                 // Grow while bouncing; settle once the bounce is small enough.
                 if (this.frame > 0) {
-                    Canvas canvas;
-                    canvas = this.sprite;
-                    canvas.scaleX += 400;
+                    this.sprite.scaleX += 400;
                     if (this.sprite.scaleX > 10000) {
                         this.sprite.scaleX = 10000;
                     }
 
-                    canvas = this.sprite;
-                    canvas.scaleY = canvas.scaleX;
-                    canvas = this.sprite;
-                    canvas.advance();
-                    canvas = this.sprite;
-                    // speed is added every frame, acting as gravity on velocityY.
-                    canvas.velocityY += this.speed;
+                    this.sprite.scaleY = this.sprite.scaleX;
+                    this.sprite.advance();
+                    // gravity is added to velocityY every frame.
+                    this.sprite.velocityY += this.gravity;
                     if (this.sprite.altitude <= 0) {
                         this.sprite.altitude = 0;
                         if (this.sprite.velocityY < 0) {
                             // Each ground contact keeps 3/5 of the speed, so -100 becomes 60. Once
-                            // the rebound is within four times speed, the star settles.
+                            // the rebound is within four times gravity, the star settles.
                             this.sprite.velocityY = (short)(0 - this.sprite.velocityY * 3 / 5);
                             level = MathUtil.abs(this.sprite.velocityY);
-                            if (level <= MathUtil.abs(this.speed * 4)) {
+                            if (level <= MathUtil.abs(this.gravity * 4)) {
                                 this.nextPhase = 2;
                             }
                         }
@@ -106,10 +101,8 @@ public final class StarParticle extends WidgetEvent {
                 }
                 break;
             case 2:
-                Canvas canvas = this.sprite;
-                canvas.advance();
-                canvas = this.sprite;
-                canvas.velocityY += this.speed;
+                this.sprite.advance();
+                this.sprite.velocityY += this.gravity;
                 if (this.sprite.altitude <= 0) {
                     this.sprite.altitude = 0;
                     if (this.sprite.velocityY < 0) {
@@ -158,7 +151,7 @@ public final class StarParticle extends WidgetEvent {
     public int phase;
     public int nextPhase;
     public int variant;
-    public int speed;
+    public int gravity;
     public int angle;
     public int startX;
     public int startY;
