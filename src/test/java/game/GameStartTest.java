@@ -100,7 +100,7 @@ public class GameStartTest {
 	public void hudOpensPageAndStageListWhoseStageEndsInResult() {
 		h.tap( 90 , 700 );
 		PageScreen page = top( g.overlay , PageScreen.class );
-		assertTrue( Harness.find( h.frames( 0 ) , "text" , "Hut" ).y >= page.cursor.y );
+		assertTrue( Harness.find( h.frames( 0 ) , "text" , "Hut" ).y >= page.paneArea.y );
 		h.tap( 210 , 700 );
 		assertNull( top( g.panels , StageList.class ) );
 		h.tap( 410 , 85 );

@@ -67,7 +67,7 @@ public class PageTest {
 		assertEquals( 40 + 20 , find( e , "text" , "About your island" ).x );
 		h.tap( 40 + 55 , 85 );
 		assertSame( list , p.currentPane );
-		assertSame( list , p.headerPane );
+		assertSame( list , p.listPane );
 		h.tap( 410 , 85 );
 		assertTrue( p.opacity < 255 && g.overlay.children.indexOf( p ) >= 0 );
 		h.frames( 8 );

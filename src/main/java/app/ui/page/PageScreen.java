@@ -26,10 +26,10 @@ public final class PageScreen extends DialogHelper {
   public Sprite pageBuffer;
   public MessageHandler touchTarget;
   public DialogLayer renderer;
-  public DialogHelper headerPane, footerPane, sidePane;
+  public DialogHelper listPane, infoPane, menuPane;
   public Transitions currentPane = (Transitions) PageScreen.placeholder;
-  public Node cursor;
-  public int contentHeight;
+  public Node paneArea;
+  public int stripWidth;
   public int focusIndex;
   public Timer paintState = game.newResources();
 
@@ -60,9 +60,9 @@ public final class PageScreen extends DialogHelper {
   public final void dispose() {
     // Every pane is disposed, including ones created earlier but not shown now.
     game.input.reset();
-    if (headerPane != null) headerPane.dispose();
-    if (footerPane != null) footerPane.dispose();
-    if (sidePane != null) sidePane.dispose();
+    if (listPane != null) listPane.dispose();
+    if (infoPane != null) infoPane.dispose();
+    if (menuPane != null) menuPane.dispose();
     paintState.release();
     if (touchTarget != null) touchTarget.setListener(null);
     DialogHelper.disposeChildren(this);
@@ -109,16 +109,16 @@ public final class PageScreen extends DialogHelper {
 
     // Shrink the tab strip to its area
     Node slot = pageBuffer.childBounds(48);
-    // contentHeight holds the tab strip's measured width from build(). Here it is only ever
+    // stripWidth holds the tab strip's measured width from build(). Here it is only ever
     // narrowed to the slot, never widened back.
-    if (slot.width < contentHeight) renderer.width = slot.width;
+    if (slot.width < stripWidth) renderer.width = slot.width;
 
     // Fit the shown pane into its area
     if (!Transitions.hasActiveEffects(this) && currentPane != null) {
-      // Node 46 is looked up again each frame for its size. The position still comes from cursor,
+      // Node 46 is looked up again each frame for its size. The position still comes from paneArea,
       // taken in build().
       Node area = pageBuffer.childBounds(46);
-      Transitions.setBounds(currentPane, cursor.x, cursor.y, area.width, area.height);
+      Transitions.setBounds(currentPane, paneArea.x, paneArea.y, area.width, area.height);
     }
 
     DialogHelper.commitChildren(this);
@@ -135,7 +135,7 @@ public final class PageScreen extends DialogHelper {
   }
 
   public final void build() {
-    // Node lookups need the tree created and laid out first, so cursor and slot come after
+    // Node lookups need the tree created and laid out first, so paneArea and slot come after
     // layout().
     focusIndex = 0;
     touchTarget = null;
@@ -143,7 +143,7 @@ public final class PageScreen extends DialogHelper {
     pageBuffer = paintState.createSprite(171);
     pageBuffer.page = 3;
     pageBuffer.setBounds(0, 0, width, height);
-    cursor = pageBuffer.childBounds(46);
+    paneArea = pageBuffer.childBounds(46);
 
     Node slot = pageBuffer.childBounds(48);
     ManorScene listener = new ManorScene();
@@ -169,7 +169,7 @@ public final class PageScreen extends DialogHelper {
     renderer.measure();
     // Read right after measure() and before height is overwritten, so this keeps the natural width
     // of the tab strip.
-    contentHeight = renderer.width;
+    stripWidth = renderer.width;
     renderer.height = slot.height;
     renderer.offset = 0;
     renderer.currentIndex = 0;
@@ -190,23 +190,23 @@ public final class PageScreen extends DialogHelper {
     NameKey name = (NameKey) renderer.items.get(renderer.currentIndex);
     // Tabs are told apart by their title text, so these keys must match those added in build().
     if (name.matches(Strings.get(1138546))) {
-      if (replacePane(headerPane)) {
-        if (headerPane == null)
-          headerPane = new app.ui.page.list.ListScreen();
-        currentPane = headerPane;
+      if (replacePane(listPane)) {
+        if (listPane == null)
+          listPane = new app.ui.page.list.ListScreen();
+        currentPane = listPane;
         DialogHelper.addChild(this, currentPane, null);
       }
     } else if (name.matches(Strings.get(1138548))) {
-      if (replacePane(footerPane)) {
-        if (footerPane == null)
-          footerPane = new app.ui.screen.page.info.InfoScreen();
-        currentPane = footerPane;
+      if (replacePane(infoPane)) {
+        if (infoPane == null)
+          infoPane = new app.ui.screen.page.info.InfoScreen();
+        currentPane = infoPane;
         DialogHelper.addChild(this, currentPane, null);
       }
-    } else if (name.matches(Strings.get(1138549)) && replacePane(sidePane)) {
-      if (sidePane == null)
-        sidePane = new app.ui.screen.page.menu.MenuScreen();
-      currentPane = sidePane;
+    } else if (name.matches(Strings.get(1138549)) && replacePane(menuPane)) {
+      if (menuPane == null)
+        menuPane = new app.ui.screen.page.menu.MenuScreen();
+      currentPane = menuPane;
       DialogHelper.addChild(this, currentPane, null);
     }
     // Runs even when no title matched. In that case the shown pane stays as it was.

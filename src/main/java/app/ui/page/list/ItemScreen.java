@@ -33,7 +33,7 @@ public final class ItemScreen extends SceneBase {
 
   @Override
   public final void dispose() {
-    // Copies made by duplicate() have no drawState of their own, hence the null check.
+    // Copies made by copy() have no drawState of their own, hence the null check.
     if (drawState != null) drawState.release();
     DialogHelper.disposeChildren(this);
   }

@@ -143,7 +143,7 @@ public final class ListScreen extends DialogHelper {
         int count = entriesSource.entries.size();
         // Takes indices 0, 3, 6, …, e.g. 7 entries give 0, 3 and 6.
         for (int i = 0; i < count; i += 3) {
-          items.add((ActionParams) entriesSource.entries.get(i));
+          items.add(entriesSource.entries.get(i));
         }
         RowScreen row = new RowScreen();
         row.drawState = row.game.newResources();
