@@ -176,8 +176,7 @@ public final class GameRenderer extends BaseRenderer {
 
                 // Draws only when the game loop reports a frame; gameState still renders either
                 // way.
-                boolean r = GameLoop.hasFrame();
-                if( r ) {
+                if( GameLoop.hasFrame() ) {
                     if( GlCapabilities.isLimited() ) {
                         GameLoop.drawLimited( event );
                     } else {

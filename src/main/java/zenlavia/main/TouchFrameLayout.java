@@ -46,7 +46,7 @@ public final class TouchFrameLayout extends FrameLayout {
 				mpts.add( new TouchPoint( pid , mapped_px , mapped_py ) );
 			}
 			/* pointer down/up actions fold onto down/up */
-			switch( ( event.getAction() & 255 ) % 5 ) {
+			switch( ( event.getAction() & MotionEvent.ACTION_MASK ) % 5 ) {
 				case MotionEvent.ACTION_DOWN:
 					EventPump.touchDown( mpts );
 					break;
