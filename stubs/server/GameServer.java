@@ -108,12 +108,12 @@ public final class GameServer {
 		JSONObject out = new JSONObject();
 		int now = ( int ) ( System.currentTimeMillis() / 1000 );
 		for( int i = 0; i < buildings.length(); i++ ) {
-			JSONObject w = buildings.getJSONObject( i );
-			if( w.has( "finish" ) && w.getInt( "finish" ) <= now ) {
-				w.put( "state" , 0 ).remove( "finish" );
-				w.remove( "remainingtime" );
-			} else if( w.has( "finish" ) ) {
-				w.put( "remainingtime" , w.getInt( "finish" ) - now );
+			JSONObject record = buildings.getJSONObject( i );
+			if( record.has( "finish" ) && record.getInt( "finish" ) <= now ) {
+				record.put( "state" , 0 ).remove( "finish" );
+				record.remove( "remainingtime" );
+			} else if( record.has( "finish" ) ) {
+				record.put( "remainingtime" , record.getInt( "finish" ) - now );
 			}
 		}
 		JSONObject b = find( data.optInt( type == 1113 ? "mybId" : "id" ) );

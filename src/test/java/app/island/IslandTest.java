@@ -44,12 +44,12 @@ public class IslandTest {
 		return null;
 	}
 
-	static Node rect( int x , int y , int w , int hh ) {
+	static Node rect( int x , int y , int width , int height ) {
 		Node n = new Node();
 		n.x = x;
 		n.y = y;
-		n.width = w;
-		n.height = hh;
+		n.width = width;
+		n.height = height;
 		return n;
 	}
 
